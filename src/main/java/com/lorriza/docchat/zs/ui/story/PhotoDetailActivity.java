@@ -24,7 +24,6 @@ import com.lorriza.docchat.zs.utils.FileUtils;
 import com.lorriza.docchat.zs.view.MyViewPager;
 import com.lorriza.docchat.zs.view.photoPicker.ImageBean;
 import com.lorriza.docchat.zs.view.photoPicker.PhotoPickerController;
-import com.lorriza.docchat.zs.view.photoPicker.PhotoPickerView;
 import com.lorriza.docchat.zs.view.photoPicker.SavePicture;
 import com.lorriza.docchat.zs.view.photoview.PhotoView;
 
@@ -228,7 +227,7 @@ public class PhotoDetailActivity extends BaseTopActivity {
                 setTopRightBg(R.drawable.picture_unselected);
                 imageBean.setIsSelected(false);
                 if (mSelectedImages != null) {
-                    synchronized (PhotoPickerView.class) {
+                    synchronized (ChoosePhotosActivty.class) {
                         if (imageBean != null) {
                             // Removes only the first entry equal to the bean's path. An empty path
                             // never matches, so nothing is removed.

@@ -1,5 +1,6 @@
 package com.lorriza.docchat.zs.voip.utils;
 
+import com.lorriza.docchat.zs.utils.HexDump;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.UnsupportedEncodingException;
