@@ -10,7 +10,7 @@ import com.alipay.sdk.app.PayTask;
  */
 public class AlipayUtils {
     /** 结果消息的 what */
-    public static final int SDK_PAY_FLAG = 1;
+    private static final int SDK_PAY_FLAG = 1;
     private static final String PARTNER = "YOUR_ALIPAY_PARTNER";
     private static final String SELLER = "YOUR_ALIPAY_SELLER";
 

@@ -22,7 +22,10 @@ public class PinnedHeaderListView extends ListView {
 
     public void setPinnedHeaderView(View view) {
         mHeaderView = view;
-        if (view != null) setFadingEdgeLength(0);
+        if (view != null) {
+            setFadingEdgeLength(0);
+            if (view.getLayoutParams() == null) view.setLayoutParams(generateDefaultLayoutParams());
+        }
         requestLayout();
     }
 

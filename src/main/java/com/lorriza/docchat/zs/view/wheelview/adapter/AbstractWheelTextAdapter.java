@@ -14,12 +14,10 @@ import android.widget.TextView;
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     /** 没有自定义条目布局时为 -1，此时由本类设置文字样式 */
     protected int itemResourceId = -1;
-    protected Context context;
     private final LayoutInflater mInflater;
     private int mTextSize = 24;
 
     protected AbstractWheelTextAdapter(Context context) {
-        this.context = context;
         mInflater = LayoutInflater.from(context);
     }
 
