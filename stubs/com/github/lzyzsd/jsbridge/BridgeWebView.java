@@ -23,7 +23,7 @@ public class BridgeWebView extends WebView {
     private static final String BRIDGE_JS = "(function(){if(window.WebViewJavascriptBridge)return;"
             + "var n=window.WebViewJavascriptBridgeNative,h={},c={},i=0,d;"
             + "var b=window.WebViewJavascriptBridge={init:function(f){d=f},registerHandler:function(k,f){h[k]=f},"
-            + "callHandler:function(k,v,f){var id='';if(f){id='js_cb_'+(++i);c[id]=f}n.send(k==null?null:k,v==null?null:''+v,id)},"
+            + "callHandler:function(k,v,f){var id='';if(f){id='js_cb_'+(++i);c[id]=f}n.send(k==null?null:k,v==null?null:typeof v=='string'?v:JSON.stringify(v),id)},"
             + "send:function(v,f){b.callHandler(null,v,f)},"
             + "_answer:function(id,v){var f=c[id];delete c[id];if(f)f(v)},"
             + "_call:function(k,v,id){var f=h[k]||d;if(f)f(v,function(r){if(id)n.answer(id,r==null?null:''+r)})}};"

@@ -108,12 +108,13 @@ final class AccountRoutes {
             return null;
         });
         m.put("GET /users/part", r -> {
-            r.me();
+            // 每个号码一条：用户给 _id 和热线号，还没用的号码给一条短信邀请
+            String dcn = J.s(r.me(), "docChatNum");
             JsonArray a = new JsonArray();
             for (String p : r.s("phoneNum").split(",")) {
                 JsonObject u = st.byPhone(p.trim());
-                if (u != null) a.add(J.o("id", J.s(u, "id"), "docChatNum", J.s(u, "docChatNum"), "phoneNum", p.trim(),
-                        "sms", "我在用热线医生，热线号" + J.s(u, "docChatNum") + "，下载：" + st.base + "/page/download?docChatNum=" + J.s(u, "docChatNum")));
+                a.add(u != null ? J.o("_id", J.s(u, "id"), "docChatNum", J.s(u, "docChatNum"), "phoneNum", p.trim())
+                        : J.o("phoneNum", p.trim(), "sms", "邀请你一起用热线医生打电话，下载：" + st.base + "/page/download?docChatNum=" + dcn));
             }
             return a;
         });
@@ -136,6 +137,11 @@ final class AccountRoutes {
         });
         m.put("GET /banner", r -> J.o("ts", st.now(), "data", J.arr(List.of(J.o("title", "找医生，打热线",
                 "img_url", "", "link", st.base + "/page/doctors", "ts_interval", 24 * 3600 * 1000L)))));
+        m.put("GET /app/version", r -> {
+            JsonObject v = st.version.deepCopy();
+            v.addProperty("url", st.base + "/files/docchat-" + J.l(v, "versionCode") + ".apk");
+            return v;
+        });
         m.put("GET /advertise", r -> J.o("contact", J.o("title", "热线医生推荐", "backgroundImg", "",
                 "link", st.base + "/page/doctors?from=ad", "h5Title", "热线医生")));
         m.put("GET /voip/token", r -> J.o("zsAccid", J.s(r.me(), "zsAccid"), "zsCallToken", J.s(r.me, "zsCallToken")));
@@ -154,18 +160,18 @@ final class AccountRoutes {
         m.put("GET /doctor/home", r -> {
             JsonObject v = st.pub(st.user(r.s("userId")), viewer(r));
             v.add("audioList", MediaRoutes.audioList(st, r.s("userId"), 0));
+            // 主页按 doctorRef 排版：不是医生的用户也带一个空的
+            if (!v.has("doctorRef")) v.add("doctorRef", new JsonObject());
             return v;
         });
         m.put("GET /doctor/audios", r -> MediaRoutes.audioList(st, r.s("userId"), r.l("lastAudioCreatedAt")));
         m.put("GET /doctor/relevant", r -> {
-            JsonObject u = st.user(r.s("userId"));
-            List<JsonObject> others = backups(st, J.s(u, "id"));
-            JsonArray users = new JsonArray();
-            for (JsonObject o : others.subList(0, Math.min(3, others.size()))) users.add(st.pub(o, viewer(r)));
-            JsonObject more = J.o("title", "备用医生", "url", st.base + "/doctors/backup?userId=" + J.s(u, "id"),
-                    "hint", "", "hintLink", st.base + "/page/to-be-doctor");
-            J.flag(more, "broker", false);
-            return J.arr(List.of(J.o("title", "相关医生", "users", users, "more", more)));
+            // 只有备用医生列表的入口；hintLink 带查询串，app 会再接 &userId=..&token=..
+            String id = J.s(st.user(r.s("userId")), "id");
+            JsonObject more = J.o("title", "备用医生", "url", st.base + "/doctors/backup?userId=" + id,
+                    "hint", "想出现在这里？", "hintLink", st.base + "/page/to-be-doctor?from=backup");
+            J.flag(more, "broker", r.me != null && !J.s(r.me, "docChatNum").isEmpty());
+            return J.arr(List.of(J.o("more", more)));
         });
         m.put("GET /doctors/backup", r -> {
             List<JsonObject> l = backups(st, r.s("userId"));

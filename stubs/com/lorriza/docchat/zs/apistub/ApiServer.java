@@ -63,15 +63,21 @@ public final class ApiServer {
             }
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             st = new Store(base, storeDir());
-            routes.clear();
-            AccountRoutes.add(routes, st);
-            CallRoutes.add(routes, st);
-            MediaRoutes.add(routes, st);
+            reset();
             server.createContext("/", ApiServer::handle);
             server.start();
             System.setProperty("docchat.api", base);
         }
         return st.base;
+    }
+
+    /** Forgets everything stored since the start: back to the seed data, on the same address (test hook). */
+    public static synchronized void reset() {
+        st = new Store(st.base, storeDir());
+        routes.clear();
+        AccountRoutes.add(routes, st);
+        CallRoutes.add(routes, st);
+        MediaRoutes.add(routes, st);
     }
 
     public static synchronized void stop() {
@@ -91,10 +97,53 @@ public final class ApiServer {
         return st == null ? null : st.phones.get(phone);
     }
 
+    /** What the stand-in stores for the user with this phone number, a copy (test hook); null if none. */
+    public static synchronized JsonObject user(String phone) {
+        String id = userId(phone);
+        return id == null ? null : st.users.get(id).deepCopy();
+    }
+
+    /** The feedback texts the user with this phone number sent, oldest first (test hook). */
+    public static synchronized List<String> feedbacks(String phone) {
+        List<String> l = new ArrayList<>();
+        for (JsonObject f : st.feedbacks) if (J.s(f, "userId").equals(userId(phone))) l.add(J.s(f, "content"));
+        return l;
+    }
+
+    /** The push id bound (POST /push/bind) for the user with this phone number, or null. */
+    public static synchronized String pushId(String phone) {
+        JsonObject b = st.push.get(userId(phone));
+        return b == null ? null : J.s(b, "pushId");
+    }
+
+    /** Publishes a new release as the current version (at start the app's own: 30, "4.0.0"). */
+    public static synchronized void release(int versionCode, String versionName, boolean force) {
+        st.version = J.o("versionCode", versionCode, "versionName", versionName, "desc", "修复已知问题", "force", force);
+    }
+
     /** The wallet balance of the user with this phone number (0 if none). */
     public static synchronized float balance(String phone) {
         String id = userId(phone);
         return id == null ? 0 : J.f(st.wallet(id), "amount");
+    }
+
+    /**
+     * For tests only, acting as the payment service: the user's latest unpaid recharge is paid and the
+     * wallet gets the amount of its tier (the app's payments themselves never succeed). False if none.
+     */
+    public static synchronized boolean rechargePaid(String phone) {
+        String id = userId(phone);
+        for (int i = st.trx.size() - 1; i >= 0; i--) {
+            JsonObject t = st.trx.get(i);
+            if (J.s(t, "userId").equals(id) && "recharge".equals(J.s(t, "type")) && "P0Waiting".equals(J.s(t, "payStatus"))) {
+                float got = J.f(t, "amount");
+                for (int[] r : Store.RECHARGES) if (r[0] == got) got = r[1];
+                t.addProperty("payStatus", "P1Done");
+                st.wallet(id).addProperty("amount", J.f(st.wallet(id), "amount") + got);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Where uploads are kept: system property docchat.store, default java.io.tmpdir/docchat-store. */

@@ -116,7 +116,7 @@ final class CallRoutes {
         m.put("GET /call-records/audios", r -> {
             String me = r.meId();
             JsonArray a = new JsonArray();
-            for (JsonObject o : Store.page(st.orders, o -> isParty(o, me) && !J.s(o, "url").isEmpty(), r.l("lastOrderCreatedAt"), 50))
+            for (JsonObject o : Store.page(st.orders, o -> isParty(o, me) && !J.s(o, "url").isEmpty() && J.s(o, "isListened").isEmpty(), r.l("lastOrderCreatedAt"), 50))
                 a.add(callView(st, o, me));
             return a;
         });
@@ -147,7 +147,8 @@ final class CallRoutes {
         });
         m.put("POST /call-records/play", r -> {
             JsonObject o = myOrder(st, r, r.s("audioId"));
-            if (J.s(o, "calleeId").equals(r.meId())) o.addProperty("isListened", "yes");
+            // 听后即焚：记下先听的一方（主叫自己听掉也算）
+            if (J.s(o, "isListened").isEmpty()) o.addProperty("isListened", r.meId());
             return null;
         });
         m.put("GET /call-records/count", r -> {
@@ -205,7 +206,8 @@ final class CallRoutes {
             return null;
         });
         m.put("GET /doctor/comments", r -> {
-            String doc = J.s(st.user(r.s("doctorId")), "id");
+            String d = r.s("doctorId"); // 医生主页传的是 doctorRef.doctorId（"d" + 用户 id）
+            String doc = J.s(st.user(d.startsWith("d") ? d.substring(1) : d), "id");
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject o : st.orders)
                 if (J.s(o, "calleeId").equals(doc) && o.has("evaluation")) l.add(o);
@@ -239,7 +241,13 @@ final class CallRoutes {
         m.put("GET /wallet/orders", r -> {
             String me = r.meId();
             List<JsonObject> l = Store.page(st.trx, t -> J.s(t, "userId").equals(me), r.l("bookmark"), 20);
-            return J.o("items", J.arr(l), "bookmark", l.isEmpty() ? 0 : J.l(l.get(l.size() - 1), "createdAt"));
+            JsonArray a = new JsonArray();
+            for (JsonObject t : l) { // Order 的记录 id 读作 _id
+                JsonObject x = t.deepCopy();
+                x.addProperty("_id", J.s(t, "id"));
+                a.add(x);
+            }
+            return J.o("items", a, "bookmark", l.isEmpty() ? 0 : J.l(l.get(l.size() - 1), "createdAt"));
         });
         m.put("GET /coupons", r -> {
             String me = r.meId();
@@ -258,7 +266,7 @@ final class CallRoutes {
         m.put("GET /wallet/recharge-list", r -> {
             JsonArray a = new JsonArray();
             for (int[] t : Store.RECHARGES)
-                a.add(J.o("pricePay", (float) t[0], "priceAct", (float) t[1], "priceDis", (float) (t[1] - t[0]),
+                a.add(J.o("price_pay", (float) t[0], "price_act", (float) t[1], "price_dis", (float) (t[1] - t[0]),
                         "desc", t[1] > t[0] ? "充" + t[0] + "送" + (t[1] - t[0]) : "充" + t[0] + "元"));
             return a;
         });
@@ -384,7 +392,7 @@ final class CallRoutes {
                 if ("connected".equals(J.s(o, "callStatus")) && isParty(o, cid) && !isParty(o, mid))
                     throw fail(1302, "对方正在通话中，请稍后再拨");
         } else if (st.freeMinutes.getOrDefault(mid, 0) <= 0) {
-            throw fail(1820, st.base + "/page/free-phone");
+            throw fail(1820, st.base + "/page/free-phone?from=call"); // 购买页在后面接 "&phoneNum=..."
         }
         for (JsonObject o : st.orders) if (isParty(o, mid)) finish(st, o); // 新呼叫前，自己未结束的通话都已结束
         JsonObject price = st.priceOf(callee);
@@ -439,6 +447,7 @@ final class CallRoutes {
         v.remove("connectedAt");
         String other = other(o, me);
         JsonObject u = st.users.get(other), n = st.notes.get(key(me, other));
+        v.addProperty("_id", J.s(o, "orderId")); // CallBean 的 orderId 读作 _id
         v.addProperty("otherId", u == null ? "" : other);
         v.addProperty("otherPhoneNum", u == null ? other : J.s(st.pub(u, me), "phoneNum"));
         v.addProperty("otherNoteName", J.s(n, "noteName"));

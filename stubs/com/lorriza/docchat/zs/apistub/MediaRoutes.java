@@ -95,7 +95,8 @@ final class MediaRoutes {
                     "createdAt", st.now(), "supporters", new JsonArray(), "opposers", new JsonArray(), "burst", false);
             st.comments.add(c);
             if (!J.s(a, "userId").equals(me)) {
-                JsonObject x = st.message(J.s(a, "userId"), "moment", "audioComment", me, st.name(me) + "回复了你的录音", r.s("content"));
+                // 回复、喵的通知在系统通知里（MessageNotifyAdapter 按 audioComment 显示录音、按 oppose 打开冒泡详情）
+                JsonObject x = st.message(J.s(a, "userId"), "sys", "audioComment", me, st.name(me) + "回复了你的录音", r.s("content"));
                 x.add("audioRef", st.audioRef(a));
                 x.addProperty("audioCommentId", J.s(c, "id"));
                 x.addProperty("linkType", "audioComment");
@@ -131,7 +132,10 @@ final class MediaRoutes {
             boolean on = toggle(op, me), burst = J.b(c, "burst") || op.size() >= BURST;
             c.addProperty("burst", burst);
             if (on && !J.s(c, "userId").equals(me)) {
-                JsonObject x = st.message(J.s(c, "userId"), "moment", "audioComment", me, st.name(me) + "喵了你的回复", J.s(c, "content"));
+                JsonObject x = st.message(J.s(c, "userId"), "sys", "audioComment", me, st.name(me) + "喵了你的回复", J.s(c, "content"));
+                JsonObject a = Store.find(st.audios, "audioId", J.s(c, "audioId"));
+                if (a != null) x.add("audioRef", st.audioRef(a));
+                x.addProperty("linkType", "audioComment");
                 x.addProperty("subLinkType", "oppose");
                 x.addProperty("audioCommentId", J.s(c, "id"));
             }
@@ -221,7 +225,8 @@ final class MediaRoutes {
 
         // ---------- 故事 / 音乐 ----------
         m.put("POST /stories/publish", r -> {
-            if (!r.has("title") || !r.has("soundStory")) throw fail(1560, "请填写标题并录制故事");
+            // 标题和讲述录音都可以没有（没录音时每张图放 2 秒），封面必须有
+            if (!r.has("coverImg")) throw fail(1560, "请先选择照片");
             JsonObject s = J.o("storyId", st.id("s"), "userId", r.meId(), "title", r.s("title"), "coverImg", r.s("coverImg"),
                     "coverRatio", r.f("coverRatio"), "coverSize", r.b.get("coverSize"), "images", J.arr(r.list("images")),
                     "imagesSize", r.b.get("imagesSize"), "startTime", r.b.get("startTime"), "soundStory", r.s("soundStory"),

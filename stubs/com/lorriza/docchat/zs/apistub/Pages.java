@@ -42,8 +42,9 @@ final class Pages {
                             "chargeLevel", "L0", "callPrice", Store.price("L0"), "message2Customer", "");
                     J.flag(ref, "online", true);
                     me.add("doctorRef", ref);
+                    me.addProperty("docChatNum", st.newDcn());
                     st.message(uid, "sys", "doctor", null, "认证成功", "你已成为认证医生");
-                    b.append("<p>提交成功，你已成为认证医生。</p>");
+                    b.append("<p>提交成功，你已成为认证医生。</p>").append(bridge("becomeBroker", null, null)).append(bridge("finishActivity", null, "完成"));
                 } else if (ref != null) b.append("<p>你已是认证医生：").append(esc(J.s(ref, "hospital"))).append(" ")
                         .append(esc(J.s(ref, "department"))).append(" ").append(esc(J.s(ref, "position"))).append("</p>");
                 else {
@@ -59,7 +60,7 @@ final class Pages {
                 else {
                     if (q.containsKey("save") && !q.getOrDefault("occupation", "").isEmpty()) {
                         ref.addProperty("occupation", q.get("occupation"));
-                        b.append("<p>已保存</p>");
+                        b.append("<p>已保存</p>").append(bridge("finishActivity", null, null));
                     }
                     b.append("<form method=get action=\"/page/job\">").append(hidden).append("<input type=hidden name=save value=1>")
                             .append("<p>职业 <input name=occupation value=\"").append(esc(J.s(ref, "occupation")))
@@ -76,7 +77,7 @@ final class Pages {
                             if (init < 0 || per < 0) throw new NumberFormatException();
                             ref.add("callPrice", Store.price(init, per));
                             ref.addProperty("chargeLevel", "custom");
-                            b.append("<p>已保存</p>");
+                            b.append("<p>已保存</p>").append(bridge("finishActivity", null, null));
                         } catch (RuntimeException e) {
                             b.append("<p>价格有误</p>");
                         }
@@ -110,8 +111,8 @@ final class Pages {
             case "download":
                 title = "热线名片";
                 JsonObject u = null;
-                for (JsonObject x : st.users.values()) if (J.s(x, "docChatNum").equals(q.get("docChatNum"))) u = x;
-                if (u == null) b.append("<p>该热线号不存在</p>");
+                for (JsonObject x : st.users.values()) if (!J.s(x, "docChatNum").isEmpty() && J.s(x, "docChatNum").equals(q.get("docChatNum"))) u = x;
+                if (u == null) b.append(!q.getOrDefault("docChatNum", "").isEmpty() ? "<p>该热线号不存在</p>" : "<p>下载热线医生 App，拨打热线号即可通话。</p>");
                 else {
                     JsonObject r = u.getAsJsonObject("doctorRef");
                     b.append("<h3>").append(esc(J.s(u, "name"))).append("</h3><p>热线号 ").append(esc(J.s(u, "docChatNum"))).append("</p>");
@@ -171,14 +172,22 @@ final class Pages {
                     b.append("<p><a href=\"/page/download?docChatNum=").append(esc(J.s(d, "docChatNum"))).append("\">")
                             .append(esc(J.s(d, "name"))).append("</a> ").append(esc(J.s(r, "hospital"))).append(" ")
                             .append(esc(J.s(r, "department"))).append(" 热线号 ").append(esc(J.s(d, "docChatNum")))
-                            .append(J.b(r, "online") ? " 在线" : " 离线").append("</p>");
+                            .append(J.b(r, "online") ? " 在线" + bridge("callNow", J.o("docChatNum", J.s(d, "docChatNum")).toString(), "拨打") : " 离线").append("</p>");
                 }
+                b.append(bridge("goToRecord", null, "录一段我的声音"));
                 break;
             default:
                 title = "页面不存在";
         }
         return "<!DOCTYPE html><html><head><meta charset=utf-8><meta name=viewport content=\"width=device-width\"><title>"
                 + esc(title) + "</title></head><body><h2>" + esc(title) + "</h2>" + b + "</body></html>";
+    }
+
+    /** 调 App 的 JsBridge 处理器 handler（data 为 JSON 或 null）：label 为 null 时页面一就绪就调，否则是个按钮 */
+    private static String bridge(String handler, String data, String label) {
+        String call = "WebViewJavascriptBridge.callHandler(\"" + handler + "\"" + (data == null ? "" : "," + data) + ")";
+        return label == null ? "<script>document.addEventListener('WebViewJavascriptBridgeReady',function(){" + call + "})</script>"
+                : "<button onclick='" + esc(call) + "'>" + esc(label) + "</button>";
     }
 
     private static String time(JsonObject o) {

@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.lorriza.docchat.zs.apistub.ApiServer.Fail;
 import com.lorriza.docchat.zs.apistub.ApiServer.J;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -61,6 +63,8 @@ final class Store {
     /** 充值档位: 实付, 到账 */
     static final int[][] RECHARGES = {{10, 10}, {50, 52}, {100, 105}};
     static final String[] TAGS = {"专业", "耐心", "回复及时", "讲解清楚", "态度好"};
+    /** 当前发布的版本，开始时就是应用本身的版本（清单里的 30 / 4.0.0） */
+    JsonObject version = J.o("versionCode", 30, "versionName", "4.0.0", "desc", "", "force", false);
     static final String[][] MUSICS = {{"m1", "安静", "music-quiet.wav"}, {"m2", "清晨", "music-morning.wav"}};
 
     Store(String base, File dir) {
@@ -112,7 +116,7 @@ final class Store {
 
     JsonObject newUser(String phone, String dcn) {
         String id = id("u");
-        JsonObject u = J.o("id", id, "phoneNum", phone, "docChatNum", dcn == null ? String.valueOf(++dcnSeq) : dcn,
+        JsonObject u = J.o("id", id, "phoneNum", phone, "docChatNum", dcn == null ? "" : dcn,
                 "name", "", "sex", "", "avatar", "", "profile", "", "backgroundImg", "", "mainPageTitle", "",
                 "channelCode", "", "currentMoment", "", "zsAccid", "zs" + id, "zsCallToken", UUID.randomUUID().toString(),
                 "createdAt", now());
@@ -123,6 +127,11 @@ final class Store {
         return u;
     }
 
+    /** 热线号只发给认证医生，客户没有 */
+    String newDcn() {
+        return String.valueOf(++dcnSeq);
+    }
+
     JsonObject user(String id) throws Fail {
         JsonObject u = users.get(id);
         if (u == null) throw fail(1503, "用户不存在");
@@ -130,7 +139,7 @@ final class Store {
     }
 
     JsonObject byDcn(String dcn) throws Fail {
-        for (JsonObject u : users.values()) if (J.s(u, "docChatNum").equals(dcn)) return u;
+        for (JsonObject u : users.values()) if (!dcn.isEmpty() && J.s(u, "docChatNum").equals(dcn)) return u;
         throw fail(1503, "该热线号不存在");
     }
 
@@ -179,6 +188,7 @@ final class Store {
         if (J.b(u, "hiddenPhoneNum") && !id.equals(viewer)) v.addProperty("phoneNum", "");
         v.addProperty("accid", J.s(u, "zsAccid"));
         JsonObject note = viewer == null ? null : notes.get(key(viewer, id));
+        v.addProperty("pinyinName", pinyin(J.s(u, "name")));
         v.addProperty("nickName", note != null && !J.s(note, "noteName").isEmpty() ? J.s(note, "noteName") : J.s(u, "name"));
         J.flag(v, "favorite", viewer != null && favs(viewer).contains(id));
         JsonObject m = latestMoment(id);
@@ -203,6 +213,11 @@ final class Store {
         v.add("msgReadStatus", rs);
         J.flag(v, "hasNewMessage", J.b(rs, "all"));
         v.add("myCounts", counts(id));
+        // 下一段可听的录音：别人公开发布、自己还没听过的最新一段；没有时 audioId 为空
+        List<JsonObject> next = page(audios, a -> "tape".equals(J.s(a, "kind")) && !J.b(a, "hidden") && !J.s(a, "userId").equals(id)
+                && !a.getAsJsonArray("listeners").toString().contains("\"" + id + "\""), 0, 1);
+        v.add("audioInfo", next.isEmpty() ? J.o("audioId", "", "noMoreAudio", true)
+                : J.o("audioId", J.s(next.get(0), "audioId"), "title", J.s(next.get(0), "title"), "noMoreAudio", false));
         v.add("sy_info_cdn", J.o("uri", base + "/files/", "token", "upload-" + id, "smallView", "imageView/2/w/200/h/200",
                 "middleView", "imageView/2/w/400/h/400", "commentDelay", 3000));
         v.add("sys_info_400", J.o("phoneNum", "4000000000", "ivrCallPhone", "4000000001", "callbackPhone", "4000000002",
@@ -320,7 +335,7 @@ final class Store {
                 "type", type, "memo", title, "direction", in ? "D2C" : "C2D", "payType", payType,
                 "payStatus", paid ? "P1Done" : "P0Waiting", "customerId", cust, "customerName", name(cust), "doctorId", doc,
                 "doctorRealName", J.s(du, "name"), "doctorAvatar", J.s(du, "avatar"), "doctorSex", J.s(du, "sex"),
-                "price", Math.abs(amount), "customerPayment", in ? 0 : Math.abs(amount), "doctorIncome", in ? amount : 0, "createdAt", now());
+                "price", Math.abs(amount), "customerPayment", in || "refund".equals(type) ? 0 : Math.abs(amount), "doctorIncome", in ? amount : 0, "createdAt", now());
         trx.add(t);
         return t;
     }
@@ -372,7 +387,8 @@ final class Store {
 
     JsonObject momentRef(JsonObject m, String viewer) {
         JsonObject orig = users.get(J.s(m, "originalUserId"));
-        JsonObject r = J.o("id", J.s(m, "id"), "createdAt", J.l(m, "createdAt"), "zanCount", J.l(m, "zanCount"),
+        // 动态的 id 读作 _id（MomentRef、ListenDynamicMoment）
+        JsonObject r = J.o("_id", J.s(m, "id"), "createdAt", J.l(m, "createdAt"), "zanCount", J.l(m, "zanCount"),
                 "sharedCount", J.l(m, "sharedCount"), "shareCount", J.l(m, "sharedCount"), "pics", m.get("pics"),
                 "displayContent", J.s(m, "content"), "hongbaoTotalCount", packetCount(J.s(m, "hongbaoId")),
                 "originalUser", J.o("userId", J.s(orig, "id"), "userName", J.s(orig, "name"), "docChatNum", J.s(orig, "docChatNum")));
@@ -399,6 +415,16 @@ final class Store {
         }
         messages.add(m);
         return m;
+    }
+
+    /** 名字的拼音（每个汉字取第一个读音），供按首字母分组 */
+    static String pinyin(String name) {
+        StringBuilder b = new StringBuilder();
+        for (char c : name.toCharArray()) {
+            String[] py = PinyinHelper.toHanyuPinyinStringArray(c);
+            b.append(py != null && py.length > 0 ? py[0].replaceAll("\\d", "") : String.valueOf(c));
+        }
+        return b.toString();
     }
 
     private static void silentWav(File f) {

@@ -7,6 +7,11 @@ import java.io.Serializable;
  */
 public class RelevantDocMsg implements Serializable {
 
+    /** 打开备用医生列表（BackUpDocActivity）所需的入口信息 */
+    private More more;
+
+    public More getMore() { return more; }
+
     /** 备用医生列表入口：标题、列表地址、提示及其链接 */
     public static class More implements Serializable {
         private String title;

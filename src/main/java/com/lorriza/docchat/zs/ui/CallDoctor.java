@@ -517,6 +517,7 @@ public class CallDoctor {
                         // The flag is set before the wait screen starts, the same order as in the
                         // startNewCallDoctor paths.
                         APIConstant.CALL_OUT=true;
+                        SharedPreferencesManager.getInstance().setCallOrderId(bean.getOrderId());
                         mActivity.startActivity(new Intent(mActivity, CallDoctorWaitActivity.class));
                     }
 

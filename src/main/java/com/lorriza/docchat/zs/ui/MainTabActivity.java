@@ -656,8 +656,9 @@ public class MainTabActivity extends FragmentActivity {
                 @SuppressWarnings("deprecation")
                 @Override
                 public void onGlobalLayout() {
-                    // Height is width × 1.356, so 500 px wide gives 678 px. The listener is never
-                    // removed, so this runs on every layout pass.
+                    // Height is width × 1.356, so 500 px wide gives 678 px. Done once: setting the
+                    // params lays the view out again, which would call this again.
+                    img.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     LinearLayout.LayoutParams layoutP = new LinearLayout.LayoutParams(img.getMeasuredWidth(), (int) (img.getMeasuredWidth() * 1.356));
                     img.setLayoutParams(layoutP);
 

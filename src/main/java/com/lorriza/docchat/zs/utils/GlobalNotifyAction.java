@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class GlobalNotifyAction {
     private static GlobalNotifyAction INSTANCE;
-    public final static String PACKAGE_NAME = "com.lorriza.docchat.d";
+    public final static String PACKAGE_NAME = "com.lorriza.docchat.zs";
 
     public static final String TYPE = "type";
     public static final String TYPE_MESSAGE = "message";

@@ -65,11 +65,11 @@ public class LoginInputPhoneActivity extends BaseTopActivity implements View.OnC
     }
 
     /**
-     * 手机号直接发送；其它合法号码（固话）也可发送，验证码页据此换一种提示
+     * 手机号发短信；其它合法号码（固话）也可发送，验证码页据此换一种提示（true 为手机号）
      */
     private void sendAuthCode(final String phoneNum) {
-        final boolean isTeleNum = !StringUtil.isMobile(phoneNum);
-        if (isTeleNum && !StringUtil.isPhone(phoneNum)) {
+        final boolean isMobile = StringUtil.isMobile(phoneNum);
+        if (!isMobile && !StringUtil.isPhone(phoneNum)) {
             showToast(R.string.login_phone_error);
             return;
         }
@@ -83,7 +83,7 @@ public class LoginInputPhoneActivity extends BaseTopActivity implements View.OnC
 
             @Override
             public void onSuccess(JsonElement bean) {
-                startActivity(LoginInputAuthcodeActivity.getStartIntent(LoginInputPhoneActivity.this, phoneNum, isTeleNum));
+                startActivity(LoginInputAuthcodeActivity.getStartIntent(LoginInputPhoneActivity.this, phoneNum, isMobile));
             }
 
             @Override

@@ -652,6 +652,7 @@ public class TellStoryActivity extends BaseTopActivity {
             mStartTime.add(0);
             needUpLoadFiles.clear();
             mImageSizeList.clear();
+            addPhoteRecording(0);
         } else {
             mp3RecorderManager.resumeRecorder();
             isStart = true;
@@ -660,8 +661,6 @@ public class TellStoryActivity extends BaseTopActivity {
 
         }
         changeUi(isStart);
-
-        addPhoteRecording(0);
 
     }
 

@@ -1,4 +1,4 @@
-package com.lorriza.docchat.zs.ui.story;
+package com.lorriza.docchat.zs.ui;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,7 +11,7 @@ import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.ui.base.BaseTopActivity$$ViewBinder;
 import com.lorriza.docchat.zs.view.MyViewPager;
 
-public class PhotoDetailActivity$$ViewBinder<T extends PhotoDetailActivity> extends BaseTopActivity$$ViewBinder<T> {
+public class BrowsePicturesActivity$$ViewBinder<T extends BrowsePicturesActivity> extends BaseTopActivity$$ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     super.bind(finder, target, source);
 

@@ -1,0 +1,223 @@
+package com.lorriza.docchat.zs.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lorriza.docchat.zs.R;
+import com.lorriza.docchat.zs.apistub.ApiServer;
+import com.lorriza.docchat.zs.bean.MessageDetailBean;
+import com.lorriza.docchat.zs.common.AppConstants;
+import com.lorriza.docchat.zs.common.UserManager;
+import com.lorriza.docchat.zs.db.User;
+import com.lorriza.docchat.zs.http.APIConstant;
+import com.lorriza.docchat.zs.service.UpLoadService;
+import com.lorriza.docchat.zs.task.AccountTask;
+import com.lorriza.docchat.zs.ui.account.MessageActivity;
+import com.lorriza.docchat.zs.ui.doctor.DoctorInfoActivity;
+import com.lorriza.docchat.zs.ui.message.MessageNotifyActivity;
+import com.lorriza.docchat.zs.ui.redpacket.DynamicRedPacketActivity;
+import com.lorriza.docchat.zs.view.PaymentDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Job 16: messages and notifications, sent messages, red packets. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest extends Social {
+
+    private final Context c = RuntimeEnvironment.getApplication();
+
+    private ListView open(String type) {
+        return (ListView) open(MessageNotifyActivity.getStartIntent(c, type)).findViewById(R.id.list_view);
+    }
+
+    private void leave(User to, String content) {
+        act(l -> new AccountTask().leaveMessage(c, to.getId(), AppConstants.PERSONAL_TYPE, content, null, null, null, null, l));
+    }
+
+    @Test
+    public void messageReadRepliedAndListedAsSent() {
+        User a = signIn("13700160001", "甲医生");
+        User b = signIn("13700160002", "乙患者");
+        leave(a, "明天有空吗");
+        UserManager.getInstance().login(a);
+        ListView list = open("personal");
+        Activity screen = (Activity) list.getContext();
+        shows(screen, "乙患者给你留言", "明天有空吗");
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.notify_icon).getVisibility());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity detail = open(started());
+        waitFor(() -> ((MessageDetailBean) list.getAdapter().getItem(0)).isViewed());
+        // 已读记在服务器上：重新打开仍是已读
+        ListView again = open("personal");
+        shows((Activity) again.getContext(), "明天有空吗");
+        assertEquals(View.GONE, again.getChildAt(0).findViewById(R.id.notify_icon).getVisibility());
+        ((EditText) detail.findViewById(R.id.et_reply)).setText("有空");
+        detail.findViewById(R.id.tv_reply_send).performClick();
+        waitFor(() -> "留言已发送".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.top_right).performClick();
+        shows(open(started()), "留给：乙患者", "有空");
+        UserManager.getInstance().login(b);
+        shows((Activity) open("personal").getContext(), "甲医生给你留言", "有空");
+    }
+
+    @Test
+    public void emptyReplyCaughtAndDeletedMessageGone() {
+        User a = signIn("13700160011", "甲医生");
+        signIn("13700160012", "乙患者");
+        leave(a, "在吗");
+        UserManager.getInstance().login(a);
+        ListView list = open("personal");
+        shows((Activity) list.getContext(), "在吗");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity detail = open(started());
+        detail.findViewById(R.id.tv_reply_send).performClick();
+        settle();
+        assertEquals("回复Ta", ShadowToast.getTextOfLatestToast());
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        clickInDialog(R.id.view_dialog_positive);
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        shows((Activity) open("personal").getContext(), "还没有留言");
+    }
+
+    /** A user who can pay from the balance: pay password set, 10 yuan recharged (paid by the test). */
+    private User payer(String phone) {
+        User u = signIn(phone, "甲医生");
+        act(l -> new AccountTask().getAuthCode(c, phone, l));
+        act(l -> new AccountTask().putPayPwd(c, phone, ApiServer.lastSmsCode(phone), "123456", l));
+        act(l -> new AccountTask().wxRecharge(c, u.getId(), 10, l));
+        assertTrue(ApiServer.rechargePaid(phone));
+        return signIn(phone, "甲医生");
+    }
+
+    /** MessageActivity as the app opens it, with the upload service it starts running. */
+    private MessageActivity compose() {
+        MessageActivity m = open(new Intent(c, MessageActivity.class));
+        Robolectric.buildService(UpLoadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        return m;
+    }
+
+    /** Sends the red packet form and picks a way to pay once the balance is known (0 WeChat, 2 balance). */
+    private void pay(Activity r, int way) {
+        r.findViewById(R.id.submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaymentDialog && ShadowDialog.getLatestDialog().isShowing());
+        clickInDialog(way == 0 ? R.id.view_pay_wx : R.id.view_pay_balance);
+    }
+
+    /** Request 24: 2 red packets, 5 yuan, paid from the balance; the result goes back to the composer. */
+    private void redPacket(MessageActivity m) {
+        m.findViewById(R.id.rl_publish_money).performClick();
+        Intent ask = nextStarted();
+        Activity r = open(ask);
+        ((EditText) r.findViewById(R.id.num)).setText("2");
+        ((EditText) r.findViewById(R.id.money)).setText("5");
+        pay(r, 2);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwd)).setText("123456");
+        waitFor(r::isFinishing);
+        shadowOf(m).receiveResult(ask, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+    }
+
+    /** The signed-in user becomes a certified doctor: the form on the to-be-doctor page is sent, then the user reloaded. */
+    private void doctor() {
+        fetch(APIConstant.TO_BE_DOCTOR + "?hospital=H1&department=D1&position=P1&province=BJ&city=BJ",
+                Map.of("x-docchat-session-token", UserManager.getInstance().getUserSessionToken()));
+        UserManager.getInstance().updateUserInfo(Social.<User>call(l -> new AccountTask().getUserInfo(c, UserManager.getInstance().getUserId(), l)));
+    }
+
+    @Test
+    public void redPacketPublishedGrabbedAndNotified() {
+        User a = payer("13700160021");
+        doctor();
+        MessageActivity m = compose();
+        ((EditText) m.findViewById(R.id.message)).setText("发红包啦");
+        redPacket(m);
+        shows(m, "2个红包，共5.00元");
+        m.findViewById(R.id.message_top_right).performClick();
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5f, ApiServer.balance("13700160021"), 0.001f);
+        // 乙在甲的主页转发这条动态，抢到一个红包，看到领取记录
+        signIn("13700160022", "乙患者");
+        doctor();
+        Activity home = open(DoctorInfoActivity.getStartIntent(c, a.getId()));
+        shows(home, "发红包啦");
+        home.findViewById(R.id.send).performClick();
+        settle();
+        clickInDialog(R.id.share_yourself);
+        clickInDialog(R.id.view_dialog_positive);
+        Activity record = open(started());
+        shows(record, "红包领取记录");
+        assertTrue(page(record).contains("乙患者 2.5 元"));
+        assertEquals(2.5f, ApiServer.balance("13700160022"), 0.001f);
+        // 系统通知里也有，点开是这个红包的详情
+        ListView list = open("sys");
+        shows((Activity) list.getContext(), "抢到甲医生的红包 2.5元");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity detail = open(started());
+        shows(detail, "红包详情");
+        waitFor(() -> page(detail).contains("乙患者 2.5 元"));
+    }
+
+    @Test
+    public void redPacketRefusedUntilPaid() {
+        payer("13700160031");
+        MessageActivity m = compose();
+        // 个数为 0：发请求之前就拦下
+        m.findViewById(R.id.rl_publish_money).performClick();
+        Intent ask = nextStarted();
+        ActivityController<DynamicRedPacketActivity> rc = Robolectric.buildActivity(DynamicRedPacketActivity.class, ask).setup();
+        DynamicRedPacketActivity r = rc.get();
+        ((EditText) r.findViewById(R.id.num)).setText("0");
+        ((EditText) r.findViewById(R.id.money)).setText("5");
+        r.findViewById(R.id.submit).performClick();
+        settle();
+        assertEquals(r.getString(R.string.red_packet_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        // 支付密码错：不扣钱，不返回
+        ((EditText) r.findViewById(R.id.num)).setText("2");
+        pay(r, 2);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwd)).setText("654321");
+        waitFor(() -> "支付密码错误，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        // 微信付款：替身不收钱，回到本页查到未支付
+        pay(r, 0);
+        started();
+        rc.pause().resume();
+        waitFor(() -> r.getString(R.string.red_packet_unpaid).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(r.isFinishing());
+        assertEquals(10f, ApiServer.balance("13700160031"), 0.001f);
+    }
+
+    @Test
+    public void cancelledRedPacketRefunded() {
+        payer("13700160041");
+        MessageActivity m = compose();
+        redPacket(m);
+        assertEquals(5f, ApiServer.balance("13700160041"), 0.001f);
+        // 请求 25：已塞的红包详情里取消，退回余额，编辑页回到未塞红包
+        m.findViewById(R.id.rl_publish_money).performClick();
+        Intent ask = nextStarted();
+        Activity d = open(ask);
+        shows(d, "已塞入2个红包，共5.00元");
+        d.findViewById(R.id.cancel).performClick();
+        waitFor(d::isFinishing);
+        shadowOf(m).receiveResult(ask, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+        shows(m, "塞个红包，让更多人看到");
+        assertEquals(10f, ApiServer.balance("13700160041"), 0.001f);
+    }
+}

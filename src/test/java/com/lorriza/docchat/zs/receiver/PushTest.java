@@ -1,0 +1,95 @@
+package com.lorriza.docchat.zs.receiver;
+
+import static com.lorriza.docchat.zs.index.MainTabsTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorriza.docchat.zs.AppTest;
+import com.lorriza.docchat.zs.apistub.ApiServer;
+import com.lorriza.docchat.zs.ui.MainTabActivity;
+import com.lorriza.docchat.zs.ui.WelcomeActivity;
+import com.lorriza.docchat.zs.ui.doctor.ChatOtherActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** Job 25: pushes reach JPushReceiver (declared in the manifest) as the JPush client broadcasts them. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest extends AppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void push(String action, String extraKey, String extra) {
+        app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).putExtra(extraKey, extra));
+        settle();
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** The app's process as the system lists it: importance 100 foreground, 400 background; null: not running. */
+    private void appProcess(Integer importance) {
+        List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>();
+        if (importance != null) {
+            ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
+            info.importance = importance;
+            list.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(list);
+    }
+
+    @Test
+    public void voiceMessagePushNotifiesAndItsNotificationOpensTheChat() {
+        signIn("13700250101", "孙八");
+        String doctor = ApiServer.userId("13900000002");
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_EXTRA, "{\"contentType\":\"newAudio\",\"orderInfo\":{\"orderId\":\"o1\","
+                + "\"callerId\":\"" + doctor + "\",\"callerName\":\"李华\",\"callerDocChatNum\":\"80000002\",\"time\":12}}");
+        Intent inApp = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.hotline.message", inApp.getAction());
+        assertEquals("newAudio", inApp.getStringExtra("contentType"));
+        Notification voice = notifications().get(0);
+        assertEquals("李华", shadowOf(voice).getContentTitle().toString());
+        assertEquals("幻听  00:12", shadowOf(voice).getContentText().toString());
+        Activity chat = open(shadowOf(voice.contentIntent).getSavedIntent());
+        assertEquals(ChatOtherActivity.class, chat.getClass());
+        assertTrue(texts(chat).contains("李华"));
+    }
+
+    @Test
+    public void registrationIdIsBoundToTheSignedInUser() {
+        signIn("13700250102", null);
+        push(JPushInterface.ACTION_REGISTRATION_ID, JPushInterface.EXTRA_REGISTRATION_ID, "reg-13700250102");
+        assertEquals("reg-13700250102", ApiServer.pushId("13700250102"));
+    }
+
+    @Test
+    public void openedNotificationGoesWhereTheAppStateSays() {
+        signIn("13700250103", "孙八");
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":4,\"customerId\":\"u1001\"}");
+        assertEquals("u1001", next(ChatOtherActivity.class).getStringExtra("doctorid"));
+        appProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":3,\"contentType\":\"sys\"}");
+        assertEquals("message", next(MainTabActivity.class).getStringExtra("issue"));
+        appProcess(null);
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":3,\"contentType\":\"sys\"}");
+        assertEquals("sys", next(WelcomeActivity.class).getStringExtra("contentType"));
+        assertNull(nextStarted());
+    }
+}

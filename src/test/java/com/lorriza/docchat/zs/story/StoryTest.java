@@ -1,0 +1,240 @@
+package com.lorriza.docchat.zs.story;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.lorriza.docchat.zs.R;
+import com.lorriza.docchat.zs.bean.StoryBean;
+import com.lorriza.docchat.zs.tape.Recording;
+import com.lorriza.docchat.zs.ui.MainTabActivity;
+import com.lorriza.docchat.zs.ui.index.StoryFragment;
+import com.lorriza.docchat.zs.ui.story.SaveStorySucActivity;
+import com.lorriza.docchat.zs.ui.story.TellStoryActivity;
+import com.lorriza.docchat.zs.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** Job 20: a story told over photos (title, music, cover), saved, shared and found again. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryTest extends Recording {
+    static final ArrayList<String> PHOTOS = new ArrayList<>();
+
+    /** The phone's media store: the photos the test put on the phone. */
+    public static class Media extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String p : PHOTOS) c.addRow(new Object[]{p});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Puts n different photos on the phone. */
+    private static ArrayList<String> photos(int n) throws Exception {
+        PHOTOS.clear();
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dir.mkdirs();
+        for (int i = 0; i < n; i++) {
+            File f = new File(dir, "photo" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            PHOTOS.add(f.getPath());
+        }
+        Robolectric.setupContentProvider(Media.class, "media");
+        return new ArrayList<>(PHOTOS);
+    }
+
+    /** Opens the screen the parent asked a result of, lets the user act, hands the result back. */
+    private interface Act {
+        void on(Activity child);
+    }
+
+    private static void forResult(Activity parent, Act act) {
+        ShadowActivity.IntentForResult r;
+        do {
+            r = shadowOf(parent).getNextStartedActivityForResult();
+        } while (r.requestCode < 0 || r.intent.getComponent() == null);
+        Activity child = open(r.intent);
+        act.on(child);
+        settle();
+        shadowOf(parent).callOnActivityResult(r.requestCode, shadowOf(child).getResultCode(),
+                parcel(shadowOf(child).getResultIntent()));
+        settle();
+    }
+
+    /** Saves the story; the screen the app opens then. */
+    private static Intent save(Activity tell) {
+        forget();
+        tap(tell, R.id.title_top_right);
+        Intent done = started();
+        assertEquals(SaveStorySucActivity.class.getName(), done.getComponent().getClassName());
+        return done;
+    }
+
+    @Test
+    public void tellSaveShareAndFindTheStory() throws Exception {
+        photos(3);
+        signIn("13700020101", "讲述者");
+        MainTabActivity tab = open(new Intent(app, MainTabActivity.class));
+        tap(tab, R.id.ll_add_story);
+        final Activity picker = open(started());
+        GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
+        waitFor(() -> grid.getAdapter() != null);
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.view_photo_select).performClick();
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.view_photo_img).performClick();
+        forResult(picker, browse -> { // the photo seen large is picked there
+            tap(browse, R.id.top_right);
+            tap(browse, R.id.finish);
+        });
+        Activity tell = open(started());
+        assertTrue(texts(tell).contains("1/2"));
+        tap(tell, R.id.iv_star_stop);
+        hold(1200);
+        tap(tell, R.id.tv_next_phote);
+        hold(1200);
+        tap(tell, R.id.rl_set_surface);
+        forResult(tell, surface -> {
+            ((GridView) surface.findViewById(R.id.gv_view)).performItemClick(null, 1, 1);
+            tap(surface, R.id.title_top_right);
+        });
+        tap(tell, R.id.rl_set_music);
+        forResult(tell, music -> {
+            ((ListView) music.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+            tap(music, R.id.top_right);
+        });
+        tap(tell, R.id.rl_set_title);
+        forResult(tell, title -> {
+            ((EditText) title.findViewById(R.id.et_content)).setText("小猫的一天");
+            tap(title, R.id.top_right);
+        });
+        Intent saved = save(tell);
+        StoryBean story = (StoryBean) saved.getSerializableExtra("storyBean");
+        assertEquals(2, story.getImages().size());
+        assertEquals(2, story.getStartTime().size());
+        assertEquals(story.getImages().get(1), story.getCoverImg());
+        assertEquals("music-quiet.wav", story.getSoundBackground());
+
+        Activity done = open(saved);
+        assertTrue(texts(done).contains("小猫的一天"));
+        tap(done, R.id.title_top_right);
+        tap(done, R.id.rl_wei_friend);
+        assertEquals(WXEntryActivity.class.getName(), started().getComponent().getClassName());
+        tap(done, R.id.title_top_right);
+        tap(done, R.id.rl_app);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        tap(tab, R.id.tv_my_story);
+        Activity mine = open(started());
+        ListAdapter rows = ((HeaderViewListAdapter) ((ListView) mine.findViewById(R.id.list_view)).getAdapter()).getWrappedAdapter();
+        assertEquals(1, rows.getCount());
+        rows.getView(0, null, null).findViewById(R.id.left).performClick();
+        assertTrue(texts(open(started())).contains("小猫的一天"));
+
+        MainTabActivity again = open(new Intent(app, MainTabActivity.class)); // the stories tab, newest first
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StoryFragment) {
+                ListView list = (ListView) f.getView().findViewById(R.id.list_view);
+                StoryBean top = (StoryBean) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0);
+                assertEquals(story.getStoryId(), top.getStoryId());
+                return;
+            }
+        }
+        throw new AssertionError("no stories tab");
+    }
+
+    /** Saved without a voice: no sound, two seconds a photo. */
+    @Test
+    public void storyWithoutVoice() throws Exception {
+        ArrayList<String> photos = photos(2);
+        signIn("13700020111", "静默");
+        Intent saved = save(open(TellStoryActivity.getStartActivity(app, photos)));
+        StoryBean story = (StoryBean) saved.getSerializableExtra("storyBean");
+        assertEquals(4, story.getTime());
+        assertEquals(2, story.getImages().size());
+        assertTrue(texts(open(saved)).contains("00:04"));
+    }
+
+    /** Recording paused and taken up again over the first photo keeps that photo once. */
+    @Test
+    public void resumedRecordingKeepsThePhotoOnce() throws Exception {
+        ArrayList<String> photos = photos(1);
+        signIn("13700020121", "续录");
+        Activity tell = open(TellStoryActivity.getStartActivity(app, photos));
+        tap(tell, R.id.iv_star_stop);
+        hold(1200);
+        tap(tell, R.id.tv_stop);
+        assertTrue(texts(tell).contains("点击续录"));
+        tap(tell, R.id.iv_star_stop);
+        hold(1200);
+        StoryBean story = (StoryBean) save(tell).getSerializableExtra("storyBean");
+        assertEquals(1, story.getImages().size());
+        assertEquals(1, story.getStartTime().size());
+    }
+
+    @Test
+    public void pickerTakesNineAtMost() throws Exception {
+        photos(10);
+        signIn("13700020131", "十张");
+        Activity picker = open(new Intent(app, com.lorriza.docchat.zs.ui.story.ChoosePhotosActivty.class));
+        GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
+        waitFor(() -> grid.getAdapter() != null);
+        for (int i = 0; i < 10; i++) grid.getAdapter().getView(i, null, grid).findViewById(R.id.view_photo_select).performClick();
+        assertEquals("最多只能选择9张图片!", ShadowToast.getTextOfLatestToast());
+        forget();
+        tap(picker, R.id.top_right);
+        assertEquals(9, started().getStringArrayListExtra("selectedList").size());
+    }
+}

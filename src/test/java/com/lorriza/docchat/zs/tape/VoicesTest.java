@@ -1,0 +1,104 @@
+package com.lorriza.docchat.zs.tape;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.lorriza.docchat.zs.R;
+import com.lorriza.docchat.zs.bean.BottleBean;
+import com.lorriza.docchat.zs.db.User;
+import com.lorriza.docchat.zs.http.AsyncTaskListener;
+import com.lorriza.docchat.zs.service.UpLoadBottleService;
+import com.lorriza.docchat.zs.task.AccountTask;
+import com.lorriza.docchat.zs.ui.MainTabActivity;
+import com.lorriza.docchat.zs.ui.doctor.ChatOtherActivity;
+import com.lorriza.docchat.zs.ui.story.BottleActivity;
+import com.lorriza.docchat.zs.ui.tape.RecordTapeToOtherActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 19: the voices tab (voices from others, heard once) and bottles recorded and thrown. */
+@RunWith(RobolectricTestRunner.class)
+public class VoicesTest extends Recording {
+
+    private MainTabActivity voicesTab() {
+        return open(new Intent(app, MainTabActivity.class));
+    }
+
+    /** Taps the first voice of the voices tab; texts of the player that opens. */
+    private static List<String> play(Activity tab) {
+        ListView list = (ListView) tab.findViewById(R.id.list_view);
+        ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list)
+                .findViewById(R.id.rl_audio_part).performClick();
+        settle();
+        return dialogTexts();
+    }
+
+    @Test
+    public void voiceFromAnotherIsHeardOnceInTheVoicesTab() throws Exception {
+        User b = signIn("13700019101", "小北");
+        signIn("13700019102", "小南");
+        Activity rec = open(RecordTapeToOtherActivity.getStartIntent(app, null, "13700019101", true, "小北"));
+        tap(rec, R.id.iv_star_stop);
+        hold(1500);
+        tap(rec, R.id.tv_publish);
+        Intent chat = started();
+        assertEquals(ChatOtherActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(b.getId(), chat.getStringExtra("doctorid"));
+
+        signIn("13700019101", null);
+        MainTabActivity tab = voicesTab();
+        assertTrue(texts(tab).contains("小南"));
+        assertTrue(play(tab).contains("听后即焚"));
+        assertFalse(texts(voicesTab()).contains("小南"));
+    }
+
+    @Test
+    public void bottleThrownIsPickedUpByAnother() throws Exception {
+        signIn("13700019111", "海风");
+        tap(voicesTab(), R.id.iv_to_bottle);
+        BottleActivity bottle = open(started());
+        Robolectric.buildService(UpLoadBottleService.class, shadowOf(app).getNextStartedService()).create();
+        tap(bottle, R.id.tv_start_record);
+        tap(bottle, R.id.rl_bottom_send); // not a full second yet: nothing is thrown
+        assertTrue(texts(bottle).contains("扔出去"));
+        assertEquals(0, sent("com.zly.hotline.bottle"));
+        hold(1500);
+        tap(bottle, R.id.rl_bottom_send);
+        waitFor(() -> sent("com.zly.kurt.retry.cancel") == 1); // the service has handed it to the server
+        pass(5000);
+        assertTrue(texts(bottle).contains("点击开始录音"));
+
+        signIn("13700019112", "沙滩");
+        final BottleBean[] picked = new BottleBean[1];
+        new AccountTask().getOneBottle(app, new AsyncTaskListener<BottleBean>() {
+            @Override
+            public void onSuccess(BottleBean bean) {
+                picked[0] = bean;
+            }
+        });
+        waitFor(() -> picked[0] != null);
+        MainTabActivity tab = voicesTab();
+        assertTrue(texts(tab).contains("海风(来自漂流瓶)"));
+        assertTrue(play(tab).contains("再捞一个"));
+        tapDialog(R.id.tv_more_voice);
+        assertTrue(dialogTexts().contains("漂流瓶还在远处，正在过来，等一会再来吧"));
+    }
+
+    private int sent(String action) {
+        int n = 0;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) if (action.equals(i.getAction())) n++;
+        return n;
+    }
+}

@@ -1,0 +1,145 @@
+package com.lorriza.docchat.zs.voip;
+
+import static com.lorriza.docchat.zs.index.MainTabsTest.dial;
+import static com.lorriza.docchat.zs.index.MainTabsTest.mainTabs;
+import static com.lorriza.docchat.zs.index.MainTabsTest.next;
+import static com.lorriza.docchat.zs.index.MainTabsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorriza.docchat.zs.AppTest;
+import com.lorriza.docchat.zs.R;
+import com.lorriza.docchat.zs.bean.CallBean;
+import com.lorriza.docchat.zs.bean.RecordCall;
+import com.lorriza.docchat.zs.http.AsyncTaskListener;
+import com.lorriza.docchat.zs.task.AccountTask;
+import com.lorriza.docchat.zs.ui.MainTabActivity;
+import com.lorriza.docchat.zs.ui.doctor.DoctorInfoActivity;
+import com.lorriza.docchat.zs.ui.wallet.RechargeActivity;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 6: a doctor called by number from the dial pad over VOIP (wait, talk, hang up); an incoming call. */
+@RunWith(RobolectricTestRunner.class)
+public class CallDoctorTest extends AppTest {
+
+    /** The user's newest call as the stand-in stores it, read through the app's own call-records task. */
+    public static CallBean lastCall() {
+        final List<RecordCall> records = new ArrayList<>();
+        final boolean[] done = {false};
+        new AccountTask().getCallRecords(RuntimeEnvironment.getApplication(), 0, new AsyncTaskListener<ArrayList<RecordCall>>() {
+            @Override
+            public void onSuccess(ArrayList<RecordCall> bean) {
+                records.addAll(bean);
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        return records.isEmpty() ? null : records.get(0).getLastOrder();
+    }
+
+    /** Dials the number on the pad, taps 呼叫 and picks the free (in-app) call. */
+    public static MainTabActivity callByNumber(String phone, String number) {
+        MainTabActivity tabs = mainTabs(phone, "赵六", System.currentTimeMillis());
+        dial(tabs, number);
+        tabs.findViewById(R.id.call_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.free_phone).performClick();
+        return tabs;
+    }
+
+    static String shown(AVChatActivity call, int id) {
+        return ((TextView) call.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void freeDoctorDialledByNumberWaitsTalksAndHangsUp() {
+        callByNumber("13700060101", "13900000003");
+        waitFor(() -> AVChatManager.getInstance().getCurrentChat() != null);
+        AVChatActivity call = open(next(AVChatActivity.class));
+        assertEquals("正在呼叫...", shown(call, R.id.tv_status));
+        AVChatManager.getInstance().deliverCalleeAck(AVChatEventType.CALLEE_ACK_AGREE);
+        assertEquals("正在通话...", shown(call, R.id.tv_status));
+        call.findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(call.isFinishing());
+        assertNull(AVChatManager.getInstance().getCurrentChat());
+        waitFor(() -> "finished".equals(lastCall().getCallStatus()));
+        assertEquals("王芳", lastCall().getCalleeName());
+    }
+
+    @Test
+    public void callRejectedByTheDoctorIsReportedFailed() {
+        callByNumber("13700060104", "13900000003");
+        waitFor(() -> AVChatManager.getInstance().getCurrentChat() != null);
+        AVChatActivity call = open(next(AVChatActivity.class));
+        AVChatManager.getInstance().deliverCalleeAck(AVChatEventType.CALLEE_ACK_REJECT);
+        assertEquals("对方已挂断", shown(call, R.id.tv_status));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(call.isFinishing());
+        waitFor(() -> "failed".equals(lastCall().getCallStatus()));
+    }
+
+    @Test
+    public void hotlineNumberShowsItsDoctorAndAnUnknownOneIsSaidToBeMissing() {
+        MainTabActivity tabs = mainTabs("13700060105", "赵六", System.currentTimeMillis());
+        dial(tabs, "80000003");
+        View pad = (View) tabs.findViewById(R.id.fl_key_dial).getParent();
+        waitFor(() -> pad.findViewById(R.id.collect_btn).isSelected()); // 查到即自动关注
+        assertEquals("王芳  |  主治医师", ((TextView) pad.findViewById(R.id.tv_doc_name)).getText().toString());
+        pad.findViewById(R.id.call_layout).performClick();
+        assertNotNull(next(DoctorInfoActivity.class));
+        pad.findViewById(R.id.delete_btn).performLongClick();
+        dial(tabs, "80009999");
+        TextView missing = (TextView) pad.findViewById(R.id.tv_no_hotine_tip);
+        waitFor(() -> missing.getVisibility() == View.VISIBLE);
+        assertEquals("该热线号不存在", missing.getText().toString());
+    }
+
+    @Test
+    public void incomingCallRingsIsAnsweredAndEndsWhenTheFarSideHangsUp() {
+        mainTabs("13700060102", "赵六", System.currentTimeMillis());
+        settle();
+        assertNotNull(AVChatManager.getInstance().deliverIncomingCall("zsu1001", "o1;张明;;男"));
+        AVChatActivity call = open(next(AVChatActivity.class));
+        assertEquals("张明", shown(call, R.id.tv_name));
+        assertEquals(View.VISIBLE, call.findViewById(R.id.ll_incoming).getVisibility());
+        call.findViewById(R.id.tv_answer).performClick();
+        settle();
+        assertEquals("正在通话...", shown(call, R.id.tv_status));
+        AVChatManager.getInstance().deliverHangUp();
+        assertEquals("对方已挂断", shown(call, R.id.tv_status));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void pricedDoctorIsRefusedForWantOfBalance() {
+        callByNumber("13700060103", "13900000001");
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_title) != null);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals("余额不足", text(refused, R.id.view_dialog_title).getText().toString());
+        assertEquals("余额不足，请先充值", text(refused, R.id.view_dialog_message).getText().toString());
+        assertNull(AVChatManager.getInstance().getCurrentChat());
+        assertNull(lastCall());
+        text(refused, R.id.view_dialog_positive).performClick();
+        assertNotNull(next(RechargeActivity.class));
+    }
+}
