@@ -1,7 +1,6 @@
 package com.lorriza.docchat.zs.http;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -10,16 +9,10 @@ import com.google.gson.JsonParser;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.bean.FailureBean;
-import com.lorriza.docchat.zs.common.MyApplication;
-import com.lorriza.docchat.zs.common.UserManager;
-import com.lorriza.docchat.zs.ui.account.LoginInputPhoneActivity;
 import com.lorriza.docchat.zs.utils.GsonUtils;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
 
 import java.lang.reflect.Type;
 
-import cn.jpush.android.api.JPushInterface;
 import cz.msebera.android.httpclient.Header;
 
 /**
@@ -99,22 +92,5 @@ public class AsyncHttpListener<T> extends TextHttpResponseHandler {
         else if (code == FailureBean.ERROR_PARSE)
             msg = mContext.getString(R.string.http_parse_error);
         mTaskListener.onFailure(new FailureBean(code, msg));
-        if (code == FailureBean.ERROR_TOKEN_INVALID)
-            toLogin();
-    }
-
-    /**
-     * 登录已失效：与设置页退出登录相同，清掉本地用户后回到登录页。清掉后不再有登录用户，
-     * 同时失败的其它请求不会重复跳转。
-     */
-    private void toLogin() {
-        if (!UserManager.getInstance().hasLoginUser())
-            return;
-        UserManager.getInstance().logout();
-        JPushInterface.stopPush(mContext);
-        NIMClient.getService(AuthService.class).logout();
-        MyApplication.exitActivity();
-        mContext.startActivity(new Intent(mContext, LoginInputPhoneActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
