@@ -8,27 +8,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.lorriza.docchat.zs.AppTest;
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.bean.AudioCommentL;
 import com.lorriza.docchat.zs.bean.AudioTape;
 import com.lorriza.docchat.zs.common.UserManager;
 import com.lorriza.docchat.zs.db.User;
-import com.lorriza.docchat.zs.message.Social;
 import com.lorriza.docchat.zs.task.AccountTask;
 import com.lorriza.docchat.zs.ui.MainTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** Job 21: the Me tab, its counters and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class MeTest extends Social {
+public class MeTest extends AppTest {
 
-    private final Context c = RuntimeEnvironment.getApplication();
+    private final Context c = app();
 
     /** 甲 has a tape (also a moment), a plain moment, a bubble on his tape, and 乙 as fan and favourite. */
     private void busyUser() {
@@ -36,7 +35,7 @@ public class MeTest extends Social {
         User a = signIn("13700210001", "医生甲");
         AudioTape tape = call(l -> new AccountTask().publishRecord(c, a.getId(), "晚安", "night.mp3", 30, false, null, true, "听听我的录音", l));
         act(l -> new AccountTask().updateMessage(c, "今天出诊", null, "0", null, null, l));
-        Social.<AudioCommentL>call(l -> new AccountTask().publishAudioComment(c, tape.getAudioId(), "自己冒个泡", l));
+        AppTest.<AudioCommentL>call(l -> new AccountTask().publishAudioComment(c, tape.getAudioId(), "自己冒个泡", l));
         act(l -> new AccountTask().favoriteById(c, b.getId(), l));
         UserManager.getInstance().login(b);
         act(l -> new AccountTask().favoriteById(c, a.getId(), l));
@@ -45,14 +44,13 @@ public class MeTest extends Social {
 
     private MainTabActivity meTab() {
         MainTabActivity main = open(new Intent(c, MainTabActivity.class));
-        main.findViewById(R.id.main_me).performClick();
-        settle();
+        click(main, R.id.main_me);
         return main;
     }
 
     private Activity entry(Activity from, int id) {
         from.findViewById(id).performClick();
-        return open(started());
+        return open(waitForNextStarted());
     }
 
     /** Waits until the Me tab shows each counter (number, then its label). */
@@ -80,9 +78,9 @@ public class MeTest extends Social {
         String history = page(entry(main, R.id.rl_dynamic));
         assertTrue(history.contains("今天出诊") && history.contains("听听我的录音"));
         shows(entry(main, R.id.card_share), "我的名片", "医生甲");
+        shows(entry(main, R.id.my_info), "医生甲"); // 还不是医生也能看自己的主页
         // 还没填职业：改价格先确认，再打开职业信息页（请求 31）
-        main.findViewById(R.id.change_price).performClick();
-        settle();
+        click(main, R.id.change_price);
         clickInDialog(R.id.view_dialog_positive);
         Intent info = shadowOf(main).getNextStartedActivityForResult().intent;
         assertTrue(info.getStringExtra("url").contains("userId=" + UserManager.getInstance().getUserId()));
@@ -94,7 +92,7 @@ public class MeTest extends Social {
         shows(screen, row);
         ListView list = (ListView) screen.findViewById(R.id.list_view);
         list.getChildAt(0).findViewById(R.id.iv_my_del).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        shadowOf(app()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_dynamic_delete).performClick();
         settle();
     }
@@ -103,7 +101,7 @@ public class MeTest extends Social {
     public void deletedBubbleAndVoiceLeaveMe() {
         User a = signIn("13700210011", "医生甲");
         AudioTape tape = call(l -> new AccountTask().publishRecord(c, a.getId(), "晚安", "night.mp3", 30, false, null, false, "", l));
-        Social.<AudioCommentL>call(l -> new AccountTask().publishAudioComment(c, tape.getAudioId(), "自己冒个泡", l));
+        AppTest.<AudioCommentL>call(l -> new AccountTask().publishAudioComment(c, tape.getAudioId(), "自己冒个泡", l));
         MainTabActivity main = meTab();
         Activity voices = entry(main, R.id.rl_my_voice);
         Activity bubbles = entry(voices, R.id.ll_my_bubbling);
