@@ -1,18 +1,22 @@
 package com.lorriza.docchat.zs;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonElement;
 import com.lorriza.docchat.zs.apistub.ApiServer;
+import com.lorriza.docchat.zs.bean.FailureBean;
 import com.lorriza.docchat.zs.common.UserManager;
 import com.lorriza.docchat.zs.db.User;
 import com.lorriza.docchat.zs.http.AsyncTaskListener;
@@ -24,10 +28,22 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Shared by the tests and the start: the API stand-in runs on a loopback port before the app loads
@@ -98,9 +114,36 @@ public abstract class AppTest {
         }
     }
 
+    /** Lets this much main-looper time pass (players, animations, delayed steps), then lets requests answer. */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    /** The application the app runs in. */
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     /** The next screen the app asked to open, or null. */
     public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The next screen of this class the app asked to open (other starts, e.g. permission requests, skipped), or null. */
+    public static Intent nextStarted(Class<?> screen) {
+        Intent intent;
+        while ((intent = nextStarted()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) return intent;
+        }
+        return null;
+    }
+
+    /** Waits (10 s at most) until the app opens a screen; its intent. */
+    public static Intent waitForNextStarted() {
+        final Intent[] next = {null};
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        return next[0];
     }
 
     /** Opens the screen an intent names, as the system would, and lets its requests answer. */
@@ -127,39 +170,128 @@ public abstract class AppTest {
         return copy;
     }
 
+    /** Opens the screen the parent asked a result of. */
+    public static Activity child(Activity parent) {
+        return open(shadowOf(parent).peekNextStartedActivityForResult().intent);
+    }
+
+    /** Waits for the child to close and hands its result back to the parent. */
+    public static void back(Activity parent, Activity child) {
+        waitFor(child::isFinishing);
+        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
+                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    /** A tap on a view of the screen; then the requests answer (ButterKnife takes one click a frame). */
+    public static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        settle();
+    }
+
+    /** A tap on a view of the dialog shown last; then the requests answer. */
+    public static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        settle();
+    }
+
+    /** Types into a field of the screen. */
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** The text of the toast shown last. */
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Asks the screen's get-code button for an SMS code and types the code the stand-in sent. */
+    public static void askSmsCode(Activity screen, String phone) {
+        screen.findViewById(R.id.get_authcode).performClick();
+        waitFor(() -> ApiServer.lastSmsCode(phone) != null);
+        type(screen, R.id.code, ApiServer.lastSmsCode(phone));
+    }
+
+    /** Runs one of the app's tasks and waits for its answer: the bean, or the FailureBean. */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(Consumer<AsyncTaskListener<T>> task) {
+        final Object[] answer = {null};
+        final boolean[] answered = {false};
+        task.accept(new AsyncTaskListener<T>() {
+            @Override
+            public void onSuccess(T bean) {
+                answer[0] = bean;
+                answered[0] = true;
+            }
+
+            @Override
+            public void onFailure(FailureBean bean) {
+                answer[0] = bean;
+                answered[0] = true;
+            }
+        });
+        waitFor(() -> answered[0]);
+        return (T) answer[0];
+    }
+
+    /** Runs one of the app's tasks that answers with plain JSON; it must succeed. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void act(Consumer<AsyncTaskListener<JsonElement>> task) {
+        Object answer = call((Consumer) task);
+        if (answer instanceof FailureBean) {
+            throw new AssertionError(((FailureBean) answer).getMsg());
+        }
+    }
+
     /**
      * Signs in as the SMS-code screen does (AccountTask.login, then UserManager.login) and, when a name
      * is given, sets it as the profile screen does (AccountTask.initUserInfo). Returns the user.
      */
-    public static User signIn(final String phone, final String name) {
-        final Context c = RuntimeEnvironment.getApplication();
-        final User[] user = new User[1];
-        new AccountTask().getAuthCode(c, phone, new AsyncTaskListener<JsonElement>() {
-            @Override
-            public void onSuccess(JsonElement bean) {
-                new AccountTask().login(c, phone, ApiServer.lastSmsCode(phone), "byAuthCode", "android", new AsyncTaskListener<User>() {
-                    @Override
-                    public void onSuccess(User bean) {
-                        UserManager.getInstance().login(bean);
-                        if (name == null) user[0] = bean;
-                        else new AccountTask().initUserInfo(c, name, "男", null, null, new AsyncTaskListener<User>() {
-                            @Override
-                            public void onSuccess(User bean) {
-                                UserManager.getInstance().updateUserInfo(user[0] = bean);
-                            }
-                        });
-                    }
-                });
-            }
-        });
-        waitFor(() -> user[0] != null);
-        return user[0];
+    public static User signIn(String phone, String name) {
+        act(l -> new AccountTask().getAuthCode(app(), phone, l));
+        User user = call(l -> new AccountTask().login(app(), phone, ApiServer.lastSmsCode(phone), "byAuthCode", "android", l));
+        UserManager.getInstance().login(user);
+        if (name != null) {
+            user = call(l -> new AccountTask().initUserInfo(app(), name, "男", null, null, l));
+            UserManager.getInstance().updateUserInfo(user);
+        }
+        shadowOf(Looper.getMainLooper()).idle(); // what signing in posted (e.g. the VOIP sign-in) runs first
+        return user;
+    }
+
+    /** Recharges this much for the signed-in user through the app; the test then acts as the payment service and pays it. */
+    public static void topUp(String phone, float money) {
+        act(l -> new AccountTask().wxRecharge(app(), UserManager.getInstance().getUserId(), money, l));
+        assertTrue(ApiServer.rechargePaid(phone));
+    }
+
+    /** Waits (10 s at most) until a screen shows all these texts. */
+    public static void shows(Activity screen, String... texts) {
+        waitForTexts(screen, shown -> shown.containsAll(List.of(texts)), List.of(texts));
+    }
+
+    /** Waits (10 s at most) until this part appears in what the screen shows (inside a longer text, too). */
+    public static void showsTextContaining(Activity screen, String part) {
+        waitForTexts(screen, shown -> shown.toString().contains(part), part);
+    }
+
+    private static void waitForTexts(Activity screen, Predicate<List<String>> condition, Object wanted) {
+        try {
+            waitFor(() -> condition.test(texts(screen)));
+        } catch (AssertionError e) {
+            throw new AssertionError(texts(screen) + " lacks " + wanted);
+        }
     }
 
     /** The visible texts of a screen, in view order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts under a view (e.g. a dialog's window), in view order. */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 
@@ -178,5 +310,46 @@ public abstract class AppTest {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The screen's web view. */
+    public static BridgeWebView webView(Activity screen) {
+        return (BridgeWebView) screen.findViewById(R.id.web_view);
+    }
+
+    /** The page the screen's web view loaded, as the view got it. */
+    public static String page(Activity screen) {
+        return page(webView(screen), null);
+    }
+
+    /** The page a web view loaded, fetched as the view fetched it (same URL and headers); a query, if given, added as a form sends it. */
+    public static String page(WebView view, String query) {
+        String url = shadowOf(view).getLastLoadedUrl();
+        if (query != null) url += (url.contains("?") ? "&" : "?") + query;
+        return fetch(url, shadowOf(view).getLastAdditionalHttpHeaders());
+    }
+
+    /** A web page of the API stand-in as a web view gets it (headers may be null), quotes and ampersands unescaped. */
+    public static String fetch(String url, Map<String, String> headers) {
+        try {
+            HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+            if (headers != null) {
+                for (Map.Entry<String, String> h : headers.entrySet()) con.setRequestProperty(h.getKey(), h.getValue());
+            }
+            try (InputStream in = con.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8)
+                        .replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The page calls the app's bridge handler as its first such call in the HTML does. */
+    public static void callHandler(BridgeWebView view, String html, String handler) {
+        Matcher m = Pattern.compile("callHandler\\(\"" + handler + "\"(?:,(\\{.*?\\}))?\\)").matcher(html);
+        assertTrue(handler, m.find());
+        view.send(handler, m.group(1), "");
+        settle();
     }
 }

@@ -22,9 +22,6 @@ import com.lorriza.docchat.zs.ui.doctor.DoctorInfoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,25 +32,19 @@ import java.util.List;
 public class FavoritesTest extends AppTest {
 
     private static Activity favourites() {
-        return open(new Intent(RuntimeEnvironment.getApplication(), MyFavoritesActivity.class));
-    }
-
-    /** Taps the follow button and lets the request answer. */
-    private static void tap(Activity page) {
-        page.findViewById(R.id.tv_bottom_collect).performClick();
-        settle();
+        return open(new Intent(app(), MyFavoritesActivity.class));
     }
 
     @Test
     public void followListAndUnfollowOnTheDoctorsPage() {
-        Context c = RuntimeEnvironment.getApplication();
+        Context c = app();
         signIn("13700080001", "周八");
         String doc = ApiServer.userId("13900000003");
         Activity page = open(DoctorInfoActivity.getStartIntent(c, doc));
         TextView follow = page.findViewById(R.id.tv_bottom_collect);
-        tap(page);
+        click(page, R.id.tv_bottom_collect);
         assertEquals("已关注", follow.getText().toString());
-        assertEquals(c.getString(R.string.favorites_favorite_suc), ShadowToast.getTextOfLatestToast());
+        assertEquals(c.getString(R.string.favorites_favorite_suc), latestToast());
 
         Activity list = favourites();
         assertTrue(texts(list).containsAll(Arrays.asList("共1位关注", "W", "王芳")));
@@ -62,15 +53,13 @@ public class FavoritesTest extends AppTest {
         assertEquals(doc, nextStarted().getStringExtra("doctorid"));
 
         // 已关注时再点先确认：取消不发请求，确定才取消关注
-        tap(page);
-        ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_negative).performClick();
-        settle();
+        click(page, R.id.tv_bottom_collect);
+        clickInDialog(R.id.view_dialog_negative);
         assertEquals("已关注", follow.getText().toString());
-        tap(page);
-        ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_positive).performClick();
-        settle();
+        click(page, R.id.tv_bottom_collect);
+        clickInDialog(R.id.view_dialog_positive);
         assertEquals("+关注", follow.getText().toString());
-        assertEquals(c.getString(R.string.favorites_cancel_suc), ShadowToast.getTextOfLatestToast());
+        assertEquals(c.getString(R.string.favorites_cancel_suc), latestToast());
         assertTrue(texts(favourites()).contains(c.getString(R.string.favorites_empty)));
     }
 
@@ -80,7 +69,7 @@ public class FavoritesTest extends AppTest {
         signIn("13700080011", null);
         for (String id : new String[]{nameless, ApiServer.userId("13900000001"), ApiServer.userId("13900000004"),
                 ApiServer.userId("13900000002")}) {
-            new AccountTask().favoriteById(RuntimeEnvironment.getApplication(), id, new AsyncTaskListener<JsonElement>() {
+            new AccountTask().favoriteById(app(), id, new AsyncTaskListener<JsonElement>() {
                 @Override
                 public void onSuccess(JsonElement bean) {
                 }

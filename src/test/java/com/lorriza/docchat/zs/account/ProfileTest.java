@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.google.gson.JsonObject;
+import com.lorriza.docchat.zs.AppTest;
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.apistub.ApiServer;
 import com.lorriza.docchat.zs.ui.account.UpdateUserInfoActivity;
@@ -20,23 +21,20 @@ import com.lorriza.docchat.zs.ui.doctormessage.UserInfoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
 
 /** Job 4: the own profile (name, photo, sex, personal details, channel code, job details). */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest extends Accounts {
+public class ProfileTest extends AppTest {
 
     /** "Me" opens the profile screen. */
     private static Activity profile() {
-        return open(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+        return open(new Intent(app(), UserInfoActivity.class));
     }
 
     /** Taps a row, types into the edit screen it opens for a result, saves there; the edit screen. */
@@ -45,7 +43,6 @@ public class ProfileTest extends Accounts {
         Activity edit = child(profile);
         type(edit, R.id.et_content, text);
         click(edit, R.id.top_right);
-        settle();
         return edit;
     }
 
@@ -60,11 +57,11 @@ public class ProfileTest extends Accounts {
         click(profile, R.id.change_gender);
         ShadowDialog.getLatestDialog().findViewById(R.id.woman).performClick();
 
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
+        File photo = new File(app().getCacheDir(), "me.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(profile, R.id.change_avatar);
         ShadowDialog.getLatestDialog().findViewById(R.id.up_album).performClick();
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,
@@ -72,7 +69,7 @@ public class ProfileTest extends Accounts {
         Activity crop = child(profile);
         click(crop, R.id.crop_ok);
         back(profile, crop);
-        waitFor(() -> "修改头像成功".equals(toast()));
+        waitFor(() -> "修改头像成功".equals(latestToast()));
 
         List<String> shown = texts(profile);
         JsonObject stored = ApiServer.user(phone);
@@ -93,32 +90,26 @@ public class ProfileTest extends Accounts {
         click(job, R.id.top_right);
         Intent web = shadowOf(job).getNextStartedActivityForResult().intent;
         String url = web.getStringExtra("url");
-        page(url.replace("occupation=" + URLEncoder.encode("医生", "UTF-8"), "occupation=" + URLEncoder.encode("全科医生", "UTF-8")) + "&save=1");
+        fetch(url.replace("occupation=" + URLEncoder.encode("医生", "UTF-8"), "occupation=" + URLEncoder.encode("全科医生", "UTF-8")) + "&save=1", null);
         shadowOf(job).receiveResult(web, Activity.RESULT_CANCELED, null);
         waitFor(() -> texts(job).contains("职业：全科医生"));
         click(job, R.id.top_left);
         back(profile, job);
         assertTrue(texts(profile).contains("全科医生"));
-        page(url + "&save=1");
-    }
-
-    private static void page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            in.readAllBytes();
-        }
+        fetch(url + "&save=1", null);
     }
 
     @Test
     public void emptyNameRefusedAndChannelCodeGivenOnce() {
         String phone = "13700004002";
         signIn(phone, null);
-        Activity first = open(UpdateUserInfoActivity.getStartIntent(RuntimeEnvironment.getApplication(), null, null, null));
+        Activity first = open(UpdateUserInfoActivity.getStartIntent(app(), null, null, null));
         click(first, R.id.submit);
-        assertEquals("请输入姓名", toast());
+        assertEquals("请输入姓名", latestToast());
 
         Activity profile = profile();
         Activity name = edit(profile, R.id.change_name, " ");
-        assertEquals("请输入姓名", toast());
+        assertEquals("请输入姓名", latestToast());
         assertTrue(!name.isFinishing() && ApiServer.user(phone).get("name").getAsString().isEmpty());
         click(name, R.id.top_left);
         back(profile, name);

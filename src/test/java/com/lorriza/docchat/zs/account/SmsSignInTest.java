@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.lorriza.docchat.zs.AppTest;
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.apistub.ApiServer;
 import com.lorriza.docchat.zs.common.UserManager;
@@ -30,7 +31,7 @@ import java.util.Arrays;
 
 /** Job 2: sign in with an SMS code, the code read from the SMS inbox. */
 @RunWith(RobolectricTestRunner.class)
-public class SmsSignInTest extends Accounts {
+public class SmsSignInTest extends AppTest {
 
     /** An SMS lands in the inbox (the code screen observes content://sms/). */
     private static void sms(Activity screen, String body) {
@@ -49,7 +50,7 @@ public class SmsSignInTest extends Accounts {
         ActivityController<LoginInputPhoneActivity> start = Robolectric.buildActivity(LoginInputPhoneActivity.class).setup();
         type(start.get(), R.id.phone, phone);
         click(start.get(), R.id.submit);
-        Activity code = open(started());
+        Activity code = open(waitForNextStarted());
         assertTrue(texts(code).contains("已向" + phone + "发送短信验证码"));
         sms(code, "【热线医生】验证码" + ApiServer.lastSmsCode(phone) + "，10分钟内有效");
         click(code, R.id.submit);
@@ -65,19 +66,18 @@ public class SmsSignInTest extends Accounts {
         LoginInputPhoneActivity start = Robolectric.buildActivity(LoginInputPhoneActivity.class).setup().get();
         type(start, R.id.phone, "1370000");
         click(start, R.id.submit);
-        settle();
-        assertEquals("请输入正确的手机号", toast());
+        assertEquals("请输入正确的手机号", latestToast());
         assertNull(nextStarted());
 
         type(start, R.id.phone, phone);
         click(start, R.id.submit);
-        Activity code = open(started());
+        Activity code = open(waitForNextStarted());
         sms(code, "【热线医生】欢迎使用");
         click(code, R.id.submit);
-        assertEquals("请输入验证码", toast());
+        assertEquals("请输入验证码", latestToast());
         type(code, R.id.authcode, "12345");
         click(code, R.id.submit);
-        waitFor(() -> "验证码错误".equals(toast()));
+        waitFor(() -> "验证码错误".equals(latestToast()));
         assertFalse(code.isFinishing() || UserManager.getInstance().hasLoginUser());
 
         View again = code.findViewById(R.id.get_authcode);

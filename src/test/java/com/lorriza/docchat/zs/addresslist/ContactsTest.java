@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lorriza.docchat.zs.AppTest;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -38,11 +36,11 @@ import java.util.List;
 public class ContactsTest extends AppTest {
     private static final int[] KEYS = {R.id.keyboard_zero, R.id.keyboard_one, R.id.keyboard_two, R.id.keyboard_three,
             R.id.keyboard_four, R.id.keyboard_five, R.id.keyboard_six, R.id.keyboard_seven, R.id.keyboard_eight, R.id.keyboard_nine};
-    private final Context c = RuntimeEnvironment.getApplication();
+    private final Context c = app();
 
     @Before
     public void addressBook() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
         FakeContacts.ROWS.clear();
         Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
     }
@@ -63,7 +61,7 @@ public class ContactsTest extends AppTest {
 
         list.findViewById(R.id.goto_search).performClick();
         Activity search = open(nextStarted());
-        ((EditText) search.findViewById(R.id.search_et)).setText("sk");
+        type(search, R.id.search_et, "sk");
         settle();
         assertTrue(texts(search).contains("孙客户"));
         assertFalse(texts(search).contains("李华"));

@@ -22,7 +22,6 @@ import com.lorriza.docchat.zs.ui.backupdoc.BackUpDocActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -35,7 +34,7 @@ import java.util.List;
 public class BackUpDocTest extends AppTest {
 
     private static Activity backups(String doctorPhone) {
-        Context c = RuntimeEnvironment.getApplication();
+        Context c = app();
         String doc = ApiServer.userId(doctorPhone);
         final RelevantDocMsg.More[] more = new RelevantDocMsg.More[1];
         new AccountTask().getRelevantDocMsg(c, doc, new AsyncTaskListener<List<RelevantDocMsg>>() {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Environment;
 import android.widget.ListView;
 
+import com.lorriza.docchat.zs.AppTest;
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.apistub.ApiServer;
 import com.lorriza.docchat.zs.db.User;
@@ -22,13 +23,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 11: chat with a doctor, a voice message recorded, uploaded and delivered. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest extends DoctorVisits {
+public class ChatTest extends AppTest {
 
     private static final String DOCTOR_PHONE = "13900000003";
 
     /** Opens the chat from the doctor's page and records from the microphone for a second. */
     private static Activity recordInChat() {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity page = open(DoctorInfoActivity.getStartIntent(app(), ApiServer.userId(DOCTOR_PHONE)));
         page.findViewById(R.id.rl_call).performClick();
@@ -44,12 +45,12 @@ public class ChatTest extends DoctorVisits {
 
     @Test
     public void voiceMessageReachesTheDoctor() {
-        User me = signIn("13700011001");
+        User me = signIn("13700011001", null);
         Activity chat = recordInChat();
         chat.findViewById(R.id.rl_bottom_record_send).performClick();
         waitFor(() -> ChatOtherActivity.tempCallList.isEmpty() && items(chat) == 1);
 
-        signIn(DOCTOR_PHONE);
+        signIn(DOCTOR_PHONE, null);
         Activity doctorSide = open(ChatOtherActivity.getStartIntent(app(), me.getId()));
         assertEquals(1, items(doctorSide));
         assertTrue(texts(doctorSide).toString().matches(".*, [12]\", .*"));
@@ -57,9 +58,8 @@ public class ChatTest extends DoctorVisits {
 
     @Test
     public void cancelledRecordingSendsNothing() {
-        signIn("13700011002");
-        recordInChat().findViewById(R.id.rl_bottom_cancel).performClick();
-        settle();
+        signIn("13700011002", null);
+        click(recordInChat(), R.id.rl_bottom_cancel);
         assertEquals(0, items(open(ChatOtherActivity.getStartIntent(app(), ApiServer.userId(DOCTOR_PHONE)))));
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -33,9 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /** Job 10: a doctor's page (info, tapes, evaluations), its settings and remark, the calling card and QR. */
@@ -61,7 +57,7 @@ public class DoctorPageTest extends DoctorVisits {
     @Test
     public void pageShowsTapesAndEvaluationsAndSettingsKeepMyRemark() throws Exception {
         String doc = ApiServer.userId("13900000002");
-        User doctor = signIn("13900000002");
+        User doctor = signIn("13900000002", null);
         final boolean[] published = new boolean[1];
         new AccountTask().publishRecord(app(), doctor.getId(), "儿童发烧怎么办", "fever.mp3", 95, false, "", false, "",
                 new AsyncTaskListener<AudioTape>() {
@@ -72,12 +68,12 @@ public class DoctorPageTest extends DoctorVisits {
                 });
         waitFor(() -> published[0]);
         String phone = "13700010001";
-        topUp(signIn(phone), phone);
+        signIn(phone, null);
+        topUp(phone, 10);
         callBack(doc, true);
         Activity eval = open(hangUp());
-        ((EditText) eval.findViewById(R.id.reply_et)).setText("孩子退烧了");
-        eval.findViewById(R.id.submit).performClick();
-        settle();
+        type(eval, R.id.reply_et, "孩子退烧了");
+        click(eval, R.id.submit);
 
         Activity page = open(DoctorInfoActivity.getStartIntent(app(), doc));
         assertTrue(texts(page).containsAll(Arrays.asList("李华", "上海瑞金医院", "儿科 | 副主任医师", "儿童发烧怎么办", "01:35")));
@@ -92,7 +88,7 @@ public class DoctorPageTest extends DoctorVisits {
         s.findViewById(R.id.remark_layout).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(s).getNextStartedActivityForResult();
         Activity remark = open(forResult.intent);
-        ((EditText) remark.findViewById(R.id.et_remark)).setText("李主任");
+        type(remark, R.id.et_remark, "李主任");
         remark.findViewById(R.id.top_right).performClick();
         waitFor(remark::isFinishing);
         shadowOf(s).receiveResult(forResult.intent, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
@@ -102,30 +98,26 @@ public class DoctorPageTest extends DoctorVisits {
 
     @Test
     public void blacklistingAsksFirstAndIsKept() {
-        signIn("13700010002");
+        signIn("13700010002", null);
         String doc = ApiServer.userId("13900000003");
         Activity s = settings(doc);
         s.findViewById(R.id.black_status).performClick();
-        press(R.id.view_dialog_negative);
+        clickInDialog(R.id.view_dialog_negative);
         assertFalse(settings(doc).findViewById(R.id.black_status).isSelected());
         s.findViewById(R.id.black_status).performClick();
-        press(R.id.view_dialog_positive);
+        clickInDialog(R.id.view_dialog_positive);
         assertTrue(s.findViewById(R.id.black_status).isSelected());
         Activity again = settings(doc);
         assertTrue(again.findViewById(R.id.black_status).isSelected());
-        again.findViewById(R.id.black_status).performClick(); // 移出黑名单不再询问
-        settle();
+        click(again, R.id.black_status); // 移出黑名单不再询问
         assertFalse(settings(doc).findViewById(R.id.black_status).isSelected());
     }
 
     @Test
     public void callingCardQrOpensMyDownloadPage() throws Exception {
-        signIn("13900000004");
+        signIn("13900000004", null);
         Activity card = open(new Intent(app(), CallingCardActivity.class));
         assertTrue(texts(card).contains("陈刚"));
-        try (InputStream in = new URL(qr(card, R.id.iv_card_qr)).openStream()) {
-            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(html.contains("<h3>陈刚</h3><p>热线号 80000004</p>"));
-        }
+        assertTrue(fetch(qr(card, R.id.iv_card_qr), null).contains("<h3>陈刚</h3><p>热线号 80000004</p>"));
     }
 }

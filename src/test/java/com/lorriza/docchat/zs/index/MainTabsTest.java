@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -38,12 +36,12 @@ public class MainTabsTest extends AppTest {
 
     /** Signs in, then lets the welcome screen open the main tabs; storage may be read (upgrade check). */
     public static MainTabActivity mainTabs(String phone, String name, long lastBannerTime) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         signIn(phone, name);
         SharedPreferencesManager.getInstance().setLastUpdateTime(lastBannerTime);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        MainTabActivity tabs = open(next(MainTabActivity.class));
+        MainTabActivity tabs = open(nextStarted(MainTabActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         return tabs;
     }
@@ -63,15 +61,6 @@ public class MainTabsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next screen of this class the app asked to open (other starts, e.g. permission requests, skipped). */
-    public static Intent next(Class<?> screen) {
-        Intent intent;
-        while ((intent = nextStarted()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) return intent;
-        }
-        return null;
-    }
-
     @Test
     public void tabsSwitchPagesAndFirstVisitOnlyNotesTheBannerTime() {
         MainTabActivity tabs = mainTabs("13700050101", "张五", 0);
@@ -82,7 +71,7 @@ public class MainTabsTest extends AppTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals("收起拨号盘", ((TextView) tabs.findViewById(R.id.main_keypad)).getText().toString());
         tabs.findViewById(R.id.tv_contacts).performClick();
-        assertNotNull(next(PhoneContactsActivity.class));
+        assertNotNull(nextStarted(PhoneContactsActivity.class));
         tabs.findViewById(R.id.main_recents).performClick();
         assertEquals(1, pager.getCurrentItem());
         tabs.findViewById(R.id.main_me).performClick();
@@ -102,7 +91,7 @@ public class MainTabsTest extends AppTest {
         assertTrue(banner.isShowing());
         assertTrue(SharedPreferencesManager.getInstance().getLastUpdateTime() > dayAgo);
         banner.findViewById(R.id.ad_img).performClick();
-        assertNotNull(next(BridgeWebViewActivity.class));
+        assertNotNull(nextStarted(BridgeWebViewActivity.class));
         assertTrue(!banner.isShowing() && !tabs.isFinishing());
     }
 

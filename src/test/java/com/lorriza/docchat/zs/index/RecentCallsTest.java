@@ -2,8 +2,6 @@ package com.lorriza.docchat.zs.index;
 
 import static com.lorriza.docchat.zs.index.MainTabsTest.dial;
 import static com.lorriza.docchat.zs.index.MainTabsTest.mainTabs;
-import static com.lorriza.docchat.zs.index.MainTabsTest.next;
-import static com.lorriza.docchat.zs.index.MainTabsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +24,6 @@ import com.lorriza.docchat.zs.voip.CallDoctorTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 7: recent calls under the dial pad and the records of calls with one person. */
@@ -38,7 +35,7 @@ public class RecentCallsTest extends AppTest {
         signIn(phone, "钱七");
         RecentCallingFragment.mCallBeanList.clear();
         final boolean[] placed = {false};
-        new AccountTask().callPhone(RuntimeEnvironment.getApplication(), "", "wifi", "", "13900000003", null, "device",
+        new AccountTask().callPhone(app(), "", "wifi", "", "13900000003", null, "device",
                 new AsyncTaskListener<PhoneCall>() {
                     @Override
                     public void onSuccess(PhoneCall bean) {
@@ -62,7 +59,7 @@ public class RecentCallsTest extends AppTest {
         assertEquals(1, list.getCount());
         assertTrue(texts(tabs).containsAll(java.util.Arrays.asList("王芳", "刚刚")));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity records = open(next(ChatOtherActivity.class));
+        Activity records = open(nextStarted(ChatOtherActivity.class));
         assertTrue(texts(records).containsAll(java.util.Arrays.asList("王芳", "未接通")));
     }
 
@@ -70,7 +67,7 @@ public class RecentCallsTest extends AppTest {
     public void recentRemovedByLongPressIsGoneHereAndOnTheServer() {
         ListView list = recents(afterCall("13700070102"));
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        text(ShadowDialog.getLatestDialog(), R.id.view_dialog_positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_positive).performClick();
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertNull(CallDoctorTest.lastCall());
     }

@@ -1,6 +1,5 @@
 package com.lorriza.docchat.zs.marsdaemon;
 
-import static com.lorriza.docchat.zs.index.MainTabsTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -27,7 +26,6 @@ import com.netease.nimlib.sdk.avchat.AVChatManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,39 +34,38 @@ import java.util.Collections;
 /** Job 26: the keep-alive processes and their services; failed-call reports sent again at start. */
 @RunWith(RobolectricTestRunner.class)
 public class DaemonTest extends AppTest {
-    private final Application app = RuntimeEnvironment.getApplication();
 
     /** The app's process starts anew under this name: a new MyApplication attached and created. */
     private MyApplication start(String process) {
         ShadowApplication.setProcessName(process);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
                 Collections.singletonList(new ActivityManager.RunningAppProcessInfo(process, Process.myPid(), null)));
         MyApplication started = new MyApplication();
         ReflectionHelpers.callInstanceMethod(Application.class, started, "attach",
-                ReflectionHelpers.ClassParameter.from(Context.class, app.getBaseContext()));
+                ReflectionHelpers.ClassParameter.from(Context.class, app().getBaseContext()));
         started.onCreate();
         settle();
         return started;
     }
 
     private String startedService() {
-        Intent service = shadowOf(app).getNextStartedService();
+        Intent service = shadowOf(app()).getNextStartedService();
         return service == null ? null : service.getComponent().getClassName();
     }
 
     @Test
     public void daemonProcessesRunTheirServicesAndOpenNoCallScreen() {
         signIn("13700260101", "周九");
-        start(app.getPackageName());
+        start(app().getPackageName());
         assertNull(startedService());
-        start(app.getPackageName() + ":process1");
+        start(app().getPackageName() + ":process1");
         assertEquals(Service1.class.getName(), startedService());
-        start(app.getPackageName() + ":process2");
+        start(app().getPackageName() + ":process2");
         assertEquals(Service2.class.getName(), startedService());
         assertNotNull(AVChatManager.getInstance().deliverIncomingCall("zsu1001", "o1;张明;;男"));
         settle();
-        assertNull(next(AVChatActivity.class));
-        app.sendBroadcast(new Intent(app, Receiver1.class));
+        assertNull(nextStarted(AVChatActivity.class));
+        app().sendBroadcast(new Intent(app(), Receiver1.class));
         settle();
         assertEquals(Service3.class.getName(), startedService());
     }
@@ -78,7 +75,7 @@ public class DaemonTest extends AppTest {
         String phone = "13700260102";
         signIn(phone, null);
         final String[] order = new String[1];
-        new AccountTask().callPhone(app, "", "wifi", "", "13900000003", null, "device", new AsyncTaskListener<PhoneCall>() {
+        new AccountTask().callPhone(app(), "", "wifi", "", "13900000003", null, "device", new AsyncTaskListener<PhoneCall>() {
             @Override
             public void onSuccess(PhoneCall bean) {
                 order[0] = bean.getOrderId();
@@ -86,13 +83,13 @@ public class DaemonTest extends AppTest {
         });
         waitFor(() -> order[0] != null);
         UserManager.getInstance().logout();
-        new FailCallBackUtils().voipFailCallback(app, order[0], "caller", "zly_fail_caller");
+        new FailCallBackUtils().voipFailCallback(app(), order[0], "caller", "zly_fail_caller");
         waitFor(() -> !SharedPreferencesManager.getInstance().getVoipFailJson().isEmpty());
-        start(app.getPackageName());
+        start(app().getPackageName());
         assertEquals(order[0], com.google.gson.JsonParser.parseString(SharedPreferencesManager.getInstance().getVoipFailJson())
                 .getAsJsonObject().get("orderId").getAsString());
         signIn(phone, null);
-        start(app.getPackageName());
+        start(app().getPackageName());
         waitFor(() -> SharedPreferencesManager.getInstance().getVoipFailJson().isEmpty());
         assertEquals("failed", CallDoctorTest.lastCall().getCallStatus());
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.ListView;
 
+import com.lorriza.docchat.zs.AppTest;
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.bean.AudioCommentL;
 import com.lorriza.docchat.zs.bean.AudioCommentOppo;
@@ -20,15 +21,13 @@ import com.lorriza.docchat.zs.ui.message.MessageNotifyActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 
 /** Job 17: listen dynamics (friends' moments) and comment bursts. */
 @RunWith(RobolectricTestRunner.class)
-public class ListenTest extends Social {
+public class ListenTest extends AppTest {
 
-    private final Context c = RuntimeEnvironment.getApplication();
+    private final Context c = app();
 
     /** 甲 publishes a tape to his moments; 乙 follows 甲 and sees it in his listen dynamics. */
     private AudioTape momentFollowed(User a, User b) {
@@ -46,7 +45,7 @@ public class ListenTest extends Social {
     /** Deletes the first moment through its arrow's pop-up. */
     private void delete(ListView list) {
         list.getChildAt(0).findViewById(R.id.iv_dynamic_arrow).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        shadowOf(app()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_dynamic_delete).performClick();
         settle();
     }
@@ -60,19 +59,19 @@ public class ListenTest extends Social {
         // 乙在录音下冒泡，甲喵了一下：乙的通知里有这条，点开是冒泡详情
         AudioCommentL bubble = call(l -> new AccountTask().publishAudioComment(c, tape.getAudioId(), "好听", l));
         UserManager.getInstance().login(a);
-        Social.<AudioCommentOppo>call(l -> new AccountTask().oppoAudioMoment(c, bubble.getId(), l));
+        AppTest.<AudioCommentOppo>call(l -> new AccountTask().oppoAudioMoment(c, bubble.getId(), l));
         // 甲删掉自己的动态，乙那里也没有了
         ListView mine = dynamics();
         shows((Activity) mine.getContext(), "听听我的录音");
         delete(mine);
         shows((Activity) mine.getContext(), "还没有动态");
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功", latestToast());
         UserManager.getInstance().login(b);
         shows((Activity) dynamics().getContext(), "还没有动态");
         Activity notify = open(MessageNotifyActivity.getStartIntent(c, "sys"));
         shows(notify, "甲医生喵了你的回复", "晚安");
         ((ListView) notify.findViewById(R.id.list_view)).getChildAt(0).findViewById(R.id.title).performClick();
-        shows(open(started()), "冒泡详情", "乙患者", "好听", "1个用户踩了您的冒泡", "甲医生");
+        shows(open(waitForNextStarted()), "冒泡详情", "乙患者", "好听", "1个用户踩了您的冒泡", "甲医生");
     }
 
     @Test
@@ -83,7 +82,7 @@ public class ListenTest extends Social {
         ListView list = dynamics();
         shows((Activity) list.getContext(), "听听我的录音");
         delete(list);
-        waitFor(() -> "动态不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "动态不存在".equals(latestToast()));
         assertEquals(1, list.getAdapter().getCount());
         shows((Activity) dynamics().getContext(), "听听我的录音");
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.lorriza.docchat.zs.AppTest;
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.apistub.ApiServer;
 import com.lorriza.docchat.zs.bean.MessageDetailBean;
@@ -31,18 +32,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 /** Job 16: messages and notifications, sent messages, red packets. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest extends Social {
+public class MessagesTest extends AppTest {
 
-    private final Context c = RuntimeEnvironment.getApplication();
+    private final Context c = app();
 
     private ListView open(String type) {
         return (ListView) open(MessageNotifyActivity.getStartIntent(c, type)).findViewById(R.id.list_view);
@@ -63,17 +62,17 @@ public class MessagesTest extends Social {
         shows(screen, "乙患者给你留言", "明天有空吗");
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.notify_icon).getVisibility());
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity detail = open(started());
+        Activity detail = open(waitForNextStarted());
         waitFor(() -> ((MessageDetailBean) list.getAdapter().getItem(0)).isViewed());
         // 已读记在服务器上：重新打开仍是已读
         ListView again = open("personal");
         shows((Activity) again.getContext(), "明天有空吗");
         assertEquals(View.GONE, again.getChildAt(0).findViewById(R.id.notify_icon).getVisibility());
-        ((EditText) detail.findViewById(R.id.et_reply)).setText("有空");
+        type(detail, R.id.et_reply, "有空");
         detail.findViewById(R.id.tv_reply_send).performClick();
-        waitFor(() -> "留言已发送".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "留言已发送".equals(latestToast()));
         screen.findViewById(R.id.top_right).performClick();
-        shows(open(started()), "留给：乙患者", "有空");
+        shows(open(waitForNextStarted()), "留给：乙患者", "有空");
         UserManager.getInstance().login(b);
         shows((Activity) open("personal").getContext(), "甲医生给你留言", "有空");
     }
@@ -87,10 +86,9 @@ public class MessagesTest extends Social {
         ListView list = open("personal");
         shows((Activity) list.getContext(), "在吗");
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity detail = open(started());
-        detail.findViewById(R.id.tv_reply_send).performClick();
-        settle();
-        assertEquals("回复Ta", ShadowToast.getTextOfLatestToast());
+        Activity detail = open(waitForNextStarted());
+        click(detail, R.id.tv_reply_send);
+        assertEquals("回复Ta", latestToast());
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         clickInDialog(R.id.view_dialog_positive);
         waitFor(() -> list.getAdapter().getCount() == 0);
@@ -99,18 +97,17 @@ public class MessagesTest extends Social {
 
     /** A user who can pay from the balance: pay password set, 10 yuan recharged (paid by the test). */
     private User payer(String phone) {
-        User u = signIn(phone, "甲医生");
+        signIn(phone, "甲医生");
         act(l -> new AccountTask().getAuthCode(c, phone, l));
         act(l -> new AccountTask().putPayPwd(c, phone, ApiServer.lastSmsCode(phone), "123456", l));
-        act(l -> new AccountTask().wxRecharge(c, u.getId(), 10, l));
-        assertTrue(ApiServer.rechargePaid(phone));
+        topUp(phone, 10);
         return signIn(phone, "甲医生");
     }
 
     /** MessageActivity as the app opens it, with the upload service it starts running. */
     private MessageActivity compose() {
         MessageActivity m = open(new Intent(c, MessageActivity.class));
-        Robolectric.buildService(UpLoadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        Robolectric.buildService(UpLoadService.class, shadowOf(app()).getNextStartedService()).create();
         return m;
     }
 
@@ -126,8 +123,8 @@ public class MessagesTest extends Social {
         m.findViewById(R.id.rl_publish_money).performClick();
         Intent ask = nextStarted();
         Activity r = open(ask);
-        ((EditText) r.findViewById(R.id.num)).setText("2");
-        ((EditText) r.findViewById(R.id.money)).setText("5");
+        type(r, R.id.num, "2");
+        type(r, R.id.money, "5");
         pay(r, 2);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwd)).setText("123456");
         waitFor(r::isFinishing);
@@ -138,7 +135,7 @@ public class MessagesTest extends Social {
     private void doctor() {
         fetch(APIConstant.TO_BE_DOCTOR + "?hospital=H1&department=D1&position=P1&province=BJ&city=BJ",
                 Map.of("x-docchat-session-token", UserManager.getInstance().getUserSessionToken()));
-        UserManager.getInstance().updateUserInfo(Social.<User>call(l -> new AccountTask().getUserInfo(c, UserManager.getInstance().getUserId(), l)));
+        UserManager.getInstance().updateUserInfo(AppTest.<User>call(l -> new AccountTask().getUserInfo(c, UserManager.getInstance().getUserId(), l)));
     }
 
     @Test
@@ -146,22 +143,21 @@ public class MessagesTest extends Social {
         User a = payer("13700160021");
         doctor();
         MessageActivity m = compose();
-        ((EditText) m.findViewById(R.id.message)).setText("发红包啦");
+        type(m, R.id.message, "发红包啦");
         redPacket(m);
         shows(m, "2个红包，共5.00元");
         m.findViewById(R.id.message_top_right).performClick();
-        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "发布成功".equals(latestToast()));
         assertEquals(5f, ApiServer.balance("13700160021"), 0.001f);
         // 乙在甲的主页转发这条动态，抢到一个红包，看到领取记录
         signIn("13700160022", "乙患者");
         doctor();
         Activity home = open(DoctorInfoActivity.getStartIntent(c, a.getId()));
         shows(home, "发红包啦");
-        home.findViewById(R.id.send).performClick();
-        settle();
+        click(home, R.id.send);
         clickInDialog(R.id.share_yourself);
         clickInDialog(R.id.view_dialog_positive);
-        Activity record = open(started());
+        Activity record = open(waitForNextStarted());
         shows(record, "红包领取记录");
         assertTrue(page(record).contains("乙患者 2.5 元"));
         assertEquals(2.5f, ApiServer.balance("13700160022"), 0.001f);
@@ -169,7 +165,7 @@ public class MessagesTest extends Social {
         ListView list = open("sys");
         shows((Activity) list.getContext(), "抢到甲医生的红包 2.5元");
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity detail = open(started());
+        Activity detail = open(waitForNextStarted());
         shows(detail, "红包详情");
         waitFor(() -> page(detail).contains("乙患者 2.5 元"));
     }
@@ -183,22 +179,21 @@ public class MessagesTest extends Social {
         Intent ask = nextStarted();
         ActivityController<DynamicRedPacketActivity> rc = Robolectric.buildActivity(DynamicRedPacketActivity.class, ask).setup();
         DynamicRedPacketActivity r = rc.get();
-        ((EditText) r.findViewById(R.id.num)).setText("0");
-        ((EditText) r.findViewById(R.id.money)).setText("5");
-        r.findViewById(R.id.submit).performClick();
-        settle();
-        assertEquals(r.getString(R.string.red_packet_error), ShadowToast.getTextOfLatestToast());
+        type(r, R.id.num, "0");
+        type(r, R.id.money, "5");
+        click(r, R.id.submit);
+        assertEquals(r.getString(R.string.red_packet_error), latestToast());
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         // 支付密码错：不扣钱，不返回
-        ((EditText) r.findViewById(R.id.num)).setText("2");
+        type(r, R.id.num, "2");
         pay(r, 2);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pwd)).setText("654321");
-        waitFor(() -> "支付密码错误，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "支付密码错误，请重试".equals(latestToast()));
         // 微信付款：替身不收钱，回到本页查到未支付
         pay(r, 0);
-        started();
+        waitForNextStarted();
         rc.pause().resume();
-        waitFor(() -> r.getString(R.string.red_packet_unpaid).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> r.getString(R.string.red_packet_unpaid).equals(latestToast()));
         assertFalse(r.isFinishing());
         assertEquals(10f, ApiServer.balance("13700160031"), 0.001f);
     }

@@ -1,6 +1,5 @@
 package com.lorriza.docchat.zs.receiver;
 
-import static com.lorriza.docchat.zs.index.MainTabsTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -23,7 +21,6 @@ import com.lorriza.docchat.zs.ui.doctor.ChatOtherActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,26 +30,25 @@ import cn.jpush.android.api.JPushInterface;
 /** Job 25: pushes reach JPushReceiver (declared in the manifest) as the JPush client broadcasts them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTest {
-    private final Application app = RuntimeEnvironment.getApplication();
 
     private void push(String action, String extraKey, String extra) {
-        app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).putExtra(extraKey, extra));
+        app().sendBroadcast(new Intent(action).setPackage(app().getPackageName()).putExtra(extraKey, extra));
         settle();
     }
 
     private List<Notification> notifications() {
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     /** The app's process as the system lists it: importance 100 foreground, 400 background; null: not running. */
     private void appProcess(Integer importance) {
         List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>();
         if (importance != null) {
-            ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
+            ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(app().getPackageName(), 0, null);
             info.importance = importance;
             list.add(info);
         }
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(list);
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(list);
     }
 
     @Test
@@ -61,7 +57,7 @@ public class PushTest extends AppTest {
         String doctor = ApiServer.userId("13900000002");
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_EXTRA, "{\"contentType\":\"newAudio\",\"orderInfo\":{\"orderId\":\"o1\","
                 + "\"callerId\":\"" + doctor + "\",\"callerName\":\"李华\",\"callerDocChatNum\":\"80000002\",\"time\":12}}");
-        Intent inApp = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        Intent inApp = shadowOf(app()).getBroadcastIntents().get(shadowOf(app()).getBroadcastIntents().size() - 1);
         assertEquals("com.hotline.message", inApp.getAction());
         assertEquals("newAudio", inApp.getStringExtra("contentType"));
         Notification voice = notifications().get(0);
@@ -83,13 +79,13 @@ public class PushTest extends AppTest {
     public void openedNotificationGoesWhereTheAppStateSays() {
         signIn("13700250103", "孙八");
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":4,\"customerId\":\"u1001\"}");
-        assertEquals("u1001", next(ChatOtherActivity.class).getStringExtra("doctorid"));
+        assertEquals("u1001", nextStarted(ChatOtherActivity.class).getStringExtra("doctorid"));
         appProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":3,\"contentType\":\"sys\"}");
-        assertEquals("message", next(MainTabActivity.class).getStringExtra("issue"));
+        assertEquals("message", nextStarted(MainTabActivity.class).getStringExtra("issue"));
         appProcess(null);
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":3,\"contentType\":\"sys\"}");
-        assertEquals("sys", next(WelcomeActivity.class).getStringExtra("contentType"));
+        assertEquals("sys", nextStarted(WelcomeActivity.class).getStringExtra("contentType"));
         assertNull(nextStarted());
     }
 }

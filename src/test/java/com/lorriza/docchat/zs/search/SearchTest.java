@@ -24,15 +24,13 @@ import com.lorriza.docchat.zs.ui.index.CustomerInfoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 /** Job 15: search all (opened from 我的关注), the detail list of a section, a customer's page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTest {
-    private final Context c = RuntimeEnvironment.getApplication();
+    private final Context c = app();
 
     /** Opens search as 我的关注's search button does. */
     private Activity searchScreen() {
@@ -68,10 +66,9 @@ public class SearchTest extends AppTest {
         assertEquals(CustomerInfoActivity.class.getName(), page.getComponent().getClassName());
         Activity info = open(page);
         assertTrue(texts(info).contains("赵一五"));
-        ((EditText) info.findViewById(R.id.et_note)).setText("老赵");
-        info.findViewById(R.id.tv_save_note).performClick();
-        settle();
-        assertEquals(c.getString(R.string.customer_info_note_saved), ShadowToast.getTextOfLatestToast());
+        type(info, R.id.et_note, "老赵");
+        click(info, R.id.tv_save_note);
+        assertEquals(c.getString(R.string.customer_info_note_saved), latestToast());
         assertTrue(texts(search).contains("老赵"));
         // 备注存在服务器上：按备注也能搜到
         search(search, "老赵");

@@ -19,8 +19,6 @@ import com.lorriza.docchat.zs.ui.setting.SettingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -29,15 +27,14 @@ import java.util.Collections;
 public class SettingsTest extends Accounts {
 
     private static Activity screen(Class<? extends Activity> cls) {
-        return open(new Intent(RuntimeEnvironment.getApplication(), cls));
+        return open(new Intent(app(), cls));
     }
 
     /** Taps "be found by phone number" on the privacy screen opened from Settings; whether it is now on. */
     private static boolean togglePrivacy(Activity settings) {
         click(settings, R.id.set_private);
-        Activity privacy = open(started());
+        Activity privacy = open(waitForNextStarted());
         click(privacy, R.id.allow_be_search);
-        settle();
         return privacy.findViewById(R.id.allow_be_search).isSelected();
     }
 
@@ -45,15 +42,13 @@ public class SettingsTest extends Accounts {
         Activity feedback = screen(FeedBackActivity.class);
         type(feedback, R.id.content, text);
         click(feedback, R.id.top_right);
-        settle();
         return feedback;
     }
 
     /** The sign-out button, then the dialog's confirm or cancel button. */
     private static void signOut(Activity settings, int button) {
         click(settings, R.id.logout);
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        settle();
+        clickInDialog(button);
     }
 
     @Test
@@ -64,12 +59,12 @@ public class SettingsTest extends Accounts {
         assertFalse(togglePrivacy(settings));
         assertFalse(ApiServer.user(phone).get("canSearched").getAsBoolean());
         waitFor(feedback("通话有杂音")::isFinishing);
-        assertEquals("感谢您的反馈", toast());
+        assertEquals("感谢您的反馈", latestToast());
         assertEquals(Collections.singletonList("通话有杂音"), ApiServer.feedbacks(phone));
 
         signOut(settings, R.id.view_dialog_positive);
         assertTrue(settings.isFinishing());
-        assertEquals(LoginInputPhoneActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(LoginInputPhoneActivity.class.getName(), waitForNextStarted().getComponent().getClassName());
         assertFalse(UserManager.getInstance().hasLoginUser());
         assertEquals(LoginInputPhoneActivity.class.getName(), restart().getComponent().getClassName());
     }
@@ -83,7 +78,7 @@ public class SettingsTest extends Accounts {
         assertTrue(togglePrivacy(settings));
         assertTrue(ApiServer.user(phone).get("canSearched").getAsBoolean());
         assertFalse(feedback(" ").isFinishing());
-        assertEquals("请输入反馈内容", toast());
+        assertEquals("请输入反馈内容", latestToast());
         assertTrue(ApiServer.feedbacks(phone).isEmpty());
 
         signOut(settings, R.id.view_dialog_negative);

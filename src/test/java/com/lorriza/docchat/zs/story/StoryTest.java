@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,8 +116,8 @@ public class StoryTest extends Recording {
     /** Saves the story; the screen the app opens then. */
     private static Intent save(Activity tell) {
         forget();
-        tap(tell, R.id.title_top_right);
-        Intent done = started();
+        click(tell, R.id.title_top_right);
+        Intent done = waitForNextStarted();
         assertEquals(SaveStorySucActivity.class.getName(), done.getComponent().getClassName());
         return done;
     }
@@ -128,37 +126,37 @@ public class StoryTest extends Recording {
     public void tellSaveShareAndFindTheStory() throws Exception {
         photos(3);
         signIn("13700020101", "讲述者");
-        MainTabActivity tab = open(new Intent(app, MainTabActivity.class));
-        tap(tab, R.id.ll_add_story);
-        final Activity picker = open(started());
+        MainTabActivity tab = open(new Intent(app(), MainTabActivity.class));
+        click(tab, R.id.ll_add_story);
+        final Activity picker = open(waitForNextStarted());
         GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
         waitFor(() -> grid.getAdapter() != null);
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.view_photo_select).performClick();
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.view_photo_img).performClick();
         forResult(picker, browse -> { // the photo seen large is picked there
-            tap(browse, R.id.top_right);
-            tap(browse, R.id.finish);
+            click(browse, R.id.top_right);
+            click(browse, R.id.finish);
         });
-        Activity tell = open(started());
+        Activity tell = open(waitForNextStarted());
         assertTrue(texts(tell).contains("1/2"));
-        tap(tell, R.id.iv_star_stop);
+        click(tell, R.id.iv_star_stop);
         hold(1200);
-        tap(tell, R.id.tv_next_phote);
+        click(tell, R.id.tv_next_phote);
         hold(1200);
-        tap(tell, R.id.rl_set_surface);
+        click(tell, R.id.rl_set_surface);
         forResult(tell, surface -> {
             ((GridView) surface.findViewById(R.id.gv_view)).performItemClick(null, 1, 1);
-            tap(surface, R.id.title_top_right);
+            click(surface, R.id.title_top_right);
         });
-        tap(tell, R.id.rl_set_music);
+        click(tell, R.id.rl_set_music);
         forResult(tell, music -> {
             ((ListView) music.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
-            tap(music, R.id.top_right);
+            click(music, R.id.top_right);
         });
-        tap(tell, R.id.rl_set_title);
+        click(tell, R.id.rl_set_title);
         forResult(tell, title -> {
-            ((EditText) title.findViewById(R.id.et_content)).setText("小猫的一天");
-            tap(title, R.id.top_right);
+            type(title, R.id.et_content, "小猫的一天");
+            click(title, R.id.top_right);
         });
         Intent saved = save(tell);
         StoryBean story = (StoryBean) saved.getSerializableExtra("storyBean");
@@ -169,21 +167,21 @@ public class StoryTest extends Recording {
 
         Activity done = open(saved);
         assertTrue(texts(done).contains("小猫的一天"));
-        tap(done, R.id.title_top_right);
-        tap(done, R.id.rl_wei_friend);
-        assertEquals(WXEntryActivity.class.getName(), started().getComponent().getClassName());
-        tap(done, R.id.title_top_right);
-        tap(done, R.id.rl_app);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        click(done, R.id.title_top_right);
+        click(done, R.id.rl_wei_friend);
+        assertEquals(WXEntryActivity.class.getName(), waitForNextStarted().getComponent().getClassName());
+        click(done, R.id.title_top_right);
+        click(done, R.id.rl_app);
+        assertEquals("分享成功", latestToast());
 
-        tap(tab, R.id.tv_my_story);
-        Activity mine = open(started());
+        click(tab, R.id.tv_my_story);
+        Activity mine = open(waitForNextStarted());
         ListAdapter rows = ((HeaderViewListAdapter) ((ListView) mine.findViewById(R.id.list_view)).getAdapter()).getWrappedAdapter();
         assertEquals(1, rows.getCount());
         rows.getView(0, null, null).findViewById(R.id.left).performClick();
-        assertTrue(texts(open(started())).contains("小猫的一天"));
+        assertTrue(texts(open(waitForNextStarted())).contains("小猫的一天"));
 
-        MainTabActivity again = open(new Intent(app, MainTabActivity.class)); // the stories tab, newest first
+        MainTabActivity again = open(new Intent(app(), MainTabActivity.class)); // the stories tab, newest first
         for (Fragment f : again.getSupportFragmentManager().getFragments()) {
             if (f instanceof StoryFragment) {
                 ListView list = (ListView) f.getView().findViewById(R.id.list_view);
@@ -200,7 +198,7 @@ public class StoryTest extends Recording {
     public void storyWithoutVoice() throws Exception {
         ArrayList<String> photos = photos(2);
         signIn("13700020111", "静默");
-        Intent saved = save(open(TellStoryActivity.getStartActivity(app, photos)));
+        Intent saved = save(open(TellStoryActivity.getStartActivity(app(), photos)));
         StoryBean story = (StoryBean) saved.getSerializableExtra("storyBean");
         assertEquals(4, story.getTime());
         assertEquals(2, story.getImages().size());
@@ -212,12 +210,12 @@ public class StoryTest extends Recording {
     public void resumedRecordingKeepsThePhotoOnce() throws Exception {
         ArrayList<String> photos = photos(1);
         signIn("13700020121", "续录");
-        Activity tell = open(TellStoryActivity.getStartActivity(app, photos));
-        tap(tell, R.id.iv_star_stop);
+        Activity tell = open(TellStoryActivity.getStartActivity(app(), photos));
+        click(tell, R.id.iv_star_stop);
         hold(1200);
-        tap(tell, R.id.tv_stop);
+        click(tell, R.id.tv_stop);
         assertTrue(texts(tell).contains("点击续录"));
-        tap(tell, R.id.iv_star_stop);
+        click(tell, R.id.iv_star_stop);
         hold(1200);
         StoryBean story = (StoryBean) save(tell).getSerializableExtra("storyBean");
         assertEquals(1, story.getImages().size());
@@ -228,13 +226,13 @@ public class StoryTest extends Recording {
     public void pickerTakesNineAtMost() throws Exception {
         photos(10);
         signIn("13700020131", "十张");
-        Activity picker = open(new Intent(app, com.lorriza.docchat.zs.ui.story.ChoosePhotosActivty.class));
+        Activity picker = open(new Intent(app(), com.lorriza.docchat.zs.ui.story.ChoosePhotosActivty.class));
         GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
         waitFor(() -> grid.getAdapter() != null);
         for (int i = 0; i < 10; i++) grid.getAdapter().getView(i, null, grid).findViewById(R.id.view_photo_select).performClick();
-        assertEquals("最多只能选择9张图片!", ShadowToast.getTextOfLatestToast());
+        assertEquals("最多只能选择9张图片!", latestToast());
         forget();
-        tap(picker, R.id.top_right);
-        assertEquals(9, started().getStringArrayListExtra("selectedList").size());
+        click(picker, R.id.top_right);
+        assertEquals(9, waitForNextStarted().getStringArrayListExtra("selectedList").size());
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.bean.AudioTape;
 import com.lorriza.docchat.zs.common.UserManager;
-import com.lorriza.docchat.zs.http.AsyncTaskListener;
 import com.lorriza.docchat.zs.service.UpLoadService;
 import com.lorriza.docchat.zs.task.AccountTask;
 import com.lorriza.docchat.zs.ui.account.MessageActivity;
@@ -38,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,56 +47,54 @@ public class TapeTest extends Recording {
     @Test
     public void recordPublishShareListenOnceAndBubble() throws Exception {
         signIn("13700018101", "阿青");
-        RecordTapeActivity rec = open(new Intent(app, RecordTapeActivity.class));
-        tap(rec, R.id.iv_star_stop);
+        RecordTapeActivity rec = open(new Intent(app(), RecordTapeActivity.class));
+        click(rec, R.id.iv_star_stop);
         hold(5600);
-        tap(rec, R.id.tv_try_listen);
-        Intent tryListen = started();
+        click(rec, R.id.tv_try_listen);
+        Intent tryListen = waitForNextStarted();
         assertEquals(ListenTryTapeActivity.class.getName(), tryListen.getComponent().getClassName());
         assertTrue(new File(tryListen.getStringExtra(ListenTryTapeActivity.MP3_FILE)).length() > 0);
         open(tryListen);
-        tap(rec, R.id.tv_publish);
-        PublishTapeActivity pub = open(started());
-        tap(pub, R.id.fr_publish_head); // a cover from the album, cropped
-        tapDialog(R.id.up_album);
+        click(rec, R.id.tv_publish);
+        PublishTapeActivity pub = open(waitForNextStarted());
+        click(pub, R.id.fr_publish_head); // a cover from the album, cropped
+        clickInDialog(R.id.up_album);
         ShadowActivity.IntentForResult album = shadowOf(pub).getNextStartedActivityForResult();
-        File pic = new File(app.getCacheDir(), "cat.png");
+        File pic = new File(app().getCacheDir(), "cat.png");
         try (FileOutputStream out = new FileOutputStream(pic)) {
             Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(pub).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
-        ShadowActivity.IntentForResult crop = shadowOf(pub).getNextStartedActivityForResult();
-        Activity cropper = open(crop.intent);
-        tap(cropper, R.id.crop_ok);
-        shadowOf(pub).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        settle();
-        ((EditText) pub.findViewById(R.id.et_input_title)).setText("午后的猫");
-        tap(pub, R.id.message_top_right);
-        ListenTapeActivity mine = open(started());
+        Activity cropper = child(pub);
+        click(cropper, R.id.crop_ok);
+        back(pub, cropper);
+        type(pub, R.id.et_input_title, "午后的猫");
+        click(pub, R.id.message_top_right);
+        ListenTapeActivity mine = open(waitForNextStarted());
         pass(500);
-        tapDialog(R.id.share_friend);
-        assertEquals(WXEntryActivity.class.getName(), started().getComponent().getClassName());
+        clickInDialog(R.id.share_friend);
+        assertEquals(WXEntryActivity.class.getName(), waitForNextStarted().getComponent().getClassName());
         assertTrue(texts(mine).contains("午后的猫"));
         AudioTape tape = (AudioTape) mine.getIntent().getSerializableExtra("audio_tape");
         assertTrue(tape.getTime() >= 5);
         assertFalse(tape.getImg().isEmpty());
 
         signIn("13700018102", "阿蓝");
-        ListenTapeActivity b = open(ListenTapeActivity.getStartIntent(app, tape.getAudioId()));
+        ListenTapeActivity b = open(ListenTapeActivity.getStartIntent(app(), tape.getAudioId()));
         assertTrue(texts(b).contains("午后的猫"));
-        tap(b, R.id.iv_start_stop);
+        click(b, R.id.iv_start_stop);
         Dialog tip = ShadowDialog.getLatestDialog(); // shown once per install: "立即播放"
-        if (tip != null && tip.isShowing()) tapDialog(R.id.view_dialog_positive);
+        if (tip != null && tip.isShowing()) clickInDialog(R.id.view_dialog_positive);
         pass(3500);
         assertTrue(texts(b).contains("听后即焚"));
-        ((EditText) b.findViewById(R.id.et_input_bubble)).setText("好听");
-        tap(b, R.id.tv_publish_bubble);
+        type(b, R.id.et_input_bubble, "好听");
+        click(b, R.id.tv_publish_bubble);
         assertEquals("1", ((TextView) b.findViewById(R.id.tv_bubble_num)).getText().toString());
         ListView list = (ListView) b.findViewById(R.id.list_bubble);
         View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
         assertEquals("好听", ((TextView) row.findViewById(R.id.tv_content_b)).getText().toString());
 
-        ListenTapeActivity again = open(ListenTapeActivity.getStartIntent(app, tape.getAudioId()));
+        ListenTapeActivity again = open(ListenTapeActivity.getStartIntent(app(), tape.getAudioId()));
         assertTrue(texts(again).contains("听后即焚"));
         assertEquals(View.GONE, again.findViewById(R.id.iv_start_stop).getVisibility());
     }
@@ -107,35 +102,27 @@ public class TapeTest extends Recording {
     @Test
     public void publishNeedsFiveSecondsAndATitle() throws Exception {
         signIn("13700018111", "阿紫");
-        RecordTapeActivity rec = open(new Intent(app, RecordTapeActivity.class));
-        tap(rec, R.id.iv_star_stop);
+        RecordTapeActivity rec = open(new Intent(app(), RecordTapeActivity.class));
+        click(rec, R.id.iv_star_stop);
         hold(1500);
         forget();
-        tap(rec, R.id.tv_publish);
-        assertEquals("录音不能少于5秒", ShadowToast.getTextOfLatestToast());
+        click(rec, R.id.tv_publish);
+        assertEquals("录音不能少于5秒", latestToast());
         assertNull(nextStarted());
 
-        File mp3 = new File(app.getCacheDir(), "blank.mp3");
+        File mp3 = new File(app().getCacheDir(), "blank.mp3");
         new FileOutputStream(mp3).close();
         PublishTapeActivity pub = open(PublishTapeActivity.getStartIntent(rec, 8, mp3.getPath()));
-        ((EditText) pub.findViewById(R.id.et_input_title)).setText("   ");
-        tap(pub, R.id.message_top_right);
-        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        type(pub, R.id.et_input_title, "   ");
+        click(pub, R.id.message_top_right);
+        assertEquals("标题不能为空", latestToast());
         assertNull(nextStarted());
     }
 
     /** A tape published as the publish screen does it. */
     private AudioTape publish(String title) {
-        final AudioTape[] tape = new AudioTape[1];
-        new AccountTask().publishRecord(app, UserManager.getInstance().getUserId(), title, title + ".mp3", 9, false, null,
-                false, null, new AsyncTaskListener<AudioTape>() {
-                    @Override
-                    public void onSuccess(AudioTape bean) {
-                        tape[0] = bean;
-                    }
-                });
-        waitFor(() -> tape[0] != null);
-        return tape[0];
+        return call(l -> new AccountTask().publishRecord(app(), UserManager.getInstance().getUserId(), title, title + ".mp3", 9,
+                false, null, false, null, l));
     }
 
     /** A bubble opposed by three listeners bursts: it leaves the list of the third one. */
@@ -143,12 +130,12 @@ public class TapeTest extends Recording {
     public void bubbleBurstsOnTheThirdOppose() throws Exception {
         signIn("13700018121", "阿红");
         AudioTape tape = publish("爆谈");
-        ListenTapeActivity own = open(ListenTapeActivity.getStartIntent(app, tape.getAudioId()));
-        ((EditText) own.findViewById(R.id.et_input_bubble)).setText("第一个冒泡");
-        tap(own, R.id.tv_publish_bubble);
+        ListenTapeActivity own = open(ListenTapeActivity.getStartIntent(app(), tape.getAudioId()));
+        type(own, R.id.et_input_bubble, "第一个冒泡");
+        click(own, R.id.tv_publish_bubble);
         for (int i = 1; i <= 3; i++) {
             signIn("1370001812" + (i + 1), "路人" + i);
-            ListenTapeActivity l = open(ListenTapeActivity.getStartIntent(app, tape.getAudioId()));
+            ListenTapeActivity l = open(ListenTapeActivity.getStartIntent(app(), tape.getAudioId()));
             ListView list = (ListView) l.findViewById(R.id.list_bubble);
             ListAdapter bubbles = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
             assertEquals(1, bubbles.getCount());
@@ -165,28 +152,28 @@ public class TapeTest extends Recording {
     public void tapeSharedToMoments() throws Exception {
         signIn("13700018141", "阿黄");
         AudioTape tape = publish("晚风");
-        ListenTapeActivity own = open(ListenTapeActivity.getStartIntent(app, tape.getAudioId()));
+        ListenTapeActivity own = open(ListenTapeActivity.getStartIntent(app(), tape.getAudioId()));
         pass(500);
-        tap(own, R.id.record_top_share);
-        tapDialog(R.id.share_yourself);
-        MessageActivity post = open(started());
-        Robolectric.buildService(UpLoadService.class, shadowOf(app).getNextStartedService()).create();
+        click(own, R.id.record_top_share);
+        clickInDialog(R.id.share_yourself);
+        MessageActivity post = open(waitForNextStarted());
+        Robolectric.buildService(UpLoadService.class, shadowOf(app()).getNextStartedService()).create();
         assertTrue(texts(post).contains("晚风"));
-        tap(post, R.id.message_top_right);
-        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(post, R.id.message_top_right);
+        waitFor(() -> "发布成功".equals(latestToast()));
     }
 
     /** Share to others: a voice recorded for a WeChat friend goes out as a page link. */
     @Test
     public void voiceForAWeChatFriend() throws Exception {
         signIn("13700018131", "阿白");
-        RecordTapeToWeiActivity wei = open(new Intent(app, RecordTapeToWeiActivity.class));
-        tap(wei, R.id.tv_start);
+        RecordTapeToWeiActivity wei = open(new Intent(app(), RecordTapeToWeiActivity.class));
+        click(wei, R.id.tv_start);
         hold(1500);
         assertTrue(texts(wei).contains("发送"));
         assertFalse(texts(wei).contains("点击开始录音"));
-        tap(wei, R.id.rl_bottom_record_send);
-        assertEquals(WXEntryActivity.class.getName(), started().getComponent().getClassName());
+        click(wei, R.id.rl_bottom_record_send);
+        assertEquals(WXEntryActivity.class.getName(), waitForNextStarted().getComponent().getClassName());
         assertTrue(wei.isFinishing());
     }
 }

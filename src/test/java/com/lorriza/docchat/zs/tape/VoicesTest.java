@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ import java.util.List;
 public class VoicesTest extends Recording {
 
     private MainTabActivity voicesTab() {
-        return open(new Intent(app, MainTabActivity.class));
+        return open(new Intent(app(), MainTabActivity.class));
     }
 
     /** Taps the first voice of the voices tab; texts of the player that opens. */
@@ -45,15 +46,20 @@ public class VoicesTest extends Recording {
         return dialogTexts();
     }
 
+    /** The visible texts of the dialog on top. */
+    private static List<String> dialogTexts() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
     @Test
     public void voiceFromAnotherIsHeardOnceInTheVoicesTab() throws Exception {
         User b = signIn("13700019101", "小北");
         signIn("13700019102", "小南");
-        Activity rec = open(RecordTapeToOtherActivity.getStartIntent(app, null, "13700019101", true, "小北"));
-        tap(rec, R.id.iv_star_stop);
+        Activity rec = open(RecordTapeToOtherActivity.getStartIntent(app(), null, "13700019101", true, "小北"));
+        click(rec, R.id.iv_star_stop);
         hold(1500);
-        tap(rec, R.id.tv_publish);
-        Intent chat = started();
+        click(rec, R.id.tv_publish);
+        Intent chat = waitForNextStarted();
         assertEquals(ChatOtherActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(b.getId(), chat.getStringExtra("doctorid"));
 
@@ -67,22 +73,22 @@ public class VoicesTest extends Recording {
     @Test
     public void bottleThrownIsPickedUpByAnother() throws Exception {
         signIn("13700019111", "海风");
-        tap(voicesTab(), R.id.iv_to_bottle);
-        BottleActivity bottle = open(started());
-        Robolectric.buildService(UpLoadBottleService.class, shadowOf(app).getNextStartedService()).create();
-        tap(bottle, R.id.tv_start_record);
-        tap(bottle, R.id.rl_bottom_send); // not a full second yet: nothing is thrown
+        click(voicesTab(), R.id.iv_to_bottle);
+        BottleActivity bottle = open(waitForNextStarted());
+        Robolectric.buildService(UpLoadBottleService.class, shadowOf(app()).getNextStartedService()).create();
+        click(bottle, R.id.tv_start_record);
+        click(bottle, R.id.rl_bottom_send); // not a full second yet: nothing is thrown
         assertTrue(texts(bottle).contains("扔出去"));
         assertEquals(0, sent("com.zly.hotline.bottle"));
         hold(1500);
-        tap(bottle, R.id.rl_bottom_send);
+        click(bottle, R.id.rl_bottom_send);
         waitFor(() -> sent("com.zly.kurt.retry.cancel") == 1); // the service has handed it to the server
         pass(5000);
         assertTrue(texts(bottle).contains("点击开始录音"));
 
         signIn("13700019112", "沙滩");
         final BottleBean[] picked = new BottleBean[1];
-        new AccountTask().getOneBottle(app, new AsyncTaskListener<BottleBean>() {
+        new AccountTask().getOneBottle(app(), new AsyncTaskListener<BottleBean>() {
             @Override
             public void onSuccess(BottleBean bean) {
                 picked[0] = bean;
@@ -92,13 +98,13 @@ public class VoicesTest extends Recording {
         MainTabActivity tab = voicesTab();
         assertTrue(texts(tab).contains("海风(来自漂流瓶)"));
         assertTrue(play(tab).contains("再捞一个"));
-        tapDialog(R.id.tv_more_voice);
+        clickInDialog(R.id.tv_more_voice);
         assertTrue(dialogTexts().contains("漂流瓶还在远处，正在过来，等一会再来吧"));
     }
 
     private int sent(String action) {
         int n = 0;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) if (action.equals(i.getAction())) n++;
+        for (Intent i : shadowOf(app()).getBroadcastIntents()) if (action.equals(i.getAction())) n++;
         return n;
     }
 }

@@ -2,7 +2,6 @@ package com.lorriza.docchat.zs.voip;
 
 import static com.lorriza.docchat.zs.index.MainTabsTest.dial;
 import static com.lorriza.docchat.zs.index.MainTabsTest.mainTabs;
-import static com.lorriza.docchat.zs.index.MainTabsTest.next;
 import static com.lorriza.docchat.zs.index.MainTabsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +18,6 @@ import com.lorriza.docchat.zs.AppTest;
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.bean.CallBean;
 import com.lorriza.docchat.zs.bean.RecordCall;
-import com.lorriza.docchat.zs.http.AsyncTaskListener;
 import com.lorriza.docchat.zs.task.AccountTask;
 import com.lorriza.docchat.zs.ui.MainTabActivity;
 import com.lorriza.docchat.zs.ui.doctor.DoctorInfoActivity;
@@ -30,12 +28,10 @@ import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 /** Job 6: a doctor called by number from the dial pad over VOIP (wait, talk, hang up); an incoming call. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +39,7 @@ public class CallDoctorTest extends AppTest {
 
     /** The user's newest call as the stand-in stores it, read through the app's own call-records task. */
     public static CallBean lastCall() {
-        final List<RecordCall> records = new ArrayList<>();
-        final boolean[] done = {false};
-        new AccountTask().getCallRecords(RuntimeEnvironment.getApplication(), 0, new AsyncTaskListener<ArrayList<RecordCall>>() {
-            @Override
-            public void onSuccess(ArrayList<RecordCall> bean) {
-                records.addAll(bean);
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
+        ArrayList<RecordCall> records = call(l -> new AccountTask().getCallRecords(app(), 0, l));
         return records.isEmpty() ? null : records.get(0).getLastOrder();
     }
 
@@ -73,7 +60,7 @@ public class CallDoctorTest extends AppTest {
     public void freeDoctorDialledByNumberWaitsTalksAndHangsUp() {
         callByNumber("13700060101", "13900000003");
         waitFor(() -> AVChatManager.getInstance().getCurrentChat() != null);
-        AVChatActivity call = open(next(AVChatActivity.class));
+        AVChatActivity call = open(nextStarted(AVChatActivity.class));
         assertEquals("正在呼叫...", shown(call, R.id.tv_status));
         AVChatManager.getInstance().deliverCalleeAck(AVChatEventType.CALLEE_ACK_AGREE);
         assertEquals("正在通话...", shown(call, R.id.tv_status));
@@ -89,7 +76,7 @@ public class CallDoctorTest extends AppTest {
     public void callRejectedByTheDoctorIsReportedFailed() {
         callByNumber("13700060104", "13900000003");
         waitFor(() -> AVChatManager.getInstance().getCurrentChat() != null);
-        AVChatActivity call = open(next(AVChatActivity.class));
+        AVChatActivity call = open(nextStarted(AVChatActivity.class));
         AVChatManager.getInstance().deliverCalleeAck(AVChatEventType.CALLEE_ACK_REJECT);
         assertEquals("对方已挂断", shown(call, R.id.tv_status));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -105,7 +92,7 @@ public class CallDoctorTest extends AppTest {
         waitFor(() -> pad.findViewById(R.id.collect_btn).isSelected()); // 查到即自动关注
         assertEquals("王芳  |  主治医师", ((TextView) pad.findViewById(R.id.tv_doc_name)).getText().toString());
         pad.findViewById(R.id.call_layout).performClick();
-        assertNotNull(next(DoctorInfoActivity.class));
+        assertNotNull(nextStarted(DoctorInfoActivity.class));
         pad.findViewById(R.id.delete_btn).performLongClick();
         dial(tabs, "80009999");
         TextView missing = (TextView) pad.findViewById(R.id.tv_no_hotine_tip);
@@ -118,11 +105,10 @@ public class CallDoctorTest extends AppTest {
         mainTabs("13700060102", "赵六", System.currentTimeMillis());
         settle();
         assertNotNull(AVChatManager.getInstance().deliverIncomingCall("zsu1001", "o1;张明;;男"));
-        AVChatActivity call = open(next(AVChatActivity.class));
+        AVChatActivity call = open(nextStarted(AVChatActivity.class));
         assertEquals("张明", shown(call, R.id.tv_name));
         assertEquals(View.VISIBLE, call.findViewById(R.id.ll_incoming).getVisibility());
-        call.findViewById(R.id.tv_answer).performClick();
-        settle();
+        click(call, R.id.tv_answer);
         assertEquals("正在通话...", shown(call, R.id.tv_status));
         AVChatManager.getInstance().deliverHangUp();
         assertEquals("对方已挂断", shown(call, R.id.tv_status));
@@ -140,6 +126,6 @@ public class CallDoctorTest extends AppTest {
         assertNull(AVChatManager.getInstance().getCurrentChat());
         assertNull(lastCall());
         text(refused, R.id.view_dialog_positive).performClick();
-        assertNotNull(next(RechargeActivity.class));
+        assertNotNull(nextStarted(RechargeActivity.class));
     }
 }

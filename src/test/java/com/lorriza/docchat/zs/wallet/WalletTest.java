@@ -21,7 +21,6 @@ import com.lorriza.docchat.zs.AppTest;
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.apistub.ApiServer;
 import com.lorriza.docchat.zs.bean.DocVoip;
-import com.lorriza.docchat.zs.bean.FailureBean;
 import com.lorriza.docchat.zs.common.UserManager;
 import com.lorriza.docchat.zs.db.User;
 import com.lorriza.docchat.zs.http.APIConstant;
@@ -34,78 +33,17 @@ import com.lorriza.docchat.zs.ui.wallet.ResetPasswordActivity;
 import com.lorriza.docchat.zs.ui.wallet.expend.PaymentActivity;
 import com.lorriza.docchat.zs.ui.wallet.expend.WithdrawPageActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.util.function.Consumer;
 
 /** Job 22: the wallet. The app's payments never succeed; only a test acts as the payment service. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends AppTest {
-    private Context c;
-
-    @Before
-    public void app() {
-        c = RuntimeEnvironment.getApplication();
-    }
-
-    /** Runs one of the app's task calls and waits for its answer (null on failure). */
-    @SuppressWarnings("unchecked")
-    public static <T> T answer(Consumer<AsyncTaskListener<T>> call) {
-        Object[] out = {null, null};
-        call.accept(new AsyncTaskListener<T>() {
-            @Override
-            public void onSuccess(T bean) {
-                out[0] = bean;
-                out[1] = true;
-            }
-
-            @Override
-            public void onFailure(FailureBean bean) {
-                out[1] = false;
-            }
-        });
-        waitFor(() -> out[1] != null);
-        return (T) out[0];
-    }
-
-    /** Waits until the screen shows the text. */
-    public static void shows(Activity a, String text) {
-        waitFor(() -> texts(a).toString().contains(text));
-    }
-
-    /** Waits for the next screen the app starts. */
-    public static Intent next() {
-        Intent[] i = {null};
-        waitFor(() -> (i[0] = nextStarted()) != null);
-        return i[0];
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private void rechargePaid(String phone, float money) {
-        answer((AsyncTaskListener<JsonElement> l) -> new AccountTask().wxRecharge(c, UserManager.getInstance().getUserId(), money, l));
-        assertTrue(ApiServer.rechargePaid(phone));
-    }
-
-    private void askCode(Activity a, String phone) {
-        a.findViewById(R.id.get_authcode).performClick();
-        waitFor(() -> ApiServer.lastSmsCode(phone) != null);
-        type(a, R.id.code, ApiServer.lastSmsCode(phone));
-    }
+    private final Context c = app();
 
     private void bankCard(Activity withdraw, String amount) {
         type(withdraw, R.id.bank_card, "6222020200112233445");
@@ -119,42 +57,42 @@ public class WalletTest extends AppTest {
     public void rechargeWithdrawAndTheLists() {
         String phone = "13700220101";
         signIn(phone, null);
-        answer((AsyncTaskListener<JsonElement> l) -> new AccountTask().getActivityCoupon(c, l));
+        call((AsyncTaskListener<JsonElement> l) -> new AccountTask().getActivityCoupon(c, l));
         Activity wallet = open(new Intent(c, MyWalletActivity.class));
-        shows(wallet, "新人通话券");
+        showsTextContaining(wallet, "新人通话券");
         assertTrue(texts(wallet).contains("0.00"));
 
         wallet.findViewById(R.id.recharge).performClick();
-        Activity recharge = open(next());
-        shows(recharge, "充100元，到账105元 充100送5");
+        Activity recharge = open(waitForNextStarted());
+        showsTextContaining(recharge, "充100元，到账105元 充100送5");
         ((ListView) recharge.findViewById(R.id.list_view)).setItemChecked(2, true);
         recharge.findViewById(R.id.wx_pay).performClick();
-        open(next()); // WeChat answers: not paid
-        assertEquals("已取消充值", toast());
+        open(waitForNextStarted()); // WeChat answers: not paid
+        assertEquals("已取消充值", latestToast());
         assertFalse(recharge.isFinishing());
 
         assertTrue(ApiServer.rechargePaid(phone));
         wallet = open(new Intent(c, MyWalletActivity.class));
-        shows(wallet, "105.00");
+        showsTextContaining(wallet, "105.00");
         wallet.findViewById(R.id.income_layout).performClick();
-        shows(open(next()), "充值 ¥100 已到账");
+        showsTextContaining(open(waitForNextStarted()), "充值 ¥100 已到账");
 
         settle();
         wallet.findViewById(R.id.withdraw).performClick();
-        Activity certify = open(next());
+        Activity certify = open(waitForNextStarted());
         type(certify, R.id.real_name, "王五");
         type(certify, R.id.sid, "11010119900101123X");
         certify.findViewById(R.id.submit).performClick();
-        Activity withdraw = open(next());
-        askCode(withdraw, phone);
+        Activity withdraw = open(waitForNextStarted());
+        askSmsCode(withdraw, phone);
         bankCard(withdraw, "100");
         withdraw.findViewById(R.id.submit).performClick();
-        shows(open(next()), "6222020200112233445");
+        showsTextContaining(open(waitForNextStarted()), "6222020200112233445");
         assertEquals(5f, ApiServer.balance(phone), 0.001f);
 
         settle();
         wallet.findViewById(R.id.payment_layout).performClick();
-        shows(open(next()), "提现到工商银行 6222020200112233445 -¥100");
+        showsTextContaining(open(waitForNextStarted()), "提现到工商银行 6222020200112233445 -¥100");
     }
 
     @Test
@@ -162,28 +100,28 @@ public class WalletTest extends AppTest {
         String phone = "13700220102";
         signIn(phone, null);
         Activity wallet = open(new Intent(c, MyWalletActivity.class));
-        shows(wallet, "0.00");
+        showsTextContaining(wallet, "0.00");
         wallet.findViewById(R.id.withdraw).performClick();
-        assertEquals("金额小于100不能提现", toast());
+        assertEquals("金额小于100不能提现", latestToast());
         assertNull(nextStarted());
 
         settle();
         wallet.findViewById(R.id.recharge).performClick();
-        Activity recharge = open(next());
-        shows(recharge, "充10元");
+        Activity recharge = open(waitForNextStarted());
+        showsTextContaining(recharge, "充10元");
         recharge.findViewById(R.id.ali_pay).performClick();
-        waitFor(() -> "充值失败".equals(toast()));
+        waitFor(() -> "充值失败".equals(latestToast()));
         assertFalse(recharge.isFinishing());
         assertEquals(0f, ApiServer.balance(phone), 0.001f);
         settle();
         wallet.findViewById(R.id.income_layout).performClick();
-        shows(open(next()), "充值 ¥10 未支付");
+        showsTextContaining(open(waitForNextStarted()), "充值 ¥10 未支付");
 
         Activity withdraw = open(WithdrawPageActivity.getStartIntent(c, 150f));
         bankCard(withdraw, "200");
         type(withdraw, R.id.code, "123456");
         withdraw.findViewById(R.id.submit).performClick();
-        assertEquals("提现金额超出可提现金额", toast());
+        assertEquals("提现金额超出可提现金额", latestToast());
         settle();
         assertNull(nextStarted());
     }
@@ -192,10 +130,10 @@ public class WalletTest extends AppTest {
     public void payPasswordThenABalancePaymentAndItsRefund() {
         String phone = "13700220103";
         signIn(phone, null);
-        rechargePaid(phone, 100f);
+        topUp(phone, 100f);
         Activity reset = open(new Intent(c, ResetPasswordActivity.class));
         assertEquals(phone, ((TextView) reset.findViewById(R.id.phone)).getText().toString());
-        askCode(reset, phone);
+        askSmsCode(reset, phone);
         type(reset, R.id.password, "135790");
         reset.findViewById(R.id.submit).performClick();
         waitFor(reset::isFinishing);
@@ -212,28 +150,28 @@ public class WalletTest extends AppTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.view_pay_balance).performClick();
             ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pwd)).setText(pwd);
             if (pwd.startsWith("0")) {
-                waitFor(() -> "支付密码错误，请重试".equals(toast()));
+                waitFor(() -> "支付密码错误，请重试".equals(latestToast()));
                 assertEquals(105f, ApiServer.balance(phone), 0.001f);
             }
         }
         waitFor(packet::isFinishing);
         assertEquals(100f, ApiServer.balance(phone), 0.001f);
         String id = shadowOf(packet).getResultIntent().getStringExtra("hongbaoId");
-        answer((AsyncTaskListener<JsonElement> l) -> new AccountTask().cancelRedPacket(c, id, l));
+        call((AsyncTaskListener<JsonElement> l) -> new AccountTask().cancelRedPacket(c, id, l));
         assertEquals(105f, ApiServer.balance(phone), 0.001f);
         Activity payments = open(new Intent(c, PaymentActivity.class));
-        shows(payments, "红包 -¥5");
+        showsTextContaining(payments, "红包 -¥5");
         assertFalse(texts(payments).toString().contains("退回"));
     }
 
     @Test
     public void changedPriceIsPaidForAndTheCallShowsItsDetail() throws Exception {
         User doctor = signIn("13700220104", "赵医生");
-        new URL(APIConstant.TO_BE_DOCTOR + "?hospital=%E5%8D%8F%E5%92%8C&sessionToken=" + doctor.getSessionToken()).openStream().close();
+        fetch(APIConstant.TO_BE_DOCTOR + "?hospital=%E5%8D%8F%E5%92%8C&sessionToken=" + doctor.getSessionToken(), null);
         UserManager.getInstance().updateUserInfo();
         waitFor(() -> UserManager.getInstance().getCurrentUser().getDoctorRef() != null);
         Activity price = open(new Intent(c, ChangePriceActivity.class));
-        shows(price, "当前咨询定价:免费");
+        showsTextContaining(price, "当前咨询定价:免费");
         price.findViewById(R.id.change_price).performClick();
         View wheel = ShadowDialog.getLatestDialog().findViewById(R.id.price_level);
         long t = SystemClock.uptimeMillis();
@@ -242,23 +180,23 @@ public class WalletTest extends AppTest {
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + e[2], e[0], 10, e[1], 0));
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        shows(price, "当前咨询定价:3分钟内5元，之后3元/分钟");
+        showsTextContaining(price, "当前咨询定价:3分钟内5元，之后3元/分钟");
 
         String phone = "13700220105";
         signIn(phone, null);
-        rechargePaid(phone, 10f);
-        DocVoip call = answer(l -> new AccountTask().callDoctor(c, doctor.getId(), "voip", "d1", l));
-        answer((AsyncTaskListener<JsonElement> l) -> new AccountTask().voipCallback(c, call.getOrderId(), "c1", "success", l));
-        answer((AsyncTaskListener<JsonElement> l) -> new AccountTask().postVoipFinish(c, "{\"orderId\":\"" + call.getOrderId() + "\"}", l));
+        topUp(phone, 10f);
+        DocVoip call = call(l -> new AccountTask().callDoctor(c, doctor.getId(), "voip", "d1", l));
+        call((AsyncTaskListener<JsonElement> l) -> new AccountTask().voipCallback(c, call.getOrderId(), "c1", "success", l));
+        call((AsyncTaskListener<JsonElement> l) -> new AccountTask().postVoipFinish(c, "{\"orderId\":\"" + call.getOrderId() + "\"}", l));
         assertEquals(5f, ApiServer.balance(phone), 0.001f);
         Activity payments = open(new Intent(c, PaymentActivity.class));
-        shows(payments, "赵医生 -¥5");
+        showsTextContaining(payments, "赵医生 -¥5");
         ListView list = (ListView) payments.findViewById(R.id.list_view);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent detail = nextStarted();
         assertEquals(call.getOrderId(), detail.getStringExtra("orderId"));
         Activity shown = open(detail);
-        shows(shown, "通话对象：赵医生");
+        showsTextContaining(shown, "通话对象：赵医生");
         assertTrue(texts(shown).toString().contains("通话费用：5元"));
     }
 }

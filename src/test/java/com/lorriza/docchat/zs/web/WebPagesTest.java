@@ -1,7 +1,5 @@
 package com.lorriza.docchat.zs.web;
 
-import static com.lorriza.docchat.zs.wallet.WalletTest.answer;
-import static com.lorriza.docchat.zs.wallet.WalletTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,114 +28,75 @@ import com.lorriza.docchat.zs.ui.tape.RecordTapeActivity;
 import com.lorriza.docchat.zs.ui.wallet.ChangePriceActivity;
 import com.lorriza.docchat.zs.ui.wallet.income.IncomeRedDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
-import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Job 24: web pages come from the API stand-in; a page's bridge messages reach the app's handlers. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends AppTest {
-    private Context c;
-
-    @Before
-    public void app() {
-        c = RuntimeEnvironment.getApplication();
-    }
-
-    /** What the screen's web view shows: its last URL fetched with the headers it sent (query added: a form sent). */
-    static String page(BridgeWebView view, String query) throws Exception {
-        ShadowWebView w = shadowOf(view);
-        String url = w.getLastLoadedUrl();
-        URLConnection conn = new URL(query == null ? url : url + (url.contains("?") ? "&" : "?") + query).openConnection();
-        Map<String, String> headers = w.getLastAdditionalHttpHeaders();
-        if (headers != null) {
-            for (Map.Entry<String, String> h : headers.entrySet()) conn.setRequestProperty(h.getKey(), h.getValue());
-        }
-        return new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8)
-                .replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
-    }
-
-    /** The page calls the app's bridge handler as its first such call in the HTML does. */
-    static void press(BridgeWebView view, String html, String handler) {
-        Matcher m = Pattern.compile("callHandler\\(\"" + handler + "\"(?:,(\\{.*?\\}))?\\)").matcher(html);
-        assertTrue(handler, m.find());
-        view.send(handler, m.group(1), "");
-        settle();
-    }
-
-    static BridgeWebView web(Activity a) {
-        return (BridgeWebView) a.findViewById(R.id.web_view);
-    }
+    private final Context c = app();
 
     @Test
     public void historyAndRedPacketPagesShowTheStandInsState() throws Exception {
         signIn("13700240101", null);
-        answer((AsyncTaskListener<JsonElement> l) -> new AccountTask().updateMessage(c, "今天门诊休息", null, "0", "", null, l));
+        call((AsyncTaskListener<JsonElement> l) -> new AccountTask().updateMessage(c, "今天门诊休息", null, "0", "", null, l));
         Activity history = open(MessageHistoryWebViewActivity.getStartIntent(c, APIConstant.MESSAGE_HISTORY, "我的寄语"));
-        assertTrue(page(web(history), null).contains("<p>今天门诊休息</p>"));
+        assertTrue(page(history).contains("<p>今天门诊休息</p>"));
 
-        JsonElement order = answer((AsyncTaskListener<JsonElement> l) -> new AccountTask().createRedPacket(c,
+        JsonElement order = call((AsyncTaskListener<JsonElement> l) -> new AccountTask().createRedPacket(c,
                 UserManager.getInstance().getUserId(), PayFreePhoneActivity.PAY_TYPE_WX, null, 5f, 2, l));
         String id = order.getAsJsonObject().get("hongbaoId").getAsString();
         Activity packet = open(RedPacketWebActivity.getStartIntent(c, String.format(APIConstant.TO_HONGBAO_INFO, id), "红包领取记录"));
-        assertTrue(page(web(packet), null).contains("共 5.0 元 2 个，剩余 2 个"));
+        assertTrue(page(packet).contains("共 5.0 元 2 个，剩余 2 个"));
         Activity income = open(IncomeRedDetailActivity.getStartIntent(c, id, "hongbao"));
-        waitFor(() -> shadowOf(web(packet)).getLastLoadedUrl().equals(shadowOf(web(income)).getLastLoadedUrl()));
+        waitFor(() -> shadowOf(webView(packet)).getLastLoadedUrl().equals(shadowOf(webView(income)).getLastLoadedUrl()));
     }
 
     @Test
     public void bridgePageMakesADoctorAndTheInfoPageSavesAPrice() throws Exception {
         User user = signIn("13700240102", null);
         Activity hotline = open(BridgeWebViewActivity.getStartIntent(c, APIConstant.TO_BE_DOCTOR, "开通热线", true));
-        BridgeWebView view = web(hotline);
+        BridgeWebView view = webView(hotline);
         assertTrue(page(view, null).contains("<input name=hospital>"));
         String done = page(view, "hospital=%E5%8D%8F%E5%92%8C&sessionToken=" + user.getSessionToken());
-        press(view, done, "becomeBroker");
+        callHandler(view, done, "becomeBroker");
         waitFor(() -> UserManager.getInstance().getCurrentUser().getDoctorRef() != null);
         view.send(null, "hi", "js_cb_1");
         settle();
         assertTrue(shadowOf(view).getLastEvaluatedJavascript().endsWith("_answer(\"js_cb_1\",\"\")"));
-        press(view, done, "finishActivity");
+        callHandler(view, done, "finishActivity");
         assertTrue(hotline.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(hotline).getResultCode());
 
         Activity price = open(new Intent(c, ChangePriceActivity.class));
-        shows(price, "修改价格");
+        showsTextContaining(price, "修改价格");
         price.findViewById(R.id.change_price).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_your_price).performClick();
         Intent infoIntent = nextStarted();
         Activity info = open(infoIntent);
-        assertTrue(page(web(info), null).contains("name=initiatePayment value=\"0.0\""));
-        press(web(info), page(web(info), "initiatePayment=2&paymentPerMin=1"), "finishActivity");
+        assertTrue(page(info).contains("name=initiatePayment value=\"0.0\""));
+        callHandler(webView(info), page(webView(info), "initiatePayment=2&paymentPerMin=1"), "finishActivity");
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
         shadowOf(price).receiveResult(infoIntent, Activity.RESULT_OK, null);
-        shows(price, "当前咨询定价：3分钟内1.60元，超出后0.80元/分钟");
+        showsTextContaining(price, "当前咨询定价：3分钟内1.60元，超出后0.80元/分钟");
     }
 
     @Test
     public void guideAndAdPagesHandTheirButtonsToTheApp() throws Exception {
         signIn("13700240103", null);
         Activity guide = open(GuideWebViewActivity.getStartIntent(c, APIConstant.HOST + "/page/doctors", "热线医生"));
-        String html = page(web(guide), null);
+        String html = page(guide);
         assertTrue(html.contains("拨打</button>"));
-        press(web(guide), html, "callNow");
+        callHandler(webView(guide), html, "callNow");
         assertEquals(MainTabActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(guide.isFinishing());
 
         Activity ad = open(TestWebViewActivity.getStartIntent(c, APIConstant.HOST + "/page/doctors?from=ad&name=x&docChatNum=", "热线医生"));
         BridgeWebView view = (BridgeWebView) ad.findViewById(R.id.test_web_view);
-        press(view, page(view, null), "goToRecord");
+        callHandler(view, page(view, null), "goToRecord");
         assertEquals(RecordTapeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(ad.isFinishing());
     }
