@@ -320,8 +320,8 @@ public class CallDoctor {
                 mActivity.startActivity(PayFreePhoneActivity.getStartIntent(mActivity,bean.getMsg()));
                 break;
             case 1820:
-                // Nothing is assigned to customDialog here, so the toast below also shows
-                // bean.getMsg().
+                // Shows its own dialog; isCharge keeps the toast below from also firing.
+                isCharge = true;
                 new CustomDialog(mActivity)
                         .setMessage(mActivity.getString(R.string.to_buy_free_phone))
                         .setPositiveButton(R.string.to_buy_sure, new DialogInterface.OnClickListener() {
@@ -359,7 +359,7 @@ public class CallDoctor {
                 break;
         }
 
-        // Codes that build no dialog show the server message as a toast, except 1818.
+        // Codes that build no dialog show the server message as a toast, except 1818 and 1820.
         if (customDialog == null) {
             if (!isCharge) {
                 ToastUtil.showToast(mActivity, bean.getMsg());
@@ -371,14 +371,16 @@ public class CallDoctor {
     }
 
     private void changeCallWay(String calleeId,String num) {
-        // Requests callback mode with the stored mCalleeName. Unlike toChangeCallWay, it does not
-        // set APIConstant.CALL_OUT before opening the wait screen.
+        // Requests callback mode with the stored mCalleeName. Like toChangeCallWay, it sets
+        // APIConstant.CALL_OUT and the call order id before opening the wait screen.
         new AccountTask().callPhone(mActivity, "callback", getNetStatus(), calleeId, num,mCalleeName, getTerminalId(mActivity),
                 new AsyncTaskListener<PhoneCall>() {
 
 
                     @Override
                     public void onSuccess(PhoneCall bean) {
+                        APIConstant.CALL_OUT=true;
+                        SharedPreferencesManager.getInstance().setCallOrderId(bean.getOrderId());
                         mActivity.startActivity(new Intent(mActivity, CallDoctorWaitActivity.class));
                     }
 
@@ -486,6 +488,7 @@ public class CallDoctor {
                 new AVChatCallback<AVChatData>() {
                     @Override
                     public void onSuccess(AVChatData data) {
+                        SharedPreferencesManager.getInstance().setCallOrderId(orderId);
                         // The call screen gets the mCalleePhoneNum and mCalleeName fields, not the
                         // phoneNum and phoneName parameters. The two can differ when the call
                         // started from startNewCallDoctorT.

@@ -865,11 +865,11 @@ public class AVChatActivity extends BaseTopActivity implements AVChatStateObserv
     }
 
     /**
-     * Tells receivers of "kurt.voip.callback" that a connected outgoing call has ended.
+     * Tells receivers of "demo.voip.callback" that a connected outgoing call has ended.
      */
     private void mSendBroadCast() {
         Intent broadcastReveiver = new Intent();
-        broadcastReveiver.setAction("kurt.voip.callback");
+        broadcastReveiver.setAction("demo.voip.callback");
         sendBroadcast(broadcastReveiver);
     }
 

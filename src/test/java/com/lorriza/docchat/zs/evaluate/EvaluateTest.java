@@ -3,23 +3,32 @@ package com.lorriza.docchat.zs.evaluate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonElement;
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.apistub.ApiServer;
+import com.lorriza.docchat.zs.bean.CommentOrder;
 import com.lorriza.docchat.zs.doctor.DoctorVisits;
 import com.lorriza.docchat.zs.task.AccountTask;
 import com.lorriza.docchat.zs.ui.evaluate.EvalDoctorActivity;
 import com.lorriza.docchat.zs.ui.evaluate.MyEvalDetailActivity;
 import com.lorriza.docchat.zs.ui.wallet.expend.PaymentDetailActivity;
+import com.lorriza.docchat.zs.voip.AVChatActivity;
+import com.lorriza.docchat.zs.voip.CallDoctorTest;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** Job 12: after a paid callback call the app asks for an evaluation; my evaluation; payment details. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +75,20 @@ public class EvaluateTest extends DoctorVisits {
         assertEquals("已评价过", latestToast());
         assertTrue(again.isFinishing());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void aPaidVoipCallAnsweredAndHungUpAsksToEvaluateThatCall() {
+        signIn("13700012003", null);
+        topUp("13700012003", 10);
+        CallDoctorTest.callByNumber("13700012003", "13900000002");
+        waitFor(() -> AVChatManager.getInstance().getCurrentChat() != null);
+        AVChatActivity call = open(nextStarted(AVChatActivity.class));
+        AVChatManager.getInstance().deliverCalleeAck(AVChatEventType.CALLEE_ACK_AGREE);
+        click(call, R.id.tv_cancel);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Intent[] eval = {null};
+        waitFor(() -> (eval[0] = nextStarted(EvalDoctorActivity.class)) != null);
+        assertEquals(CallDoctorTest.lastCall().getOrderId(), ((CommentOrder) eval[0].getSerializableExtra("CommentOrder")).getid());
     }
 }

@@ -1,6 +1,7 @@
 package com.lorriza.docchat.zs.jsview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -52,6 +53,7 @@ public class FreePhoneTest extends DoctorVisits {
         signIn("13700013001", null);
         Intent buy = callNumberBack("13612340001");
         assertEquals(PayFreePhoneActivity.class.getName(), buy.getComponent().getClassName());
+        assertNull(latestToast()); // 时长已用完：只弹购买框
         Activity pay = open(buy);
         assertTrue(page(pay).contains("剩余免费分钟 0"));
         choosePackage(pay);
@@ -91,7 +93,10 @@ public class FreePhoneTest extends DoctorVisits {
         typePin("135790");
         assertEquals(0f, ApiServer.balance(phone), 0f);
         assertTrue(page(pay).contains("剩余免费分钟 100"));
-        assertEquals(CallDoctorWaitActivity.class.getName(), callNumberBack("13612340002").getComponent().getClassName());
+        Intent wait = callNumberBack("13612340002");
+        assertEquals(CallDoctorWaitActivity.class.getName(), wait.getComponent().getClassName());
+        open(wait);
+        assertEquals(FreePhoneDialogActivity.class.getName(), hangUp().getComponent().getClassName());
     }
 
     @Test
