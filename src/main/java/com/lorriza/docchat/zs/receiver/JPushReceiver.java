@@ -123,15 +123,16 @@ public class JPushReceiver extends JPushBaseReceiver {
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.icon);
         Intent resultIntent = ChatOtherActivity.getStartIntent(context, callBean.getCallerId(), callBean, true);
-        // Request code 0 with FLAG_UPDATE_CURRENT means intents that differ only in extras share
-        // one PendingIntent, and its extras are replaced by these.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the id the notification is shown under, so each caller's notification
+        // keeps its own PendingIntent and extras.
+        int notifyId = !TextUtils.isEmpty(callBean.getCallerDocChatNum()) && callBean.getCallerDocChatNum().length() < 10 ? Integer.parseInt(callBean.getCallerDocChatNum()) : 0;
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notifyId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(resultPendingIntent);
         Notification notification = mBuilder.build();
         notification.defaults = Notification.DEFAULT_ALL;
         // 通过通知管理器来发起通知。如果id不同，则每click，在status哪里增加一个提示
         if (!TextUtils.isEmpty(callBean.getCallerDocChatNum()) && callBean.getCallerDocChatNum().length() < 10) {
-            mNotificationManager.notify(Integer.parseInt(callBean.getCallerDocChatNum()), notification);
+            mNotificationManager.notify(notifyId, notification);
         }
     }
 
@@ -156,12 +157,11 @@ public class JPushReceiver extends JPushBaseReceiver {
 
         Intent resultIntent = ChatOtherActivity.getStartIntent(context, UserManager.getInstance().getCurrentUser().getId().equals(callBean.getCallerId()) ?
                 callBean.getCalleeId() : callBean.getCallerId());
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, ++voiceNotifyId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(resultPendingIntent);
         Notification notification = mBuilder.build();
         notification.defaults = Notification.DEFAULT_ALL;
         // 通过通知管理器来发起通知。如果id不同，则每click，在status哪里增加一个提示
-        voiceNotifyId++;
         mNotificationManager.notify(voiceNotifyId, notification);
 
     }
@@ -180,11 +180,10 @@ public class JPushReceiver extends JPushBaseReceiver {
 
         Intent resultIntent = ChatOtherActivity.getStartIntent(context, UserManager.getInstance().getCurrentUser().getId().equals(callBean.getCallerId()) ?
                 callBean.getCalleeId() : callBean.getCallerId());
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, ++bottleNotifyId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(resultPendingIntent);
         Notification notification = mBuilder.build();
         notification.defaults = Notification.DEFAULT_ALL;
-        bottleNotifyId++;
         mNotificationManager.notify(bottleNotifyId, notification);
     }
 

@@ -28,6 +28,7 @@ public class WelcomeActivity extends Activity {
                     } else {
 
                         Intent intent = new Intent(WelcomeActivity.this, MainTabActivity.class);
+                        intent.putExtras(getIntent());
                         startActivity(intent);
                         UserManager.getInstance().toLoginVoip(UserManager.getInstance().getCurrentUser());
 

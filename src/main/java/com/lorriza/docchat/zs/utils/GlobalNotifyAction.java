@@ -147,7 +147,7 @@ public class GlobalNotifyAction {
                     context.startActivity(intent);
                     break;
                 case 4:
-                    String callerUID = contentType;
+                    String callerUID = obj.optString("customerId");
                     Intent newIntent = new Intent();
                     newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     newIntent.setClass(context,ChatOtherActivity.class);

@@ -1,7 +1,6 @@
 package com.lorriza.docchat.zs.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import com.lorriza.docchat.zs.apistub.ApiServer;
 import com.lorriza.docchat.zs.ui.MainTabActivity;
 import com.lorriza.docchat.zs.ui.WelcomeActivity;
 import com.lorriza.docchat.zs.ui.doctor.ChatOtherActivity;
+import com.lorriza.docchat.zs.ui.message.MessageNotifyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,21 +51,27 @@ public class PushTest extends AppTest {
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(list);
     }
 
+    private void voicePush(String phone, String name, String docChatNum) {
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_EXTRA, "{\"contentType\":\"newAudio\",\"orderInfo\":{\"orderId\":\"o" + docChatNum + "\","
+                + "\"callerId\":\"" + ApiServer.userId(phone) + "\",\"callerName\":\"" + name + "\",\"callerDocChatNum\":\"" + docChatNum + "\",\"time\":12}}");
+    }
+
     @Test
-    public void voiceMessagePushNotifiesAndItsNotificationOpensTheChat() {
+    public void voiceMessagePushesNotifyAndEachNotificationOpensItsCallersChat() {
         signIn("13700250101", "孙八");
-        String doctor = ApiServer.userId("13900000002");
-        push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_EXTRA, "{\"contentType\":\"newAudio\",\"orderInfo\":{\"orderId\":\"o1\","
-                + "\"callerId\":\"" + doctor + "\",\"callerName\":\"李华\",\"callerDocChatNum\":\"80000002\",\"time\":12}}");
+        appProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+        voicePush("13900000002", "李华", "80000002");
         Intent inApp = shadowOf(app()).getBroadcastIntents().get(shadowOf(app()).getBroadcastIntents().size() - 1);
         assertEquals("com.hotline.message", inApp.getAction());
         assertEquals("newAudio", inApp.getStringExtra("contentType"));
-        Notification voice = notifications().get(0);
-        assertEquals("李华", shadowOf(voice).getContentTitle().toString());
-        assertEquals("幻听  00:12", shadowOf(voice).getContentText().toString());
-        Activity chat = open(shadowOf(voice.contentIntent).getSavedIntent());
-        assertEquals(ChatOtherActivity.class, chat.getClass());
-        assertTrue(texts(chat).contains("李华"));
+        voicePush("13900000001", "张明", "80000001");
+        assertEquals(2, notifications().size());
+        for (Notification voice : notifications()) {
+            assertEquals("幻听  00:12", shadowOf(voice).getContentText().toString());
+            Activity chat = open(shadowOf(voice.contentIntent).getSavedIntent());
+            assertEquals(ChatOtherActivity.class, chat.getClass());
+            assertTrue(texts(chat).contains(shadowOf(voice).getContentTitle().toString()));
+        }
     }
 
     @Test
@@ -81,11 +87,15 @@ public class PushTest extends AppTest {
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":4,\"customerId\":\"u1001\"}");
         assertEquals("u1001", nextStarted(ChatOtherActivity.class).getStringExtra("doctorid"));
         appProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":4,\"customerId\":\"u1002\"}");
+        assertEquals("u1002", nextStarted(ChatOtherActivity.class).getStringExtra("doctorid"));
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":3,\"contentType\":\"sys\"}");
         assertEquals("message", nextStarted(MainTabActivity.class).getStringExtra("issue"));
         appProcess(null);
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":3,\"contentType\":\"sys\"}");
-        assertEquals("sys", nextStarted(WelcomeActivity.class).getStringExtra("contentType"));
-        assertNull(nextStarted());
+        open(nextStarted(WelcomeActivity.class));
+        pass(600);
+        open(nextStarted(MainTabActivity.class));
+        assertEquals("sys", nextStarted(MessageNotifyActivity.class).getStringExtra("notify_type"));
     }
 }
