@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -98,15 +99,24 @@ public class ContactsTest extends AppTest {
     }
 
     @Test
-    public void deletingAContactRemovesItFromThePhone() {
+    public void deletingAContactRemovesItFromThePhoneAndTheList() {
         signIn("13700090031", null);
         FakeContacts.add("周九", "13800090031");
+        FakeContacts.add("Bob", "13800090009");
+        ActivityController<PhoneContactsActivity> list = Robolectric.buildActivity(PhoneContactsActivity.class).setup();
+        settle();
+        assertTrue(texts(list.get()).contains("周九"));
+        list.pause();
         Activity contact = open(NativeContactsActivity.getStartIntent(c, "13800090031"));
         contact.findViewById(R.id.top_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_contact).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_positive).performClick();
-        assertTrue(FakeContacts.ROWS.isEmpty());
+        assertEquals(1, FakeContacts.ROWS.size());
         assertTrue(contact.isFinishing());
+        list.resume();
+        settle();
+        assertFalse(texts(list.get()).contains("周九"));
+        assertTrue(texts(list.get()).contains("Bob"));
     }
 
     private static void dial(Activity pad, String digits) {

@@ -1,6 +1,7 @@
 package com.lorriza.docchat.zs.story;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -234,5 +235,15 @@ public class StoryTest extends Recording {
         forget();
         click(picker, R.id.top_right);
         assertEquals(9, waitForNextStarted().getStringArrayListExtra("selectedList").size());
+    }
+
+    /** 确定 with no photo chosen opens no tell screen. */
+    @Test
+    public void pickerWithNothingChosenTellsNothing() throws Exception {
+        photos(1);
+        signIn("13700020141", "空选");
+        Activity picker = open(new Intent(app(), com.lorriza.docchat.zs.ui.story.ChoosePhotosActivty.class));
+        click(picker, R.id.top_right);
+        assertNull(nextStarted(TellStoryActivity.class));
     }
 }

@@ -22,7 +22,7 @@ public class FriendsAdapter extends PhoneListAdapter implements SectionIndexer,
         PinnedHeaderListView.PinnedHeaderAdapter, AbsListView.OnScrollListener {
 
     /**
-     * 在联系人详情里编辑过本地联系人时置为 true，通讯录回到前台时据此重新读取并清掉
+     * 在联系人详情里编辑或删除过本地联系人时置为 true，通讯录回到前台时据此重新读取并清掉
      */
     public static boolean isNative = false;
 

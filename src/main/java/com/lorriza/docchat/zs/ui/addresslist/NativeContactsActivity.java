@@ -614,6 +614,7 @@ public class NativeContactsActivity extends BaseTopActivity {
                     ActivityCompat.requestPermissions(NativeContactsActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 1);
                 }
                 ContentUtils.deleteContent(NativeContactsActivity.this, URI, mRawContactId);
+                FriendsAdapter.isNative = true;
                 // The activity closes after deleting because the raw contact it shows no longer
                 // exists.
                 NativeContactsActivity.this.finish();

@@ -450,10 +450,10 @@ public class ChoosePhotosActivty extends BaseTopActivity implements ListImageDir
     }
 
     /**
-     * Opens TellStoryActivity with a copy of the selection, then closes the picker.
+     * Opens TellStoryActivity with a copy of the selection, if any, then closes the picker.
      */
     private void finishPicker() {
-        if (mSelectedImages != null) {
+        if (mSelectedImages != null && !mSelectedImages.isEmpty()) {
             startActivity(TellStoryActivity.getStartActivity(this, new ArrayList<String>(mSelectedImages)
             ));
         }
