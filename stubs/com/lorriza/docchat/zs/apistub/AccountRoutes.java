@@ -136,7 +136,7 @@ final class AccountRoutes {
             return null;
         });
         m.put("GET /banner", r -> J.o("ts", st.now(), "data", J.arr(List.of(J.o("title", "找医生，打热线",
-                "img_url", "", "link", st.base + "/page/doctors", "ts_interval", 24 * 3600 * 1000L)))));
+                "img_url", st.base + "/files/" + Store.BANNER, "link", st.base + "/page/doctors", "ts_interval", 24 * 3600 * 1000L)))));
         m.put("GET /app/version", r -> {
             JsonObject v = st.version.deepCopy();
             v.addProperty("url", st.base + "/files/docchat-" + J.l(v, "versionCode") + ".apk");

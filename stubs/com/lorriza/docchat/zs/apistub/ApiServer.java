@@ -44,7 +44,7 @@ public final class ApiServer {
     }
 
     private static HttpServer server;
-    private static Store st;
+    static Store st;
     private static final Map<String, Route> routes = new HashMap<>();
 
     private ApiServer() {
@@ -125,25 +125,6 @@ public final class ApiServer {
     public static synchronized float balance(String phone) {
         String id = userId(phone);
         return id == null ? 0 : J.f(st.wallet(id), "amount");
-    }
-
-    /**
-     * For tests only, acting as the payment service: the user's latest unpaid recharge is paid and the
-     * wallet gets the amount of its tier (the app's payments themselves never succeed). False if none.
-     */
-    public static synchronized boolean rechargePaid(String phone) {
-        String id = userId(phone);
-        for (int i = st.trx.size() - 1; i >= 0; i--) {
-            JsonObject t = st.trx.get(i);
-            if (J.s(t, "userId").equals(id) && "recharge".equals(J.s(t, "type")) && "P0Waiting".equals(J.s(t, "payStatus"))) {
-                float got = J.f(t, "amount");
-                for (int[] r : Store.RECHARGES) if (r[0] == got) got = r[1];
-                t.addProperty("payStatus", "P1Done");
-                st.wallet(id).addProperty("amount", J.f(st.wallet(id), "amount") + got);
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Where uploads are kept: system property docchat.store, default java.io.tmpdir/docchat-store. */

@@ -132,7 +132,7 @@ final class CallRoutes {
             J.flag(info, "favorite", u != null && st.favs(me).contains(other));
             List<JsonObject> l = Store.page(st.orders, o -> isParty(o, me) && other(o, me).equals(other), r.l("lastOrderCreatedAt"), 20);
             JsonArray a = new JsonArray();
-            for (int i = l.size() - 1; i >= 0; i--) a.add(callView(st, l.get(i), me));
+            for (JsonObject o : l) a.add(callView(st, o, me));
             return J.o("userInfo", info, "contactsInfo", a);
         });
         m.put("PUT /call-records/viewed", r -> {
@@ -202,7 +202,7 @@ final class CallRoutes {
             int rank = r.i("rank", 5);
             if (rank < 1 || rank > 5) throw fail(1209, "评分有误");
             o.add("evaluation", J.o("rank", rank, "content", r.s("content"), "tags", J.arr(r.list("tags")), "createdAt", st.now()));
-            st.message(J.s(o, "calleeId"), "sys", "comment", r.meId(), "收到新的评价", rank + "星 " + r.s("content"));
+            st.notice(J.s(o, "calleeId"), "comment", r.meId(), "收到新的评价", rank + "星 " + r.s("content"));
             return null;
         });
         m.put("GET /doctor/comments", r -> {
@@ -282,7 +282,7 @@ final class CallRoutes {
             st.sms.remove(J.s(me, "phoneNum"));
             String to = r.has("alipayNum") ? "支付宝 " + r.s("alipayNum") : r.s("bankName") + " " + r.s("bankCard");
             st.book(id, -cash, "withdraw", "提现到" + to, null);
-            st.message(id, "sys", "withdraw", null, "提现申请已受理", "提现" + cash + "元到" + to);
+            st.notice(id, "withdraw", null, "提现申请已受理", "提现" + cash + "元到" + to);
             return J.o("amount", J.f(st.wallet(id), "amount"));
         });
         m.put("PUT /wallet/pay-password", r -> {

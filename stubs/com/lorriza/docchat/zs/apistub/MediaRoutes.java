@@ -159,18 +159,12 @@ final class MediaRoutes {
             JsonObject b = J.o("id", st.id("b"), "userId", r.meId(), "url", r.s("url"), "time", r.l("time"),
                     "createdAt", st.now(), "pickedBy", new JsonArray());
             st.bottles.add(b);
+            pick(st, r.me()); // 有别人的瓶子在漂时，扔瓶子的人也捞到一个
             return bottle(st, b);
         });
         m.put("GET /bottles/one", r -> {
-            JsonObject me = r.me();
-            String id = J.s(me, "id");
-            List<JsonObject> l = new ArrayList<>();
-            for (JsonObject b : st.bottles)
-                if (!J.s(b, "userId").equals(id) && !b.getAsJsonArray("pickedBy").toString().contains("\"" + id + "\"")) l.add(b);
-            if (l.isEmpty()) throw fail(1516, "漂流瓶还在远处，正在过来，等一会再来吧");
-            JsonObject b = l.get(st.rnd.nextInt(l.size()));
-            b.getAsJsonArray("pickedBy").add(id);
-            voice(st, st.users.get(J.s(b, "userId")), me, "", "", J.s(b, "url"), J.l(b, "time"), "system");
+            JsonObject b = pick(st, r.me());
+            if (b == null) throw fail(1516, "漂流瓶还在远处，正在过来，等一会再来吧");
             return bottle(st, b);
         });
 
@@ -346,6 +340,19 @@ final class MediaRoutes {
         J.flag(o, "viewed", false);
         st.orders.add(o);
         return o;
+    }
+
+    /** 捞一个别人扔的、自己没捞过的瓶子，成为一条来自漂流瓶的语音；没有时 null */
+    private static JsonObject pick(Store st, JsonObject me) {
+        String id = J.s(me, "id");
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject b : st.bottles)
+            if (!J.s(b, "userId").equals(id) && !b.getAsJsonArray("pickedBy").toString().contains("\"" + id + "\"")) l.add(b);
+        if (l.isEmpty()) return null;
+        JsonObject b = l.get(st.rnd.nextInt(l.size()));
+        b.getAsJsonArray("pickedBy").add(id);
+        voice(st, st.users.get(J.s(b, "userId")), me, "", "", J.s(b, "url"), J.l(b, "time"), "system");
+        return b;
     }
 
     private static JsonObject bottle(Store st, JsonObject b) {

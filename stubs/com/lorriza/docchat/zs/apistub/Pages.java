@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's API server: the web pages the app opens in its WebViews (licence, becoming a
  * doctor, occupation and custom price forms, message history, red packet records, calling card,
- * shared story / moment / tape, free-phone packages, doctor list), plain HTML built from the Store.
- * The signed-in user comes from the x-docchat-session-token header or a sessionToken parameter.
+ * shared story / moment / tape, free-phone packages, doctor list, system notices), plain HTML built from
+ * the Store. The signed-in user comes from the x-docchat-session-token header or a sessionToken parameter.
  */
 package com.lorriza.docchat.zs.apistub;
 
@@ -43,7 +43,7 @@ final class Pages {
                     J.flag(ref, "online", true);
                     me.add("doctorRef", ref);
                     me.addProperty("docChatNum", st.newDcn());
-                    st.message(uid, "sys", "doctor", null, "认证成功", "你已成为认证医生");
+                    st.notice(uid, "doctor", null, "认证成功", "你已成为认证医生");
                     b.append("<p>提交成功，你已成为认证医生。</p>").append(bridge("becomeBroker", null, null)).append(bridge("finishActivity", null, "完成"));
                 } else if (ref != null) b.append("<p>你已是认证医生：").append(esc(J.s(ref, "hospital"))).append(" ")
                         .append(esc(J.s(ref, "department"))).append(" ").append(esc(J.s(ref, "position"))).append("</p>");
@@ -175,6 +175,15 @@ final class Pages {
                             .append(J.b(r, "online") ? " 在线" + bridge("callNow", J.o("docChatNum", J.s(d, "docChatNum")).toString(), "拨打") : " 离线").append("</p>");
                 }
                 b.append(bridge("goToRecord", null, "录一段我的声音"));
+                break;
+            case "notice":
+                title = "通知";
+                JsonObject n = Store.find(st.messages, "id", q.getOrDefault("id", ""));
+                if (n == null || !J.s(n, "to").equals(uid)) b.append("<p>通知不存在</p>");
+                else {
+                    title = J.s(n, "title");
+                    b.append("<p>").append(esc(J.s(n, "content"))).append("</p><small>").append(time(n)).append("</small>");
+                }
                 break;
             default:
                 title = "页面不存在";

@@ -12,6 +12,9 @@ import com.lorriza.docchat.zs.apistub.ApiServer.J;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,6 +29,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 final class Store {
     final String base;
@@ -66,6 +71,8 @@ final class Store {
     /** 当前发布的版本，开始时就是应用本身的版本（清单里的 30 / 4.0.0） */
     JsonObject version = J.o("versionCode", 30, "versionName", "4.0.0", "desc", "", "force", false);
     static final String[][] MUSICS = {{"m1", "安静", "music-quiet.wav"}, {"m2", "清晨", "music-morning.wav"}};
+    /** 横幅广告的占位图（GET /files/banner.png） */
+    static final String BANNER = "banner.png";
 
     Store(String base, File dir) {
         this.base = base;
@@ -90,6 +97,7 @@ final class Store {
             wallet(J.s(u, "id")).addProperty("income", (Float) d[10]);
         }
         for (String[] m : MUSICS) silentWav(new File(dir, m[2]));
+        placeholderPng(new File(dir, BANNER));
     }
 
     String id(String prefix) {
@@ -417,6 +425,15 @@ final class Store {
         return m;
     }
 
+    /** 一条点开是网页的系统通知（linkType web），链接到本通知的页面 */
+    JsonObject notice(String to, String type, String fromId, String title, String content) {
+        JsonObject m = message(to, "sys", type, fromId, title, content);
+        m.addProperty("linkType", "web");
+        m.addProperty("link", base + "/page/notice?id=" + J.s(m, "id"));
+        m.addProperty("linkTitle", title);
+        return m;
+    }
+
     /** 名字的拼音（每个汉字取第一个读音），供按首字母分组 */
     static String pinyin(String name) {
         StringBuilder b = new StringBuilder();
@@ -439,6 +456,22 @@ final class Store {
         for (int i = 44; i < h.length; i++) h[i] = (byte) 128;
         try (FileOutputStream o = new FileOutputStream(f)) {
             o.write(h);
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** 一张小占位图：浅底上一个实心圆 */
+    private static void placeholderPng(File f) {
+        if (f.isFile()) return;
+        BufferedImage img = new BufferedImage(100, 136, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0xE8F1FB));
+        g.fillRect(0, 0, 100, 136);
+        g.setColor(new Color(0x3A8EE6));
+        g.fillOval(20, 38, 60, 60);
+        g.dispose();
+        try {
+            ImageIO.write(img, "png", f);
         } catch (IOException ignored) {
         }
     }

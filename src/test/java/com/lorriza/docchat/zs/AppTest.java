@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonElement;
 import com.lorriza.docchat.zs.apistub.ApiServer;
+import com.lorriza.docchat.zs.apistub.PayService;
 import com.lorriza.docchat.zs.bean.FailureBean;
 import com.lorriza.docchat.zs.common.UserManager;
 import com.lorriza.docchat.zs.db.User;
@@ -262,7 +263,7 @@ public abstract class AppTest {
     /** Recharges this much for the signed-in user through the app; the test then acts as the payment service and pays it. */
     public static void topUp(String phone, float money) {
         act(l -> new AccountTask().wxRecharge(app(), UserManager.getInstance().getUserId(), money, l));
-        assertTrue(ApiServer.rechargePaid(phone));
+        assertTrue(PayService.rechargePaid(phone));
     }
 
     /** Waits (10 s at most) until a screen shows all these texts. */

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import com.lorriza.docchat.zs.AppTest;
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.apistub.ApiServer;
+import com.lorriza.docchat.zs.bean.CallBean;
 import com.lorriza.docchat.zs.db.User;
+import com.lorriza.docchat.zs.task.AccountTask;
 import com.lorriza.docchat.zs.ui.doctor.ChatOtherActivity;
 import com.lorriza.docchat.zs.ui.doctor.DoctorInfoActivity;
 
@@ -49,11 +51,12 @@ public class ChatTest extends AppTest {
         Activity chat = recordInChat();
         chat.findViewById(R.id.rl_bottom_record_send).performClick();
         waitFor(() -> ChatOtherActivity.tempCallList.isEmpty() && items(chat) == 1);
+        AppTest.<CallBean>call(l -> new AccountTask().publishAudioToFriendInner(app(), "later.mp3", 9, null, ApiServer.userId(DOCTOR_PHONE), null, l));
 
         signIn(DOCTOR_PHONE, null);
         Activity doctorSide = open(ChatOtherActivity.getStartIntent(app(), me.getId()));
-        assertEquals(1, items(doctorSide));
-        assertTrue(texts(doctorSide).toString().matches(".*, [12]\", .*"));
+        assertEquals(2, items(doctorSide));
+        assertTrue(texts(doctorSide).toString().matches(".*, [12]\", .*, 9\".*")); // oldest first, newest last
     }
 
     @Test

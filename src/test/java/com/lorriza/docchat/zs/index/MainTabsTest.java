@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorriza.docchat.zs.AppTest;
@@ -90,7 +92,9 @@ public class MainTabsTest extends AppTest {
         Dialog banner = ShadowDialog.getLatestDialog();
         assertTrue(banner.isShowing());
         assertTrue(SharedPreferencesManager.getInstance().getLastUpdateTime() > dayAgo);
-        banner.findViewById(R.id.ad_img).performClick();
+        ImageView img = (ImageView) banner.findViewById(R.id.ad_img);
+        waitFor(() -> img.getDrawable() instanceof BitmapDrawable); // the stand-in's image, not the blank tile
+        img.performClick();
         assertNotNull(nextStarted(BridgeWebViewActivity.class));
         assertTrue(!banner.isShowing() && !tabs.isFinishing());
     }

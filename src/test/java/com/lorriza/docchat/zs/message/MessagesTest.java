@@ -168,6 +168,10 @@ public class MessagesTest extends AppTest {
         Activity detail = open(waitForNextStarted());
         shows(detail, "红包详情");
         waitFor(() -> page(detail).contains("乙患者 2.5 元"));
+        // 认证成功的通知点开是它的网页
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Activity notice = open(waitForNextStarted());
+        waitFor(() -> page(notice).contains("你已成为认证医生"));
     }
 
     @Test

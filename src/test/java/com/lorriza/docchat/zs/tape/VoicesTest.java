@@ -11,11 +11,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.lorriza.docchat.zs.R;
-import com.lorriza.docchat.zs.bean.BottleBean;
 import com.lorriza.docchat.zs.db.User;
-import com.lorriza.docchat.zs.http.AsyncTaskListener;
 import com.lorriza.docchat.zs.service.UpLoadBottleService;
-import com.lorriza.docchat.zs.task.AccountTask;
 import com.lorriza.docchat.zs.ui.MainTabActivity;
 import com.lorriza.docchat.zs.ui.doctor.ChatOtherActivity;
 import com.lorriza.docchat.zs.ui.story.BottleActivity;
@@ -70,31 +67,36 @@ public class VoicesTest extends Recording {
         assertFalse(texts(voicesTab()).contains("小南"));
     }
 
+    /** Opens the bottle screen from the voices tab and starts recording. */
+    private BottleActivity recordBottle() {
+        click(voicesTab(), R.id.iv_to_bottle);
+        BottleActivity bottle = open(waitForNextStarted());
+        click(bottle, R.id.tv_start_record);
+        return bottle;
+    }
+
+    /** Records on for more than a second and throws; waits until this many bottles reached the server. */
+    private void throwBottle(BottleActivity bottle, int thrown) {
+        hold(1500);
+        click(bottle, R.id.rl_bottom_send);
+        waitFor(() -> sent("com.zly.kurt.retry.cancel") == thrown); // the service has handed it to the server
+        pass(5000);
+    }
+
     @Test
     public void bottleThrownIsPickedUpByAnother() throws Exception {
         signIn("13700019111", "海风");
-        click(voicesTab(), R.id.iv_to_bottle);
-        BottleActivity bottle = open(waitForNextStarted());
+        BottleActivity bottle = recordBottle();
         Robolectric.buildService(UpLoadBottleService.class, shadowOf(app()).getNextStartedService()).create();
-        click(bottle, R.id.tv_start_record);
         click(bottle, R.id.rl_bottom_send); // not a full second yet: nothing is thrown
         assertTrue(texts(bottle).contains("扔出去"));
         assertEquals(0, sent("com.zly.hotline.bottle"));
-        hold(1500);
-        click(bottle, R.id.rl_bottom_send);
-        waitFor(() -> sent("com.zly.kurt.retry.cancel") == 1); // the service has handed it to the server
-        pass(5000);
+        throwBottle(bottle, 1);
         assertTrue(texts(bottle).contains("点击开始录音"));
 
+        // 沙滩扔出一个，同时捞到海风的那个
         signIn("13700019112", "沙滩");
-        final BottleBean[] picked = new BottleBean[1];
-        new AccountTask().getOneBottle(app(), new AsyncTaskListener<BottleBean>() {
-            @Override
-            public void onSuccess(BottleBean bean) {
-                picked[0] = bean;
-            }
-        });
-        waitFor(() -> picked[0] != null);
+        throwBottle(recordBottle(), 2);
         MainTabActivity tab = voicesTab();
         assertTrue(texts(tab).contains("海风(来自漂流瓶)"));
         assertTrue(play(tab).contains("再捞一个"));

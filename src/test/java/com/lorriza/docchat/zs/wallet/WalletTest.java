@@ -20,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.lorriza.docchat.zs.AppTest;
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.apistub.ApiServer;
+import com.lorriza.docchat.zs.apistub.PayService;
 import com.lorriza.docchat.zs.bean.DocVoip;
 import com.lorriza.docchat.zs.common.UserManager;
 import com.lorriza.docchat.zs.db.User;
@@ -71,7 +72,7 @@ public class WalletTest extends AppTest {
         assertEquals("已取消充值", latestToast());
         assertFalse(recharge.isFinishing());
 
-        assertTrue(ApiServer.rechargePaid(phone));
+        assertTrue(PayService.rechargePaid(phone));
         wallet = open(new Intent(c, MyWalletActivity.class));
         showsTextContaining(wallet, "105.00");
         wallet.findViewById(R.id.income_layout).performClick();
