@@ -125,13 +125,14 @@ public class JPushReceiver extends JPushBaseReceiver {
         Intent resultIntent = ChatOtherActivity.getStartIntent(context, callBean.getCallerId(), callBean, true);
         // The request code is the id the notification is shown under, so each caller's notification
         // keeps its own PendingIntent and extras.
-        int notifyId = !TextUtils.isEmpty(callBean.getCallerDocChatNum()) && callBean.getCallerDocChatNum().length() < 10 ? Integer.parseInt(callBean.getCallerDocChatNum()) : 0;
+        boolean shown = !TextUtils.isEmpty(callBean.getCallerDocChatNum()) && callBean.getCallerDocChatNum().length() < 10;
+        int notifyId = shown ? Integer.parseInt(callBean.getCallerDocChatNum()) : 0;
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notifyId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(resultPendingIntent);
         Notification notification = mBuilder.build();
         notification.defaults = Notification.DEFAULT_ALL;
         // 通过通知管理器来发起通知。如果id不同，则每click，在status哪里增加一个提示
-        if (!TextUtils.isEmpty(callBean.getCallerDocChatNum()) && callBean.getCallerDocChatNum().length() < 10) {
+        if (shown) {
             mNotificationManager.notify(notifyId, notification);
         }
     }
