@@ -65,6 +65,11 @@ public class MyApplication extends DaemonApplication{
      */
     public void addActivity(Activity activity){
         curContext = activity;
+        for (int i = activitiesList.size() - 1; i >= 0; i--) {
+            if (activitiesList.get(i).isFinishing()) {
+                activitiesList.remove(i);
+            }
+        }
         activitiesList.add(new WeakReference<>(activity).get());
     }
 
