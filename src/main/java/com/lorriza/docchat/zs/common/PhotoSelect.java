@@ -146,10 +146,11 @@ public class PhotoSelect {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.up_camera:  //相机
-                        // requestPermissions does not wait for the answer, so launchCamera below
-                        // still runs at once.
+                        // Without camera permission the camera is not opened; the host calls doNext
+                        // once it is granted.
                         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                            break;
                         }
                         try {
                             launchCamera();
@@ -195,6 +196,9 @@ public class PhotoSelect {
         if (mIsCropPhoto) {
             switch (requestCode) {
                 case PhotoSelect.REQUEST_CODE_LAUNCHCAMERA:
+                    if (resultCode != Activity.RESULT_OK) {
+                        break;
+                    }
                     try {
                         doCropPhotoByCropImage(Uri.fromFile(photoAbsoluteFile));
                     } catch (Exception e) {
@@ -209,9 +213,13 @@ public class PhotoSelect {
                     }
                     break;
                 case PhotoSelect.REQUEST_CODE_PHOTOPICKED:
-                    data.getStringExtra("save-path");
-                    // This is the same path passed as save-path to the cropper.
-                    mPhotoFiles.add(photoAbsoluteFile.getAbsolutePath());
+                    if (resultCode == Activity.RESULT_OK) {
+                        if (data != null) {
+                            data.getStringExtra("save-path");
+                        }
+                        // This is the same path passed as save-path to the cropper.
+                        mPhotoFiles.add(photoAbsoluteFile.getAbsolutePath());
+                    }
                     break;
             }
         } else {
@@ -229,13 +237,16 @@ public class PhotoSelect {
                     }
                     break;
                 case PhotoSelect.REQUEST_CODE_LAUNCHALBUM:   //照片选取完成, 获得相片路径
+                    if (resultCode != Activity.RESULT_OK || data == null) {
+                        break;
+                    }
                     Uri uri = data.getData();
                     //增加判断content类型的Uri
                     if (uri != null) {
                         // A URI matching the file: pattern is used directly as a path; any other
                         // URI is looked up in MediaStore.
                         if (!TextUtils
-                                .isEmpty(StringUtil.findString("file:.*\\.[jpg|png|jpeg|gif]",
+                                .isEmpty(StringUtil.findString("file:.*\\.(jpg|png|jpeg|gif)$",
                                         uri.toString(), true))) {
                             mPhotoFiles.add(uri.getPath());
                             break;
@@ -244,9 +255,12 @@ public class PhotoSelect {
                         String[] proj = {MediaStore.Images.Media.DATA};
                         @SuppressWarnings("deprecation")
 						Cursor cursor = ((Activity) mContext).managedQuery(uri, proj, null, null, null);
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        mPhotoFiles.add(cursor.getString(column_index));
+                        if (cursor != null && cursor.moveToFirst()) {
+                            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (column_index >= 0) {
+                                mPhotoFiles.add(cursor.getString(column_index));
+                            }
+                        }
                     }
                     break;
             }
