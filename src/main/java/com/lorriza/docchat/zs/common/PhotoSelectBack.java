@@ -141,10 +141,11 @@ public class PhotoSelectBack {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.up_camera_back:  //相机
-                        // The permission request returns immediately, and the camera still
-                        // launches at once.
+                        // Without camera permission the camera is not opened; the host calls doNext
+                        // once it is granted.
                         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                            ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                            break;
                         }
                         try {
                             launchCamera();
@@ -154,9 +155,9 @@ public class PhotoSelectBack {
                         break;
                     case R.id.up_album_back:  //相册
                         // Without read permission the album is not opened; the host calls doNext2
-                        // once it is granted. Both branches share request code 1.
+                        // once it is granted. Both branches share request code 2.
                         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                            ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             break;
                         }
                         try {
@@ -188,6 +189,7 @@ public class PhotoSelectBack {
         if (mIsCropPhoto) {
             switch (requestCode) {
                 case PhotoSelectBack.REQUEST_CODE_LAUNCHCAMERA:
+                    if (resultCode != Activity.RESULT_OK) break;
                     try {
                         doCropPhotoByCropImage(Uri.fromFile(photoAbsoluteFile));
                     } catch (Exception e) {
@@ -202,6 +204,7 @@ public class PhotoSelectBack {
                     }
                     break;
                 case PhotoSelectBack.REQUEST_CODE_PHOTOPICKED:
+                    if (resultCode != Activity.RESULT_OK || data == null) break;
                     data.getStringExtra("save-path");
                     // Matches the save-path handed to CropImageActivity.
                     mPhotoFiles.add(photoAbsoluteFile.getAbsolutePath());
@@ -222,13 +225,13 @@ public class PhotoSelectBack {
                     }
                     break;
                 case PhotoSelectBack.REQUEST_CODE_LAUNCHALBUM:   //照片选取完成, 获得相片路径
-                    Uri uri = data.getData();
+                    Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
                     //增加判断content类型的Uri
                     if (uri != null) {
                         // A file: URI that matches the pattern is taken as a path directly; other
                         // URIs go through MediaStore.
                         if (!TextUtils
-                                .isEmpty(StringUtil.findString("file:.*\\.[jpg|png|jpeg|gif]",
+                                .isEmpty(StringUtil.findString("file:.*\\.(?:jpg|png|jpeg|gif)$",
                                         uri.toString(), true))) {
                             mPhotoFiles.add(uri.getPath());
                             break;
@@ -237,6 +240,7 @@ public class PhotoSelectBack {
                         String[] proj = {MediaStore.Images.Media.DATA};
                         @SuppressWarnings("deprecation")
                         Cursor cursor = ((Activity) mContext).managedQuery(uri, proj, null, null, null);
+                        if (cursor == null || !cursor.moveToFirst()) break;
                         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
                         mPhotoFiles.add(cursor.getString(column_index));
@@ -403,10 +407,10 @@ public class PhotoSelectBack {
     }
 
     /**
-     * For the camera request code 1; it reads grantResults[0], so the array must not be empty.
+     * For the camera request code 2; it reads grantResults[0], so the array must not be empty.
      */
     public void doNext(int requestCode, int[] grantResults){
-        if (requestCode == 1) {
+        if (requestCode == 2) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 try {
                     launchCamera();
@@ -421,7 +425,7 @@ public class PhotoSelectBack {
      * For the album request; grantResults[0] is the read-storage result.
      */
     public void doNext2(int requestCode, int[] grantResults){
-        if (requestCode == 1) {
+        if (requestCode == 2) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 try {
                     launchAlbum();
