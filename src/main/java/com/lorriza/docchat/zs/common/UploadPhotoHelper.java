@@ -123,10 +123,16 @@ public class UploadPhotoHelper {
         int percent = (int) (MAX_SIZE / file.length() * 100);
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            if (bitmap == null) {
+                return;
+            }
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, percent, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, percent, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             bitmap.recycle();
         } catch (IOException e) {
             e.printStackTrace();
