@@ -97,7 +97,7 @@ public class UserManager {
     public void toLoginVoip(User user) {
         if (user != null) {
             if (user == null || TextUtils.isEmpty(user.getZsAccid()) || TextUtils.isEmpty(user.getZsCallToken())) {
-                toGetAndDologin();
+                toGetAndDologin(true);
             } else {
                 Log.d("GOOD", "直接登录");
                 VOIPManager.getInstance(mContext).doLogin(user.getZsAccid(), user.getZsCallToken());
@@ -116,7 +116,7 @@ public class UserManager {
                 @Override
                 public void onSuccess(User user) {
                     // Applies the response only if it belongs to the account still held here.
-                    if (mCurrentUser.getId().equals(user.getId())) {
+                    if (mCurrentUser != null && mCurrentUser.getId().equals(user.getId())) {
                         updateUserInfo(user);
 
                         if (user.getSy_info_cdn() != null) {
@@ -164,7 +164,7 @@ public class UserManager {
             accountTask.getPrivateInfoById(mContext, new AsyncTaskListener<User>() {
                 @Override
                 public void onSuccess(User user) {
-                    if (mCurrentUser.getId().equals(user.getId())) {
+                    if (mCurrentUser != null && mCurrentUser.getId().equals(user.getId())) {
                         updateUserInfo(user);
 
                         if (user.getSy_info_cdn() != null) {
@@ -224,6 +224,7 @@ public class UserManager {
                     new PhoneUtils().AddContact(context, "幻听语音", arr);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 StringBuffer sb = new StringBuffer(strNums);
@@ -276,7 +277,7 @@ public class UserManager {
     /**
      * Each failure starts another request at once, so this repeats until a token arrives.
      */
-    private void toGetAndDologin() {
+    private void toGetAndDologin(final boolean retryOnFail) {
         AccountTask accountTask = new AccountTask();
         accountTask.getMyToken(mContext, new AsyncTaskListener<WyToken>() {
             @Override
@@ -288,7 +289,10 @@ public class UserManager {
             @Override
             public void onFailure(FailureBean bean) {
                 super.onFailure(bean);
-                toGetAndDologin();
+                // A failed fetch is tried again once; the retry does not start another round.
+                if (retryOnFail) {
+                    toGetAndDologin(false);
+                }
                 Log.d("GOOD", "获取token失败" + bean.toString());
             }
         });
