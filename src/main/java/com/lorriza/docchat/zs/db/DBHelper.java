@@ -136,14 +136,14 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
                 TableUtils.createTableIfNotExists(connectionSource, CallBean.class);
                 SharedPreferencesManager.getInstance().setNewestRecentTime(0L);
             }
-            if(oldVersion < 15) {
-                // These CallBean changes need the table to exist. The version 13 and 14 blocks
-                // ensure this when they run earlier in the same upgrade.
+            if(oldVersion == 14) {
+                // These CallBean changes apply to a table built at version 14. For older versions
+                // the version 14 block rebuilds the table with these columns already present.
                 newColumnStr = "alter table CallBean add calleePhoneName VARCHAR";
                 db.execSQL(newColumnStr);
                 newColumnStr = "alter table CallBean add calleePhoneNum VARCHAR";
                 db.execSQL(newColumnStr);
-                newColumnStr = "alter table CallBean add from VARCHAR";
+                newColumnStr = "alter table CallBean add `from` VARCHAR";
                 db.execSQL(newColumnStr);
             }
             if(oldVersion < 16) {
@@ -156,7 +156,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
                 newColumnStr = "alter table User add backgroundImg VARCHAR";
                 db.execSQL(newColumnStr);
             }
-            if(oldVersion < 18){
+            if(oldVersion >= 14 && oldVersion < 18){
                 newColumnStr = "alter table CallBean add url VARCHAR";
                 db.execSQL(newColumnStr);
                 newColumnStr = "alter table CallBean add callStatus VARCHAR";
