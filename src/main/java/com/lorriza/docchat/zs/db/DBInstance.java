@@ -302,7 +302,7 @@ public class DBInstance {
         return ok;
     }
 
-    public void addCallBean(RecordCall callBean) {
+    public synchronized void addCallBean(RecordCall callBean) {
         try {
             mRecordCall.create(callBean);
         } catch (SQLException e) {
@@ -315,7 +315,7 @@ public class DBInstance {
     /**
      * A null list does nothing, and closeDb is skipped.
      */
-    public void addAllCallBean(List<RecordCall> callBeans) {
+    public synchronized void addAllCallBean(List<RecordCall> callBeans) {
         synchronized (DBInstance.class) {
             if (callBeans != null) {
                 try {
@@ -337,7 +337,7 @@ public class DBInstance {
         }
     }
 
-    public List<RecordCall> getSubCallBean() {
+    public synchronized List<RecordCall> getSubCallBean() {
         synchronized (DBInstance.class) {
             List<RecordCall> callBeans = new ArrayList<>();
             try {
@@ -358,7 +358,7 @@ public class DBInstance {
     /**
      * Unlike getSubCallBean, this returns null when the query fails.
      */
-    public List<RecordCall> getAllCallBean() {
+    public synchronized List<RecordCall> getAllCallBean() {
         List<RecordCall> callBeans = null;
         try {
             callBeans = mRecordCall.queryForAll();
@@ -371,7 +371,7 @@ public class DBInstance {
         return callBeans;
     }
 
-    public void deleteCallBeanId(String callId, boolean isCallee) {
+    public synchronized void deleteCallBeanId(String callId, boolean isCallee) {
         try {
             DeleteBuilder<RecordCall, Integer> deleteBuilder = mRecordCall.deleteBuilder();
             // When isCallee is true the match is on callerId, otherwise on calleeId.
@@ -385,7 +385,7 @@ public class DBInstance {
         }
     }
 
-    public void deleteCallBean(RecordCall callBean) {
+    public synchronized void deleteCallBean(RecordCall callBean) {
         try {
             mRecordCall.delete(callBean);
         } catch (SQLException e) {
@@ -395,7 +395,7 @@ public class DBInstance {
         }
     }
 
-    public List<CallBean> queryCallBeanDist(String callId) {
+    public synchronized List<CallBean> queryCallBeanDist(String callId) {
         List<CallBean> callBeans = new ArrayList<>();
         try {
             // Substring match on calleePhoneNum or nativeNum. An empty callId becomes "%%" and
@@ -412,7 +412,7 @@ public class DBInstance {
     }
 
 
-    public List<CallBean> queryCallBeanDistByName() {
+    public synchronized List<CallBean> queryCallBeanDistByName() {
         List<CallBean> callBeans = new ArrayList<>();
         try {
             // Without wildcards these LIKE checks compare the whole value, so a row qualifies when
@@ -431,7 +431,7 @@ public class DBInstance {
     /**
      * There is no where clause, so every RecordCall row is deleted.
      */
-    public void deleteOldCallBeans() {
+    public synchronized void deleteOldCallBeans() {
         try {
             DeleteBuilder<RecordCall, Integer> deleteBuilder = mRecordCall.deleteBuilder();
             deleteBuilder.delete();
@@ -445,7 +445,7 @@ public class DBInstance {
     /**
      * Removes every row whose createdAt equals the value exactly, which can be more than one row.
      */
-    public void deleteCallBean(long createAt) {
+    public synchronized void deleteCallBean(long createAt) {
         try {
             DeleteBuilder<RecordCall, Integer> deleteBuilder = mRecordCall.deleteBuilder();
             deleteBuilder.where().eq("createdAt", createAt);
@@ -461,7 +461,7 @@ public class DBInstance {
      * Deletes by idCallee, a different column from the callerId/calleeId pair that
      * deleteCallBeanId uses.
      */
-    public void deleteCallBean(String callId) {
+    public synchronized void deleteCallBean(String callId) {
         try {
             DeleteBuilder<RecordCall, Integer> deleteBuilder = mRecordCall.deleteBuilder();
             deleteBuilder.where().eq("idCallee", callId);
