@@ -40,7 +40,7 @@ public class SmsContentObserver extends ContentObserver {
                     1);
 
         }
-        final String SMS_URI_INBOX = "content://sms/";
+        final String SMS_URI_INBOX = "content://sms/inbox";
         Cursor cursor = null;
         try {
 

@@ -39,7 +39,7 @@ public class SmsSignInTest extends AppTest {
         RoboCursor inbox = new RoboCursor();
         inbox.setColumnNames(Arrays.asList("body", "address", "person"));
         inbox.setResults(new Object[][]{{body, "10690", null}});
-        shadowOf(screen.getContentResolver()).setCursor(Uri.parse("content://sms/"), inbox);
+        shadowOf(screen.getContentResolver()).setCursor(Uri.parse("content://sms/inbox"), inbox);
         screen.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
         settle();
     }
