@@ -44,8 +44,8 @@ public class JPushReceiver extends JPushBaseReceiver {
     /**
      * Both counters start at 0 and are incremented before use, so the first id posted is 1.
      */
-    private int voiceNotifyId = 0;
-    private int bottleNotifyId = 0;
+    private static int voiceNotifyId = 0;
+    private static int bottleNotifyId = 0;
 
 
     @Override
@@ -173,9 +173,7 @@ public class JPushReceiver extends JPushBaseReceiver {
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context);
         mBuilder.setContentTitle("幻听语音")
-                .setContentText((UserManager.getInstance().getCurrentUser().getId().equals(callBean.getCallerId())) ?
-                        callBean.getCalleeName() + "已听(幻听" + TimeUtils.secondToMinuteNewFormat(callBean.getTime()) :
-                        "幻听已被" + callBean.getCallerName() + "自己听掉")
+                .setContentText(callBean.getCallerName() + ":幻听  " + TimeUtils.secondToMinute(callBean.getTime()))
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.icon);
 
