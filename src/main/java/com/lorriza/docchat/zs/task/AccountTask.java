@@ -203,6 +203,7 @@ public class AccountTask {
         JsonObject jsonParams = new JsonObject();
         jsonParams.addProperty("name", name);
         jsonParams.addProperty("sex", gender);
+        jsonParams.addProperty("password", password);
         if (!TextUtils.isEmpty(channelCode))//传渠道码
             jsonParams.addProperty("channelCode", channelCode);
         HttpHelper.put(cxt, APIConstant.INIT_INFO, jsonParams.toString(), new AsyncHttpListener<User>(
