@@ -136,6 +136,9 @@ public class CallDoctor {
             @Override
             public void onFailure(FailureBean bean) {
                 super.onFailure(bean);
+                if (progressDialog.isShowing()){
+                    progressDialog.dismiss();
+                }
                 ToastUtil.showToast(mActivity, bean.getMsg());
             }
 
@@ -422,12 +425,12 @@ public class CallDoctor {
             String[] strArr = new PhoneUtils().String2Array(strNums);
             String[] arr = getUnSameArr(strArr, catchArr);
             if (arr != null && arr.length > 0) {
-                // A failure to write the contact does not stop the numbers from being cached
-                // below.
+                // The numbers are cached below only once the contact is written.
                 try {
                     new PhoneUtils().AddContact(context, "幻听语音", arr);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 StringBuffer sb = new StringBuffer(strNums);
                 for (int i = 0; i < arr.length; i++) {
@@ -489,10 +492,9 @@ public class CallDoctor {
                     @Override
                     public void onSuccess(AVChatData data) {
                         SharedPreferencesManager.getInstance().setCallOrderId(orderId);
-                        // The call screen gets the mCalleePhoneNum and mCalleeName fields, not the
-                        // phoneNum and phoneName parameters. The two can differ when the call
-                        // started from startNewCallDoctorT.
-                        AVChatActivity.launch2(mActivity, data, 1, avatar, name, mOrderId,String.valueOf(data.getChatId()), canCallTime,sex, calleeid,mCalleePhoneNum,mCalleeName);
+                        // The call screen gets the phoneNum and phoneName parameters passed for
+                        // this call.
+                        AVChatActivity.launch2(mActivity, data, 1, avatar, name, mOrderId,String.valueOf(data.getChatId()), canCallTime,sex, calleeid,phoneNum,phoneName);
                         toTellBackVoip(orderId, String.valueOf(data.getChatId()), "success");
                     }
 
