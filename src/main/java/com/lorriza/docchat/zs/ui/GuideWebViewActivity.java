@@ -163,6 +163,7 @@ import org.json.JSONObject;
          }
       });
 
+      mErrorCode = SUCCESS_CODE;
       mWebView.loadUrl(mUrl);
    }
 
