@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -250,7 +251,7 @@ public class MainTabActivity extends FragmentActivity {
         }
 
 
-        if (mCurrentTab == TAB_KEYPAD)
+        if (mCurrentTab == TAB_VOICE)
 
         {
             VoicesFrgment.mInVoiceFragment = true;
@@ -385,6 +386,17 @@ public class MainTabActivity extends FragmentActivity {
             @Override
             public Fragment getItem(int i) {
                 return mFragmentList.get(i);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == TAB_KEYPAD) {
+                    keyBoardFragment = (KeyBoardFragment) fragment;
+                } else if (position == TAB_ME) {
+                    meFragment = (MeFragment) fragment;
+                }
+                return fragment;
             }
         };
         // With four pages, a limit of 3 on each side keeps every page alive. The fields that hold
@@ -699,12 +711,13 @@ public class MainTabActivity extends FragmentActivity {
 
         if (!isExit) {
             isExit = true;
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    timer.cancel();
                     return;
                 }
             }, 2000);
@@ -729,7 +742,7 @@ public class MainTabActivity extends FragmentActivity {
     public void funRefreshFavList() {
         // Any exception from the cast or the refresh is caught and dropped.
         try {
-            AddressBookFragment f = (AddressBookFragment) mFragmentList.get(0);
+            AddressBookFragment f = favoritesFragment;
             f.refreshFavList();
         } catch (Exception e) {
 
