@@ -13,12 +13,14 @@ import com.lorriza.docchat.zs.ui.account.UpdateUserInfoActivity;
 
 public class WelcomeActivity extends Activity {
 
+    private Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome);
 
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -41,5 +43,13 @@ public class WelcomeActivity extends Activity {
             }
 
         }, 600);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 }
