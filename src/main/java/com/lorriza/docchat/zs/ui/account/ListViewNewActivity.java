@@ -63,6 +63,7 @@ public abstract class ListViewNewActivity<T, V extends List<T>> extends BaseTopA
         footerView = LayoutInflater.from(mActivity).inflate(R.layout.footerview_list, null);
         footerTv = footerView.findViewById(R.id.foot_tv);
         mListView.setAdapter(mAdapter);
+        isLoading = true;
         LoadDataFromNet();
 
     }
@@ -94,6 +95,7 @@ public abstract class ListViewNewActivity<T, V extends List<T>> extends BaseTopA
                     // Cleared before the request so page 0 replaces the old rows instead of being
                     // appended to them.
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                     LoadDataFromNet();
                 } else {
                     mIndexSwiper.setRefreshing(false);
@@ -177,6 +179,9 @@ public abstract class ListViewNewActivity<T, V extends List<T>> extends BaseTopA
         @Override
         public void onFailure(FailureBean bean) {
             showToast(bean.getMsg());
+            if (mPageNum > 0) {
+                mPageNum--;
+            }
             super.onFailure(bean);
             // Once rows are shown, a failure only shows a toast and the loaded rows stay.
             if (mList.size() == 0) {
