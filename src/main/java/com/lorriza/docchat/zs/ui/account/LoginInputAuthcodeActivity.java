@@ -274,6 +274,7 @@ public class LoginInputAuthcodeActivity extends BaseTopActivity {
 
     @Override
     protected void onDestroy() {
+        mCountDownTimer.cancel();
         super.onDestroy();
         getContentResolver().unregisterContentObserver(smsContentObserver);
     }
