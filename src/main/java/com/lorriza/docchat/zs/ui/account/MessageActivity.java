@@ -43,6 +43,7 @@ import com.lorriza.docchat.zs.view.CustomDialog;
 import com.lorriza.docchat.zs.view.photoPicker.PhotoPicker;
 import com.lorriza.docchat.zs.view.photoview.PicShowDialog;
 
+import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -152,7 +153,8 @@ public class MessageActivity extends BaseTopActivity {
             mCallingCard.setImageBitmap(BitmapFactory.decodeByteArray(bis, 0, bis.length));
             // The card is also written to a file so that publishing can send it as an ordinary
             // image path.
-            tempCardUri = FileUtils.saveImage(BitmapFactory.decodeByteArray(bis, 0, bis.length)).getAbsolutePath();
+            File cardFile = FileUtils.saveImage(BitmapFactory.decodeByteArray(bis, 0, bis.length));
+            tempCardUri = cardFile == null ? null : cardFile.getAbsolutePath();
         } else if (isAudio) {
             mMessageEditText.setHint("这是一段有趣的幻听，快来听听吧~");
             mGridView.setVisibility(View.GONE);
@@ -226,7 +228,9 @@ public class MessageActivity extends BaseTopActivity {
                 message = mMessageEditText.getText().toString().trim();
                 if (isRecommend) {
                     mPhotoFiles.clear();
-                    mPhotoFiles.add(tempCardUri);
+                    if (tempCardUri != null) {
+                        mPhotoFiles.add(tempCardUri);
+                    }
                 }
                 if (mPhotoFiles.size() > 0) {
                     showProgressDialog(getString(R.string.message_upload_image), true);
@@ -410,6 +414,7 @@ public class MessageActivity extends BaseTopActivity {
         // The receiver registered for this action does the upload. hongbaoId and recommendId may
         // be null.
         Intent intent = new Intent("com.zly.hotline.dynamic");
+        intent.setPackage(getPackageName());
         intent.putExtra("message", message);
         intent.putExtra("pics", pics);
         intent.putExtra("hongbaoId", hongbaoId);
