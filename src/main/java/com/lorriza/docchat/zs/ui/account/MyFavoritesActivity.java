@@ -135,7 +135,7 @@ public class MyFavoritesActivity extends BaseTopActivity {
                 int position = mAdapter.getPositionForSection(s.charAt(0));
                 // -1 means no favourite starts with that letter, so the list does not move.
                 if (position != -1) {
-                    mListView.setSelection(position);
+                    mListView.setSelection(position + mListView.getHeaderViewsCount());
                 }
             }
         });
@@ -242,7 +242,9 @@ public class MyFavoritesActivity extends BaseTopActivity {
 
         @Override
         public int compare(User o1, User o2) {
-            if (o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#")) {
+            if (o1.getSortLetter().equals(o2.getSortLetter())) {
+                return 0;
+            } else if (o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#")) {
                 return -1;
             } else if (o1.getSortLetter().equals("#") || o2.getSortLetter().equals("@")) {
                 return 1;
