@@ -72,7 +72,9 @@ public class UpdateUserInfoActivity extends BaseTopActivity {
         initView();
         mNameEditText.setText(mName);
         mNameEditText.setSelection(mNameEditText.length());
-        mGender = "男";
+        if (TextUtils.isEmpty(mGender)) {
+            mGender = "男";
+        }
         mGenderTv.setText(mGender);
         mChannelCodeEditText.setText(mChannelCode);
         mChannelCodeEditText.setEnabled(TextUtils.isEmpty(mChannelCode));
