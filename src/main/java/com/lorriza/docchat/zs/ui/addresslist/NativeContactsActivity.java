@@ -62,6 +62,7 @@ import com.lorriza.docchat.zs.utils.StringUtil;
 import com.lorriza.docchat.zs.utils.ToastUtil;
 import com.lorriza.docchat.zs.view.CustomDialog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -230,6 +231,9 @@ public class NativeContactsActivity extends BaseTopActivity {
                 cursor.moveToFirst();
                 mName = cursor.getString(0);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             if (!StringUtil.isNullOrEmpty(mName)) {
                 mContactName.setText(mName);
             }
@@ -245,6 +249,7 @@ public class NativeContactsActivity extends BaseTopActivity {
                     }
                 } while (phoneCursor.moveToNext());
             }
+            phoneCursor.close();
 
         } catch (Exception e) {
         }
@@ -287,6 +292,7 @@ public class NativeContactsActivity extends BaseTopActivity {
             } while (phoneCursor.moveToNext());
             Log.e("NIRVANA", "phoneList.size="+phoneList.size());
         }
+        phoneCursor.close();
         Log.e("qqq", "手机号个数" + mNum);
     }
 
@@ -382,6 +388,9 @@ public class NativeContactsActivity extends BaseTopActivity {
                 new AsyncTaskListener<List<UserPartInfo>>() {
                     @Override
                     public void onSuccess(List<UserPartInfo> infos) {
+                        if (infos.isEmpty()) {
+                            return;
+                        }
                         final UserPartInfo bean = infos.get(0);
                         docId = bean.getId();
                         // Hotline rows are built only when the first record has a DocChatNum; then
@@ -443,12 +452,20 @@ public class NativeContactsActivity extends BaseTopActivity {
                                 .openContactPhotoInputStream(getContentResolver(),
                                         Uri.parse(uri.toString()));
                         Bitmap photo = BitmapFactory.decodeStream(input);
+                        if (input != null) {
+                            try {
+                                input.close();
+                            } catch (IOException e) {
+                            }
+                        }
                         mContactHead.setImageBitmap(getRoundedCornerBitmap(photo));
                     }
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        mEndName.setText(mName.substring(mName.length() - 1, mName.length()));
+                        if (!TextUtils.isEmpty(mName)) {
+                            mEndName.setText(mName.substring(mName.length() - 1, mName.length()));
+                        }
                         // The colour comes from the last digit, with d and d+5 sharing a colour,
                         // e.g. 0 and 5 give yellow. A number ending in a non-digit keeps the
                         // current image.
@@ -496,6 +513,9 @@ public class NativeContactsActivity extends BaseTopActivity {
                 mRawContactId = cursor.getString(1);
                 mName = cursor.getString(2);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             // This only ever sets isNative to true. Once a number resolves to a contact, later
             // resumes keep it native even if the lookup stops matching.
             if (!StringUtil.isNullOrEmpty(mContentId) || !StringUtil.isNullOrEmpty(mRawContactId)) {
@@ -516,10 +536,11 @@ public class NativeContactsActivity extends BaseTopActivity {
             case R.id.tv_native:
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                } else {
+                    new PhoneUtils().CallNativePhone(this, mPhoneNum);
                 }
                 // The number is formatted before it is saved; the dialer gets the raw number.
                 SharedPreferencesManager.getInstance().setNewestCallPhone(StringUtil.formatNum(mPhoneNum));
-                new PhoneUtils().CallNativePhone(this, mPhoneNum);
                 // Set after dialing. The name falls back to "" so these fields are never null when
                 // a name is missing.
                 APIConstant.callByDialPhoneName = TextUtils.isEmpty(mName) ? "" : mName;
