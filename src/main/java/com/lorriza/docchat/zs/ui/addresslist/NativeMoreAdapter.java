@@ -74,11 +74,12 @@ public class NativeMoreAdapter extends BaseAdapter {
             holder.mTopLayout.setVisibility(View.VISIBLE);
             holder.mTitleBg.setVisibility(View.GONE);
             holder.line1.setVisibility(View.VISIBLE);
-        } else if (!TextUtils.isEmpty(mList.get(position).getPhoneNum())){
+        } else {
             // A row whose number matches the previous row continues that group, so its header and
             // top line are hidden. Position 0 is handled above, so position-1 is never negative
             // here.
-            if (mList.get(position).getPhoneNum().equals(mList.get(position-1).getPhoneNum())){
+            if (!TextUtils.isEmpty(mList.get(position).getPhoneNum())
+                    && mList.get(position).getPhoneNum().equals(mList.get(position-1).getPhoneNum())){
                 holder.mTopLayout.setVisibility(View.GONE);
                 holder.line1.setVisibility(View.GONE);
             } else {
@@ -94,9 +95,10 @@ public class NativeMoreAdapter extends BaseAdapter {
         if (position ==  mList.size() -1){
             holder.line2.setVisibility(View.GONE);
             holder.line3.setVisibility(View.VISIBLE);
-        } else if (!TextUtils.isEmpty(mList.get(position).getPhoneNum())) {
+        } else {
             // line2 shows only while the next row still belongs to the same group.
-            if (mList.get(position).getPhoneNum().equals(mList.get(position + 1).getPhoneNum())) {
+            if (!TextUtils.isEmpty(mList.get(position).getPhoneNum())
+                    && mList.get(position).getPhoneNum().equals(mList.get(position + 1).getPhoneNum())) {
                 holder.line3.setVisibility(View.GONE);
                 holder.line2.setVisibility(View.VISIBLE);
             } else {
