@@ -223,6 +223,7 @@ public class NewFriendsActivity extends BaseTopActivity {
      * Exactly one of docChatNum and phoneNum is non-null at every call site.
      */
     private void getDocInfo(String docChatNum, String phoneNum, final boolean fromOnresume) {
+        final String requestedNum = docChatNum != null ? docChatNum : phoneNum;
         new DoctorTask().getDoctorInfoByDCN(this, docChatNum, phoneNum, new AsyncTaskListener<User>() {
 
             @Override
@@ -239,6 +240,7 @@ public class NewFriendsActivity extends BaseTopActivity {
 
             @Override
             public void onSuccess(User bean) {
+                if (!requestedNum.equals(mTextNum.getText().toString().replaceAll("-", ""))) return;
                 updateDoctorInfo(bean);
             }
 
