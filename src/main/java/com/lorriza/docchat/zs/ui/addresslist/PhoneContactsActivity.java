@@ -116,16 +116,10 @@ public class PhoneContactsActivity extends BaseTopActivity {
         // The server lookup needs at least one contact. isFirstCome stays true while the list is
         // empty, so an empty list is reloaded on every resume until contacts appear.
         if (mList.size() > 0) {
-            if (isFirstCome){
+            if (isFirstCome || KeyBoardFragment.mAddNewContent || FriendsAdapter.isNative){
                 getInstallContacts();
                 isFirstCome = false;
-            }
-            if (KeyBoardFragment.mAddNewContent){
-                getInstallContacts();
                 KeyBoardFragment.mAddNewContent = false;
-            }
-            if (FriendsAdapter.isNative){
-                getInstallContacts();
                 FriendsAdapter.isNative = false;
             }
         }
@@ -358,6 +352,7 @@ public class PhoneContactsActivity extends BaseTopActivity {
         );
         ChineseToEnglish chineseToEnglish = ChineseToEnglish.getInstance();
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
                 phoneNumber = cursor.getString(cursor
                         .getColumnIndex("data1"));
@@ -389,8 +384,10 @@ public class PhoneContactsActivity extends BaseTopActivity {
                 // one number per contact.
                 removeDuplicateWithOrder(mList);
             }
+            } finally {
             if (cursor != null) {
                 cursor.close(); // 关闭Cursor
+            }
             }
             //只保留一个幻听语音的联系人
             if (mList.size() > 1) {
@@ -471,7 +468,9 @@ public class PhoneContactsActivity extends BaseTopActivity {
         public int compare(PhoneInfo o1, PhoneInfo o2) {
             // "@" sorts before everything and "#" after everything. Other letters compare by their
             // first character.
-            if (o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#")) {
+            if (o1.getSortLetter().equals(o2.getSortLetter())) {
+                return 0;
+            } else if (o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#")) {
                 return -1;
             } else if (o1.getSortLetter().equals("#") || o2.getSortLetter().equals("@")) {
                 return 1;
