@@ -90,7 +90,7 @@ public class PhoneListActivity extends BaseTopActivity {
                 // contact has that letter, so the list does not scroll.
                 int mPos = mAdapter.getPositionForSection(s.charAt(0));
                 if (mPos != -1) {
-                    mlistView.setSelection(mPos);
+                    mlistView.setSelection(mPos + mlistView.getHeaderViewsCount());
                 }
             }
         });
@@ -191,7 +191,9 @@ public class PhoneListActivity extends BaseTopActivity {
     class PinyinComparator implements Comparator<PhoneInfo> {
         @Override
         public int compare(PhoneInfo lhs, PhoneInfo rhs) {
-            if (lhs.getSortLetter().equals("@")
+            if (lhs.getSortLetter().equals(rhs.getSortLetter())) {
+                return 0;
+            } else if (lhs.getSortLetter().equals("@")
                     || rhs.getSortLetter().equals("#")) {
                 return -1;
             } else if (lhs.getSortLetter().equals("#")
