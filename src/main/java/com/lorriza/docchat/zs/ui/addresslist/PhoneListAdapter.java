@@ -19,6 +19,8 @@ import butterknife.ButterKnife;
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.bean.PhoneInfo;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -80,14 +82,25 @@ public class PhoneListAdapter extends BaseAdapter {
             holder.mEndName.setText("");
             // A non-empty photo URI only selects this branch. The image itself is opened by
             // contact id, and that id must parse as a long.
-            Bitmap phoneHead = NativeContactsActivity.getRoundedCornerBitmap(BitmapFactory.decodeStream(ContactsContract.Contacts
+            InputStream photoStream = ContactsContract.Contacts
                     .openContactPhotoInputStream(mContext.getContentResolver(),
-                            ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(phoneInfo.getContactId())))));
+                            ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(phoneInfo.getContactId())));
+            Bitmap phoneHead;
+            try {
+                phoneHead = NativeContactsActivity.getRoundedCornerBitmap(BitmapFactory.decodeStream(photoStream));
+            } finally {
+                if (photoStream != null) {
+                    try {
+                        photoStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
             holder.mPhoneBg.setImageBitmap(phoneHead);
         } else {
-            // Uses the last character of the name as the avatar text, so the name must be
-            // non-empty here.
-            holder.mEndName.setText(phoneInfo.getPhoneName().substring(phoneInfo.getPhoneName().length() - 1,
+            // Uses the last character of the name as the avatar text; a contact without a name
+            // gets none.
+            holder.mEndName.setText(TextUtils.isEmpty(phoneInfo.getPhoneName()) ? "" : phoneInfo.getPhoneName().substring(phoneInfo.getPhoneName().length() - 1,
                     phoneInfo.getPhoneName().length()));
             // The avatar colour comes from the number's last digit, e.g. "...7" gives blue.
             // Numbers ending in a non-digit get gray.
