@@ -51,7 +51,7 @@ public class PhoneListUtils {
                     else
                         return -1;
                 } else {
-                    return 1;
+                    return (rhs_ascii >= 65 && rhs_ascii <= 90) ? 1 : 0;
                 }
             }
         });
