@@ -139,6 +139,7 @@ public abstract class ListActivity<T> extends BaseTopActivity {
         footerTv = footerView.findViewById(R.id.foot_tv);
         mListView.setAdapter(mAdapter);
         mLoadingHelper.showLoadingView();
+        isLoading = true;
         LoadDataFromNet();
     }
 
@@ -150,6 +151,7 @@ public abstract class ListActivity<T> extends BaseTopActivity {
                 // Retry reloads from the first page.
                 mPageNum = 0;
                 mLoadingHelper.showLoadingView();
+                isLoading = true;
                 LoadDataFromNet();
             }
         });
