@@ -74,10 +74,11 @@ public abstract class ListFragment<T> extends Fragment {
 
         @Override
         public void onSuccess(List<T> beanFather) {
-            // Page 0 replaces the list. An empty page neither touches the adapter nor keeps
+            // Page 0 replaces the list and refreshes the adapter. An empty page does not keep
             // paging, since the scroll listener is removed.
             if (mPageNum == 0) {
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
             }
             if (beanFather.size() != 0) {
                 mList.addAll(beanFather);
@@ -161,6 +162,7 @@ public abstract class ListFragment<T> extends Fragment {
         }
         mIndexSwiper.setColorSchemeResources(R.color.blue, R.color.text_green);
         mListView.setAdapter(mAdapter);
+        isLoading = true;
         LoadDataFromNet();
         setListViewActions();
         return rootView;
