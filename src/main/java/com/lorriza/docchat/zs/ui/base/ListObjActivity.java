@@ -185,6 +185,7 @@ public abstract class ListObjActivity<T, V extends HttpObject> extends BaseTopAc
         mListView.setAdapter(mAdapter);
 
         mLoadingHelper.showLoadingView();
+        isLoading = true;
         LoadDataFromNet();
     }
 
