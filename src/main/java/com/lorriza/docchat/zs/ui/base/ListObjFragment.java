@@ -99,8 +99,10 @@ public abstract class ListObjFragment<T, V extends HttpObject> extends Fragment 
             setBeanOtherData(beanFather);
             // Page 0 comes from the first load, a refresh or a retry, and replaces the earlier
             // rows.
-            if (mPageNum == 0)
+            if (mPageNum == 0) {
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
+            }
 
             // An empty page stops scroll loading. A page with items turns it back on, for example
             // after a refresh.
@@ -198,6 +200,8 @@ public abstract class ListObjFragment<T, V extends HttpObject> extends Fragment 
 
         // The first load starts before the refresh listener is registered. Its callbacks update
         // the list through mListView and mAdapter, which are set above.
+        mPageNum = 0;
+        isLoading = true;
         LoadDataFromNet();
         setListViewActions();
         return rootView;
