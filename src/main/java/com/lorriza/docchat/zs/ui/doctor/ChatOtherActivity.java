@@ -428,6 +428,9 @@ public class ChatOtherActivity extends BaseTopActivity implements
 
 						if (mp3RecorderManager != null) {
 							mp3RecorderManager.pauseRecorder();
+							timer.cancel();
+							timerVolume.cancel();
+							mHandler.removeCallbacksAndMessages(null);
 						}
 						mp3RecorderManager = null;
 						finish();
@@ -449,6 +452,9 @@ public class ChatOtherActivity extends BaseTopActivity implements
 
 						mp3RecorderManager.pauseRecorder();
 						mp3RecorderManager = null;
+						timer.cancel();
+						timerVolume.cancel();
+						mHandler.removeCallbacksAndMessages(null);
 
 						mp3File.delete();
 
@@ -799,7 +805,7 @@ public class ChatOtherActivity extends BaseTopActivity implements
 	}
 
 	private void showFail() {
-		new CustomDialog(ChatOtherActivity.this).setMessage("无法录音")
+		new CustomDialog(ChatOtherActivity.this).setTitle("无法录音")
 				.setMessage("在设置-应用-幻听语音-权限中开启录音权限，以保证正常录音")
 				.setCanceledOnTouchOutside(false)
 				.setPositiveButton("立即设置", new DialogInterface.OnClickListener() {
@@ -1012,7 +1018,7 @@ public class ChatOtherActivity extends BaseTopActivity implements
 
 				}
 
-				if (mRecordTime.getText().toString().equals("07:00")) {
+				if (recordStatus && minute * 60 + second >= 7 * 60) {
 					sendVoice();
 				}
 
@@ -1290,9 +1296,9 @@ public class ChatOtherActivity extends BaseTopActivity implements
 
 		if (requestCode == 3211) {
 			// 录音权限
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= 23 && grantResults.length > 0) {
 				if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-					new CustomDialog(ChatOtherActivity.this).setMessage("无法录音")
+					new CustomDialog(ChatOtherActivity.this).setTitle("无法录音")
 							.setMessage("在设置-应用-幻听语音-权限中开启录音权限，以保证正常录音")
 							.setCanceledOnTouchOutside(false)
 							.setPositiveButton("立即设置", new DialogInterface.OnClickListener() {
