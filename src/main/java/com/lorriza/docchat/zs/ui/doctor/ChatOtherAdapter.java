@@ -59,8 +59,11 @@ import com.lorriza.docchat.zs.view.CustomDialog;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -105,6 +108,10 @@ public class ChatOtherAdapter extends BaseAdapter implements MediaPlayer.OnCompl
      */
     private boolean isFireAudio = false;
     private ListView mListView;
+    /**
+     * Locally recorded messages whose upload is in progress, so a rebind does not start it again.
+     */
+    private final Set<CallBean> mUploading = Collections.newSetFromMap(new IdentityHashMap<CallBean, Boolean>());
     /**
      * Ten-second loading watchdog. It ticks every second but acts only in onFinish. onPrepared
      * cancels it, so it fires only when the stream has not started within 10 s.
@@ -175,6 +182,7 @@ public class ChatOtherAdapter extends BaseAdapter implements MediaPlayer.OnCompl
         } else {
             holder.mBottomView.setVisibility(View.GONE);
         }
+        holder.mViewLine.setVisibility(View.VISIBLE);
         final CallBean callBean = mCallBeanList.get(position);
         // A message recorded on this device and not yet confirmed by the server. It shows the
         // current user's own avatar and an upload status icon.
@@ -183,11 +191,15 @@ public class ChatOtherAdapter extends BaseAdapter implements MediaPlayer.OnCompl
             holder.mOtherMe.setBackground(mContext.getResources().getDrawable(R.drawable.shape_voice_up_me));
             holder.mCallPart.setVisibility(View.GONE);
             holder.mUpStatus.setVisibility(View.VISIBLE);
-            // Binding a row while isUpIng is set starts the upload. Retrying only sets the flag
-            // again and rebinds the list.
+            holder.mAudioPart.setOnClickListener(null);
+            holder.mAudioPlay.setOnClickListener(null);
+            // Binding a row while isUpIng is set starts the upload unless it is already running.
+            // Retrying only sets the flag again and rebinds the list.
             if (callBean.isUpIng()) {
                 holder.mUpStatus.setImageResource(R.drawable.sending);
-                uploadMp3ToQi(callBean);
+                if (mUploading.add(callBean)) {
+                    uploadMp3ToQi(callBean);
+                }
                 startUpLoadingAnimation(holder.mUpStatus);
                 holder.mVoiceTip.setVisibility(View.GONE);
             } else {
@@ -491,6 +503,9 @@ public class ChatOtherAdapter extends BaseAdapter implements MediaPlayer.OnCompl
      * timer are not started.
      */
     private void startToPlay(String url, ImageView mHead, String audioId) {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setOnCompletionListener(this);
         mMediaPlayer.setOnErrorListener(this);
@@ -661,8 +676,8 @@ public class ChatOtherAdapter extends BaseAdapter implements MediaPlayer.OnCompl
     }
 
     /**
-     * Replaces the finished player with a new one for the next clip, prepared synchronously on the
-     * calling thread. cur and mAudioT are reset and pending ticks cleared. Playback starts only
+     * Replaces the finished player with a new one for the next clip, prepared asynchronously.
+     * cur and mAudioT are reset and pending ticks cleared. Playback starts only
      * after the server accepts the play report; on failure the server's message is shown.
      */
     private void goPlayNext(final String audioId, String audioNextUrl, int audioTime) {
@@ -670,35 +685,50 @@ public class ChatOtherAdapter extends BaseAdapter implements MediaPlayer.OnCompl
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setOnCompletionListener(this);
         mMediaPlayer.setOnErrorListener(this);
-        mMediaPlayer.setOnPreparedListener(this);
+        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                AccountTask task = new AccountTask();
+                task.playFriendAudioInner(mContext, audioId, new AsyncTaskListener<JsonElement>() {
+                    @Override
+                    public void onSuccess(JsonElement t) {
+                        mMediaPlayer.start();
+                        backTimingHandler.sendEmptyMessage(1);
+                    }
+
+                    @Override
+                    public void onFailure(FailureBean b) {
+                        super.onFailure(b);
+                        ToastUtil.showToast(mContext, b.getMsg());
+                    }
+                });
+            }
+        });
         try {
             mMediaPlayer.setDataSource("https://audio.example/" + audioNextUrl);
-            mMediaPlayer.prepare();
+            mMediaPlayer.prepareAsync();
             cur = 0;
             mAudioT = audioTime;
             backTimingHandler.removeMessages(1);
             mTime.setText(TimeUtils.convertMilliSecondToMinute2(audioTime * 1000));
-            AccountTask task = new AccountTask();
-            task.playFriendAudioInner(mContext, audioId, new AsyncTaskListener<JsonElement>() {
-                @Override
-                public void onSuccess(JsonElement t) {
-                    mMediaPlayer.start();
-                }
-
-                @Override
-                public void onFailure(FailureBean b) {
-                    super.onFailure(b);
-                    ToastUtil.showToast(mContext, b.getMsg());
-                }
-            });
         } catch (Exception e) {
-
+            ToastUtil.showToast(mContext, "加载失败");
+            backTimingHandler.removeMessages(1);
+            mMediaPlayer.release();
+            cur = 0;
+            showPlayDialog.dismiss();
         }
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        return false;
+        timer.cancel();
+        backTimingHandler.removeMessages(1);
+        mMediaPlayer.release();
+        cur = 0;
+        ToastUtil.showToast(mContext, "加载失败");
+        showPlayDialog.dismiss();
+        return true;
     }
 
     /**
@@ -749,6 +779,7 @@ public class ChatOtherAdapter extends BaseAdapter implements MediaPlayer.OnCompl
 
                 @Override
                 public void onFailure(QiniuException ex) {
+                    mUploading.remove(c);
                     c.setUpFail(true);
                     c.setUpIng(false);
                     notifyDataSetChanged();
@@ -769,6 +800,7 @@ public class ChatOtherAdapter extends BaseAdapter implements MediaPlayer.OnCompl
             @Override
             public void onSuccess(CallBean responseBean) {
                 if (responseBean != null) {
+                    mUploading.remove(c);
                     if (ChatOtherActivity.tempCallList.size() > 0) {
                         for (int i = 0; i < ChatOtherActivity.tempCallList.size(); i++) {
                             if (!TextUtils.isEmpty(ChatOtherActivity.tempCallList.get(i).getQiNiuUrl())) {
@@ -811,6 +843,7 @@ public class ChatOtherAdapter extends BaseAdapter implements MediaPlayer.OnCompl
             public void onFailure(FailureBean b) {
                 super.onFailure(b);
                 // Marks the row as failed, so getView shows the retry button.
+                mUploading.remove(c);
                 c.setUpFail(true);
                 c.setUpIng(false);
                 notifyDataSetChanged();
