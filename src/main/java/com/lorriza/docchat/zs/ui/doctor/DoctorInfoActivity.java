@@ -220,7 +220,7 @@ public class DoctorInfoActivity extends BaseTopActivity implements
 	private String mPhoneNum;
 
 	/**
-	 * Only the "doctorid" extra triggers a load in onCreate.
+	 * The "doctorid" extra, or the id of the "user" extra, triggers a load in onCreate.
 	 */
 	public static Intent getStartIntent(Context context, String id) {
 		Intent mIntent = new Intent(context, DoctorInfoActivity.class);
@@ -298,9 +298,13 @@ public class DoctorInfoActivity extends BaseTopActivity implements
 		mScrollContent.setScrollViewListener(this);
 		mCallDoctor = new CallDoctor(DoctorInfoActivity.this);
 		mDoctorId = getIntent().getStringExtra("doctorid");
+		if (TextUtils.isEmpty(mDoctorId) && getIntent().getExtras() != null
+				&& getIntent().getExtras().get("user") instanceof User) {
+			mDoctorId = ((User) getIntent().getExtras().get("user")).getId();
+		}
 		mPhoneNum = getIntent().getStringExtra("phoneNum");
-		// Without a "doctorid" extra no request is made here; the retry listener then uses mUser's
-		// id.
+		// Without a "doctorid" or "user" extra no request is made here; the retry listener then
+		// uses mUser's id.
 		if (!TextUtils.isEmpty(mDoctorId)) {
 			presenter.getDoctorInfo(mDoctorId);
 		}
@@ -806,13 +810,12 @@ public class DoctorInfoActivity extends BaseTopActivity implements
 			}
 			break;
 		case R.id.first_by:
-			if (mUser != null && mUser.getMomentRef() != null
-					&& mUser.getMomentRef().getOriginalUser() != null) {
+			if (mUser != null && mUser.getMomentRef() != null) {
 				if (mUser.getMomentRef().isOriginal()
 						&& mUser.getMomentRef().getRecommendedUser() != null) {
 					startActivity(getStartIntent(this, mUser.getMomentRef()
 							.getRecommendedUser().getId()));
-				} else {
+				} else if (mUser.getMomentRef().getOriginalUser() != null) {
 					startActivity(getStartIntent(this, mUser.getMomentRef()
 							.getOriginalUser().getUserId()));
 				}
@@ -825,14 +828,18 @@ public class DoctorInfoActivity extends BaseTopActivity implements
 				String title;
 				// Title and description keep the first 20 characters and add "...", for example a
 				// 25-character moment is shared as 20 characters plus "...".
-				if (mUser.getCurrentMoment().length() > 20) {
+				if (TextUtils.isEmpty(mUser.getCurrentMoment())) {
+					title = "";
+				} else if (mUser.getCurrentMoment().length() > 20) {
 					title = mUser.getCurrentMoment().substring(0, 20) + "...";
 				} else {
 					title = mUser.getCurrentMoment();
 				}
 				String description;
 				if (isRedPacketMoment) {
-					if (mUser.getCurrentMoment().length() > 20) {
+					if (TextUtils.isEmpty(mUser.getCurrentMoment())) {
+						description = "";
+					} else if (mUser.getCurrentMoment().length() > 20) {
 						description = mUser.getCurrentMoment().substring(0, 20)
 								+ "...";
 					} else {
@@ -941,7 +948,7 @@ public class DoctorInfoActivity extends BaseTopActivity implements
 					@Override
 					public void onSuccess(ArrayList<AudioList> bean) {
 						mList.addAll(bean);
-						isMore = bean.get(bean.size() - 1).isMore();
+						isMore = !bean.isEmpty() && bean.get(bean.size() - 1).isMore();
 						if (isMore) {
 							mTapeMore.setText("展开查看更多");
 						} else {
