@@ -265,7 +265,7 @@ public class DoctorInfoNewPresenter extends BasePresenter<DoctorInfoNewPresenter
     public void shareAudioWeiXin(final AudioRef audioRef, final boolean isWP) {
         // With no image, the app icon is the thumbnail and no network load happens.
         if (TextUtils.isEmpty(audioRef.getImg())) {
-            WXHelper.getInstance().shareWebPage(getContext(), audioRef.getUrl(), audioRef.getTitle(), adver(), BitmapFactory.decodeResource(getContext().getResources(), R.drawable.icon), false);
+            WXHelper.getInstance().shareWebPage(getContext(), audioRef.getUrl(), audioRef.getTitle(), adver(), BitmapFactory.decodeResource(getContext().getResources(), R.drawable.icon), isWP);
         } else {
             // The image path goes through addCDN before loading. A failed load falls back to the
             // icon.
