@@ -86,14 +86,18 @@ public class SettingInfoPresenter extends BasePresenter<SettingInfoPresenter.Set
 						// converted to dp before it is handed to WXHelper.
 						WXHelper.getInstance().shareWebImg(context, mCardLayoutView.getDrawingCache(), false,
 								LayoutUtil.px2dip(getContext(),mCardLayoutView.getDrawingCache().getWidth()), LayoutUtil.px2dip(getContext(),mCardLayoutView.getDrawingCache().getHeight()));
-						// The share is reported to the server after handing off to WXHelper. The
-						// result is ignored either way.
-						shareDoctorTrace(mDoctor.getDoctorId(), false);
+						// For a user with a doctor reference, the share is reported to the server
+						// after handing off to WXHelper. The result is ignored either way.
+						if (mDoctor != null) {
+							shareDoctorTrace(mDoctor.getDoctorId(), false);
+						}
 						break;
 					case R.id.share_timeline:
 						WXHelper.getInstance().shareWebImg(context, mCardLayoutView.getDrawingCache(), true,
 								LayoutUtil.px2dip(getContext(),mCardLayoutView.getDrawingCache().getWidth()), LayoutUtil.px2dip(getContext(),mCardLayoutView.getDrawingCache().getHeight()));
-						shareDoctorTrace(mDoctor.getDoctorId(), true);
+						if (mDoctor != null) {
+							shareDoctorTrace(mDoctor.getDoctorId(), true);
+						}
 						break;
 					case R.id.ll_share_to_own:
 						// Only a current user with a hotline number may recommend the card.
