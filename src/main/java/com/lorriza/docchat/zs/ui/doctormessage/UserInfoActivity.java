@@ -75,6 +75,7 @@ public class UserInfoActivity extends BaseTopActivity implements UserInfoPresent
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setResult(RESULT_OK);
         setContentView(R.layout.activity_user_info);
 
         setMode(0);
