@@ -195,7 +195,9 @@ public class EvalDoctorActivity extends BaseTopActivity {
                 postMsgToComment();
                 break;
             case R.id.more_detail:
-                startActivity(PaymentDetailActivity.getStartIntent(EvalDoctorActivity.this, order.getid(), order.getCallerPayment()));
+                if (order != null) {
+                    startActivity(PaymentDetailActivity.getStartIntent(EvalDoctorActivity.this, order.getid(), order.getCallerPayment()));
+                }
                 break;
         }
     }
@@ -228,11 +230,13 @@ public class EvalDoctorActivity extends BaseTopActivity {
                 @Override
                 public void onSuccess(JsonElement bean) {
                     ToastUtil.showToast(EvalDoctorActivity.this, R.string.toast_reply_succ);
-                              // The chosen rank and tags are written back into the order before it
-                              // is handed to the detail page, so that page shows what was just
-                              // posted.
-                              order.getCommentConfig().setRank(mRatingBar.getCountSelected());
-                              order.getCommentConfig().setTags(postlist);
+                              // When the order has a comment config, the chosen rank and tags are
+                              // written back into it before the order is handed to the detail page,
+                              // so that page shows what was just posted.
+                              if (order.getCommentConfig() != null) {
+                                  order.getCommentConfig().setRank(mRatingBar.getCountSelected());
+                                  order.getCommentConfig().setTags(postlist);
+                              }
                     startActivity(MyEvalDetailActivity.getStartIntent(EvalDoctorActivity.this, order, mReplyEt.getText().toString().trim()));
                 }
 
