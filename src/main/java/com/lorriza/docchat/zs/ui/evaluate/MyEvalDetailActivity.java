@@ -147,7 +147,9 @@ public class MyEvalDetailActivity extends BaseTopActivity {
                 finish();
                 break;
             case R.id.more_detail:
-                startActivity(PaymentDetailActivity.getStartIntent(this,order.getid(),order.getCallerPayment()));
+                if (order != null) {
+                    startActivity(PaymentDetailActivity.getStartIntent(this,order.getid(),order.getCallerPayment()));
+                }
                 break;
         }
 
