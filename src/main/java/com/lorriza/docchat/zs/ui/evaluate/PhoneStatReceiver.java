@@ -49,7 +49,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             // Each phone-state broadcast registers this instance's listener. It keeps receiving
-            // call states after onReceive returns.
+            // call states after onReceive returns, until the phone is idle again.
             tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
         } else if ("demo.voip.callback".equals(intent.getAction())) {
             // For the VoIP callback action, the order lookup waits for the comment delay stored in
@@ -102,6 +102,9 @@ public class PhoneStatReceiver extends BroadcastReceiver {
                             }
                         }, SharedPreferencesManager.getInstance().getCommentDelay());
                     }
+                    TelephonyManager tm = (TelephonyManager) context
+                            .getSystemService(Context.TELEPHONY_SERVICE);
+                    tm.listen(this, PhoneStateListener.LISTEN_NONE);
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK: // 通话中
                     isHangUp = true;
