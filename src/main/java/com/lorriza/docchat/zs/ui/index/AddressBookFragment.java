@@ -39,6 +39,17 @@ public class AddressBookFragment extends Fragment {
             public int getCount() {
                 return fragments.length;
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    mFavoritesFragment = (FavoritesFragment) fragment;
+                } else {
+                    mCustomerFragment = (PhoneListFragment) fragment;
+                }
+                return fragment;
+            }
         });
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
