@@ -141,7 +141,7 @@ public class FavoritesFragment extends Fragment {
                 // not scroll.
                 int position = mAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    mListView.setSelection(position);
+                    mListView.setSelection(position + mListView.getHeaderViewsCount());
                 }
             }
         });
