@@ -2,6 +2,7 @@ package com.lorriza.docchat.zs.ui.index;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
@@ -195,7 +196,7 @@ public class KeyBoardFragment extends Fragment {
 
     /**
      * Current search results. Row 0 is what the call button uses when results exist. It is
-     * replaced on the worker thread in lockHe and read on the UI thread.
+     * replaced on the UI thread from lockHe and read on the UI thread.
      */
     private List<CallBean> mList = new ArrayList<>();
     private boolean isAudioRoom;
@@ -480,25 +481,24 @@ public class KeyBoardFragment extends Fragment {
                                 @Override
                                 public void nativePhone() {
                                     try {
-                                        // The newest number is stored only when CALL_PHONE is
-                                        // already granted; requestPermissions returns at once.
+                                        // The newest number is stored and the call placed only when
+                                        // CALL_PHONE is already granted; requestPermissions returns at once.
                                         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                                         } else {
                                             SharedPreferencesManager.getInstance().setNewestCallPhone(mKeyBoardInputPhone.getText().toString());
+                                            new PhoneUtils().CallNativePhone(getActivity(), mList.get(0).getCusType() == 1 ? mList.get(0).getNativeNum() : mList.get(0).getCalleePhoneNum());
                                         }
 
-                                        new PhoneUtils().CallNativePhone(getActivity(), mList.get(0).getCusType() == 1 ? mList.get(0).getNativeNum() : mList.get(0).getCalleePhoneNum());
-
                                         // Dialled number and display name are published through
-                                        // APIConstant statics after the call is started.
+                                        // APIConstant statics.
                                         APIConstant.callByDial = true;
-                                        String phoneNum = "" + mKeyBoardInputPhone.getText().toString().replace("-", "");
+                                        String phoneNum = mList.get(0).getCusType() == 1 ? mList.get(0).getNativeNum() : mList.get(0).getCalleePhoneNum();
                                         if(mList!=null && mList.size()>0){
                                             // Null rows are skipped. When row 0 is a contact, the
                                             // name comes from the last row whose native number
-                                            // equals the typed digits; otherwise each row
-                                            // overwrites it and the last row's name stays.
+                                            // equals the dialled number; otherwise row 0's name
+                                            // is used.
                                             for(CallBean bean:mList){
                                                 if(bean==null){
                                                     continue;
@@ -510,11 +510,12 @@ public class KeyBoardFragment extends Fragment {
                                                 } else {
                                                     // freePhone rows carry the name in calleePhoneName,
                                                     // other rows in calleeName.
-                                                    if(bean.getFrom().equals("freePhone")){
-                                                        APIConstant.callByDialPhoneName = bean.getCalleePhoneName();
+                                                    if("freePhone".equals(mList.get(0).getFrom())){
+                                                        APIConstant.callByDialPhoneName = mList.get(0).getCalleePhoneName();
                                                     }else{
-                                                        APIConstant.callByDialPhoneName = bean.getCalleeName();
+                                                        APIConstant.callByDialPhoneName = mList.get(0).getCalleeName();
                                                     }
+                                                    break;
                                                 }
                                             }
                                         }else{
@@ -561,9 +562,9 @@ public class KeyBoardFragment extends Fragment {
                                             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                                         } else {
                                             SharedPreferencesManager.getInstance().setNewestCallPhone(mKeyBoardInputPhone.getText().toString());
+                                            new PhoneUtils().CallNativePhone(getActivity(), mKeyBoardInputPhone.getText().toString().replace("-", ""));
                                         }
 
-                                        new PhoneUtils().CallNativePhone(getActivity(), mKeyBoardInputPhone.getText().toString().replace("-", ""));
                                         APIConstant.callByDialPhoneName = "";
                                         APIConstant.callByDial = true;
                                         APIConstant.callByDialPhoneNum =  mKeyBoardInputPhone.getText().toString().replace("-", "");
@@ -828,7 +829,7 @@ public class KeyBoardFragment extends Fragment {
 
                 }
                 changeTextSize(charS);
-            } else if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().getSys_info_doc_chat_num_regex() != null && UserManager.getInstance().getCurrentUser().getSys_info_audio_num_regex() != null) {
+            } else if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().getSys_info_doc_chat_num_regex() != null) {
                 if (UserManager.getInstance().getCurrentUser().getSys_info_doc_chat_num_regex() != null && UserManager.getInstance().getCurrentUser().getSys_info_doc_chat_num_regex().length != 0 && PatternNum(charS.toString())) {
                     // Set before the lookup so updateDoctorInfo and lockHe know a doctor card owns
                     // the screen.
@@ -876,12 +877,17 @@ public class KeyBoardFragment extends Fragment {
      * it runs, and the last to finish sets the list.
      */
     public synchronized void lockHe() {
-        mList = searchData(charS);
-        removeDuplicateWithOrder(mList);
+        final List<CallBean> list = searchData(charS);
+        removeDuplicateWithOrder(list);
 
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mList = list;
                 // Results are dropped if the input switched to a hotline number meanwhile.
                 if (!canShowUserMsg) {
                     mListview.setVisibility(View.GONE);
@@ -929,8 +935,8 @@ public class KeyBoardFragment extends Fragment {
         for (int i = 0; i < allListPh.size(); i++) {
             CallBean callBean = allListPh.get(i);
             StringBuilder sb = new StringBuilder(".*");
-            for (int j = 0; j < charS.length(); j++) {
-                sb = sb.append(getPatternString(charS.charAt(j) + ""));
+            for (int j = 0; j < num.length(); j++) {
+                sb = sb.append(getPatternString(num.charAt(j) + ""));
             }
             sb.append(".*");
 
@@ -946,8 +952,8 @@ public class KeyBoardFragment extends Fragment {
         for (int i = 0; i < allList.size(); i++) {
             CallBean callBean = allList.get(i);
             StringBuilder sb = new StringBuilder(".*");
-            for (int j = 0; j < charS.length(); j++) {
-                sb = sb.append(getPatternString(charS.charAt(j) + ""));
+            for (int j = 0; j < num.length(); j++) {
+                sb = sb.append(getPatternString(num.charAt(j) + ""));
             }
             sb.append(".*");
 
@@ -1148,13 +1154,14 @@ public class KeyBoardFragment extends Fragment {
 
             @Override
             public void onSuccess(User bean) {
-                updateDoctorInfo(bean);
-                if (!bean.isFavorite() && !fromOnresume) {
-                    favoriteDoctorTask();
-                }
-                // The card is shown only if this reply is for the latest input; see tempNum.
+                // The doctor is stored and the card shown only if this reply is for the latest
+                // input; see tempNum.
                 if (docChatNum.equals(tempNum)) {
                     tempNum = null;
+                    updateDoctorInfo(bean);
+                    if (!bean.isFavorite() && !fromOnresume) {
+                        favoriteDoctorTask();
+                    }
                     mViewPager.setVisibility(View.GONE);
                     mDocContent.setVisibility(View.VISIBLE);
                     mDocItem.setVisibility(View.VISIBLE);
