@@ -48,6 +48,7 @@ import com.lorriza.docchat.zs.view.CustomDialog;
 
 import java.net.URLEncoder;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -98,12 +99,17 @@ public class MeFragment extends Fragment  {
 
 		// Counters start from the cached MyCounts so they are filled before the server reply. When
 		// it is null, the layout's own text stays until toGetNewMyCounts answers.
-		MyCounts mc = UserManager.getInstance().getCurrentUser().getMyCounts();
+		MyCounts mc = UserManager.getInstance().getCurrentUser() != null
+				? UserManager.getInstance().getCurrentUser().getMyCounts() : null;
 		if(null != mc){
 			mFocus.setText(mc.getFavorite());
 			mFans.setText(mc.getFans());
 			mDynamic.setText(mc.getMoment());
 			mVoice.setText(mc.getAudio());
+		}
+
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 
 		return rootView;
@@ -354,6 +360,7 @@ public class MeFragment extends Fragment  {
 
 	@Override
 	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 }
