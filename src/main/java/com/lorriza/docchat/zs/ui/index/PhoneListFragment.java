@@ -143,16 +143,10 @@ public class PhoneListFragment extends Fragment {
         // The server lookup needs local numbers; with an empty address book it is skipped and the
         // flags stay set until the next resume with contacts.
         if (mList.size() > 0) {
-            if (isFirstCome) {
+            if (isFirstCome || KeyBoardFragment.mAddNewContent || FriendsAdapter.isNative) {
                 getInstallContacts();
                 isFirstCome = false;
-            }
-            if (KeyBoardFragment.mAddNewContent) {
-                getInstallContacts();
                 KeyBoardFragment.mAddNewContent = false;
-            }
-            if (FriendsAdapter.isNative) {
-                getInstallContacts();
                 FriendsAdapter.isNative = false;
             }
         }
@@ -392,6 +386,7 @@ public class PhoneListFragment extends Fragment {
 
         ChineseToEnglish chineseToEnglish = ChineseToEnglish.getInstance();
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
                 // 获取手机号码
                 String phoneNumber = cursor.getString(cursor.getColumnIndex(Phone.NUMBER));
@@ -419,8 +414,9 @@ public class PhoneListFragment extends Fragment {
                 // number of a contact with several is listed.
                 removeDuplicateWithOrder(mList);
             }
-            if (cursor != null)
+            } finally {
                 cursor.close();
+            }
             //过滤“幻听语音”
             if (mList.size() > 1) {
                 // For a contact named 幻听语音, removes later entries with the same number; j is
@@ -501,6 +497,9 @@ public class PhoneListFragment extends Fragment {
     class PinyinComparator implements Comparator<PhoneInfo> {
         @Override
         public int compare(PhoneInfo o1, PhoneInfo o2) {
+            if (o1.getSortLetter().equals(o2.getSortLetter())) {
+                return 0;
+            }
             if (o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#")) {
                 return -1;
             } else if (o1.getSortLetter().equals("#") || o2.getSortLetter().equals("@")) {
