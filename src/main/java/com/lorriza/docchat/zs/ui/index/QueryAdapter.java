@@ -117,12 +117,12 @@ public class QueryAdapter extends BaseAdapter {
                 }
                 holder.mName.setText(builder);
             }
-            SpannableStringBuilder builder = new SpannableStringBuilder(order.getNativeNum());
+            SpannableStringBuilder builder = new SpannableStringBuilder(TextUtils.isEmpty(order.getNativeNum()) ? "" : order.getNativeNum());
             ForegroundColorSpan blueSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue));
             Log.e("NIRVANA", " order.getNativeNum()" + order.getNativeNum() + "keyWord" + keyWord);
             // Only the first match is colored. For example, "13800138000" with keyWord "800"
             // colors indices 2 to 5, end exclusive.
-            if (order.getNativeNum().contains(keyWord)) {
+            if (!TextUtils.isEmpty(order.getNativeNum()) && order.getNativeNum().contains(keyWord)) {
                 builder.setSpan(blueSpan, order.getNativeNum().indexOf(keyWord), order.getNativeNum().indexOf(keyWord) + keyWord.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             holder.mPhone.setText(builder);
