@@ -71,6 +71,11 @@ public class RecentFragment extends ListObjFragment<ListenDynamicDetail, ListenD
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mBroadcastReceiver = new MessageBroadcastReceiver();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         IntentFilter intentFilter = new IntentFilter("com.hotline.message");
         intentFilter.addAction("com.hotline.update.message");
         getActivity().registerReceiver(mBroadcastReceiver, intentFilter);
