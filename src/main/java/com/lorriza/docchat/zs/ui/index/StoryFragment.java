@@ -46,6 +46,13 @@ public class StoryFragment extends ListFragment<StoryBean> {
 
         mBroadcastReceiver = new MessageBroadcastReceiver();
 
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+        super.onViewCreated(view, savedInstanceState);
+
         // "com.hotline.message" carries contentType and isHide. "com.hotline.update.message" only
         // triggers a re-read of the stored read status.
         IntentFilter intentFilter = new IntentFilter("com.hotline.message");
