@@ -313,6 +313,12 @@ public class VoicesAdapter extends BaseAdapter implements MediaPlayer.OnCompleti
         showPlayDialog = new Dialog(mContext, R.style.loading_dialog);
         showPlayDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         showPlayDialog.setCancelable(true);
+        showPlayDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                leaveDialog();
+            }
+        });
         View NativePhDiaView = LayoutInflater.from(mContext).inflate(R.layout.show_play_dialog_new_layout, null);
         mHeadView = (ImageView) NativePhDiaView.findViewById(R.id.iv_listen_head);
         mIvFire = (ImageView) NativePhDiaView.findViewById(R.id.iv_fire);
@@ -350,6 +356,8 @@ public class VoicesAdapter extends BaseAdapter implements MediaPlayer.OnCompleti
         mAudioT = audioTime;
         mTime.setText(TimeUtils.convertMilliSecondToMinute2(audioTime * 1000));
 
+        mAudioDisplayImageOptions = ImageLoaderHelper.getInstance().getCircleImageOptions(StringUtil.isNullOrEmpty(callBean.getCallerSex()) ? R.drawable.avatar :
+                ("男".equals(callBean.getCallerSex()) ? R.drawable.doctor_avatar_man : R.drawable.doctor_avatar_woman));
         ImageLoaderHelper.getInstance().displayImage(ImageLoaderHelper.addCDN(mContext, audioImg, true), mHeadView, mAudioDisplayImageOptions);
         showPlayDialog.setContentView(NativePhDiaView);
         // Outside touches don't close the dialog. The back key still does, because it stays
@@ -413,6 +421,9 @@ public class VoicesAdapter extends BaseAdapter implements MediaPlayer.OnCompleti
             endAndDestroy();
 
 
+        } else if (!isPlayingStatus && !isFireAudio) {
+            timer.cancel();
+            mMediaPlayer.release();
         }
         showPlayDialog.dismiss();
 
@@ -440,11 +451,12 @@ public class VoicesAdapter extends BaseAdapter implements MediaPlayer.OnCompleti
         // Stops the once-a-second countdown, which would otherwise keep calling isPlaying on the
         // released player.
         backTimingHandler.removeMessages(1);
+        timer.cancel();
     }
 
     /**
      * isFireAudio is true from a burn until message 2 runs. isPlayingStatus is true from
-     * onPrepared until the burn.
+     * onPrepared until the burn or until the next message starts loading.
      */
     private boolean isFireAudio = false;
     private boolean isPlayingStatus = false;
@@ -644,9 +656,9 @@ public class VoicesAdapter extends BaseAdapter implements MediaPlayer.OnCompleti
     });
 
     /**
-     * Replaces the finished player with a synchronously prepared one for the next message. The
-     * countdown resets to that message's full length. Audio starts only after the server accepts
-     * the play report. On failure it shows a toast and the player stays unstarted.
+     * Replaces the finished player with an asynchronously prepared one for the next message. The
+     * countdown resets to that message's full length. Audio starts once the player is prepared.
+     * If the play report fails it shows a toast.
      */
     private void goPlayNext(String audioId, String audioNextUrl, int audioTime) {
 
@@ -657,7 +669,8 @@ public class VoicesAdapter extends BaseAdapter implements MediaPlayer.OnCompleti
         mMediaPlayer.setOnPreparedListener(this);
         try {
             mMediaPlayer.setDataSource("https://media.example/" + audioNextUrl);
-            mMediaPlayer.prepare();
+            isPlayingStatus = false;
+            mMediaPlayer.prepareAsync();
             cur = 0;
             mAudioT = audioTime;
             backTimingHandler.removeMessages(1);
@@ -666,7 +679,7 @@ public class VoicesAdapter extends BaseAdapter implements MediaPlayer.OnCompleti
                 @Override
                 public void onSuccess(JsonElement bean) {
 
-                    mMediaPlayer.start();
+                    if (isPlayingStatus) mMediaPlayer.start();
                 }
 
                 @Override
@@ -679,7 +692,7 @@ public class VoicesAdapter extends BaseAdapter implements MediaPlayer.OnCompleti
                 }
             });
         } catch (Exception e) {
-
+            endAndDestroy();
         }
 
     }
