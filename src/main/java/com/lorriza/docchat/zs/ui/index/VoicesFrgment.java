@@ -52,6 +52,7 @@ import com.lorriza.docchat.zs.view.IndexSwipeRefreshLayout;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -131,6 +132,7 @@ public class VoicesFrgment extends Fragment {
                 iterator.remove();
             }
         }
+        mAdapter.notifyDataSetChanged();
         mListenedInChatOtherActivity.clear();//播完了 再清空
         mInVoiceFragment = true;
     }
@@ -158,6 +160,9 @@ public class VoicesFrgment extends Fragment {
     }
 
     private void registerReceiver() {
+        if (mBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(mBroadcastReceiver);
+        }
         mBroadcastReceiver = new MessageAudioBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter("com.hotline.message");
         intentFilter.addAction("com.hotline.update.message");
@@ -190,6 +195,8 @@ public class VoicesFrgment extends Fragment {
             @Override
             public void onFailure(FailureBean bean) {
                 ToastUtil.showToast(getActivity(), bean.getMsg());
+                mLoadingTv.setVisibility(View.GONE);
+                stopLoadingAnimation();
                 super.onFailure(bean);
             }
 
@@ -240,10 +247,10 @@ public class VoicesFrgment extends Fragment {
             public void onClick(View v) {
                 String n = UserManager.getInstance().getCurrentUser().getName();
                 String d = UserManager.getInstance().getCurrentUser().getDocChatNum();
-                String t = "&name=" + n + "&docChatNum=" + d;
                 String url=null;
                 try {
-                    url=URLDecoder.decode(bean.getLink() + t, "utf-8");
+                    String t = "&name=" + URLEncoder.encode(String.valueOf(n), "utf-8") + "&docChatNum=" + URLEncoder.encode(String.valueOf(d), "utf-8");
+                    url=URLDecoder.decode(bean.getLink(), "utf-8") + t;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -300,8 +307,7 @@ public class VoicesFrgment extends Fragment {
             switch (msg.what) {
                 case 2:
                     holder.mFire.setVisibility(View.GONE);
-                    handler.removeMessages(2);
-                    mList.remove(removePos);
+                    mList.remove(msg.obj);
                     mAdapter.notifyDataSetChanged();
                     break;
             }
@@ -352,15 +358,16 @@ public class VoicesFrgment extends Fragment {
                             for (int i = 0; i < mList.size(); i++) {
                                 if (mList.get(i).getOrderId().equals(callBean.getOrderId())) {
                                     removePos = i;
-                                    if (mListView.getChildAt(i - mListView.getFirstVisiblePosition()) != null) {
-                                        holder = (VoicesAdapter.ViewHolder) mListView.getChildAt(mListView.getHeaderViewsCount() == 0 ?
-                                                i - mListView.getFirstVisiblePosition() : i - mListView.getFirstVisiblePosition() + 1).getTag();
+                                    int childPos = mListView.getHeaderViewsCount() == 0 ?
+                                            i - mListView.getFirstVisiblePosition() : i - mListView.getFirstVisiblePosition() + 1;
+                                    if (mListView.getChildAt(childPos) != null) {
+                                        holder = (VoicesAdapter.ViewHolder) mListView.getChildAt(childPos).getTag();
                                         holder.mFire.setVisibility(View.VISIBLE);
                                         fireAnim = (AnimationDrawable) holder.mFire.getBackground();
                                         if (fireAnim != null) {
                                             fireAnim.start();
                                         }
-                                        handler.sendEmptyMessageDelayed(2, 800);
+                                        handler.sendMessageDelayed(handler.obtainMessage(2, mList.get(i)), 800);
                                     }
                                 }
                             }
