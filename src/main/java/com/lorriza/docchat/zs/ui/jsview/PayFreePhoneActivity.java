@@ -419,8 +419,10 @@ public class PayFreePhoneActivity extends BaseTopActivity {
                     });
                 }
             } else if (mWebView.getUrl().toString().contains("advertising")) {
-                if (!loadSucc)
+                if (!loadSucc) {
                     finishWebActivity();
+                    return;
+                }
                 mWebView.callHandler("goBack", null, new CallBackFunction() {
                     @Override
                     public void onCallBack(String data) {
