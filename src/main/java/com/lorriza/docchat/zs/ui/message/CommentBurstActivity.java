@@ -117,6 +117,9 @@ public class CommentBurstActivity extends BaseTopActivity implements CommentBurs
      * Each opens only when its reference (and for the author, its id) is present.
      */
     @OnClick({R.id.rl_My,R.id.tv_title}) public void onClick(View view) {
+        if(mAudioCommentBurst == null){
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_title:
                 if(mAudioCommentBurst.getAudioRef() != null){
