@@ -87,7 +87,7 @@ public class MessageNotifyActivity extends ListObjActivity<MessageDetailBean, Me
                         startActivity(MessageDetailActivity.getStartIntent(mActivity, mList.get(mClickedPosition)));
                         break;
                     case "sys":
-                        if (!("audio".equals(mList.get(mClickedPosition).getType()) || "audioComment".equals(mList.get(mClickedPosition).getLinkType()))) {
+                        if (!("audio".equals(mList.get(mClickedPosition).getType()) || "audioComment".equals(mList.get(mClickedPosition).getType()))) {
                             markRead(mList.get(mClickedPosition).getId(), mClickedPosition);
                             if ("web".equals(mList.get(mClickedPosition).getLinkType())) {
                                 startActivity(RedPacketWebActivity.getStartIntent(mActivity, mList.get(mClickedPosition).getLink(), mList.get(mClickedPosition).getLinkTitle()));
