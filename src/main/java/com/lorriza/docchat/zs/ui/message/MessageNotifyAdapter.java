@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.JsonElement;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.bean.AudioRef;
 import com.lorriza.docchat.zs.bean.FailureBean;
@@ -100,9 +101,6 @@ public class MessageNotifyAdapter extends BaseAdapter {
                             StringUtil.isNullOrEmpty(messageDetailBean.getMessageFrom().getSex()) ? mDisplayImageOptions : "女".equals(messageDetailBean.getMessageFrom().getSex()) ? mWomanDisplayImageOptions : mManDisplayImageOptions);
                 }
             } else {
-                if (StringUtil.isNullOrEmpty(messageDetailBean.getType())) {
-                    return convertView;
-                }
                 if("audio".equals(messageDetailBean.getType())||"audioComment".equals(messageDetailBean.getType())){
                     AudioRef audioRef = messageDetailBean.getAudioRef();
                     holder.mAvatarImg.setVisibility(View.VISIBLE);
@@ -116,6 +114,11 @@ public class MessageNotifyAdapter extends BaseAdapter {
                         ImageLoaderHelper.getInstance().displayImage(ImageLoaderHelper.addCDN(mContext, audioRef.getImg()), holder.mAudioImg, mAudioDisplayImageOptions);
                         holder.mAudioTitle.setText(audioRef.getTitle());
                         holder.mAudioTime.setText(TimeUtils.secondToMinute(audioRef.getTime()));
+                    } else {
+                        ImageLoader.getInstance().cancelDisplayTask(holder.mAudioImg);
+                        holder.mAudioImg.setImageResource(R.drawable.listen_normal_back);
+                        holder.mAudioTitle.setText("");
+                        holder.mAudioTime.setText("");
                     }
                 }else{
                     holder.mAvatarImg.setVisibility(View.GONE);
