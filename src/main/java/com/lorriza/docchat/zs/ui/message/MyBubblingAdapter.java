@@ -130,7 +130,9 @@ public class MyBubblingAdapter extends BaseAdapter {
         holder.mDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDeletePopupWindow(v, itemPosition);
+                if (audioCommentL != null) {
+                    showDeletePopupWindow(v, itemPosition);
+                }
             }
         });
         holder.mRlVoice.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +140,7 @@ public class MyBubblingAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The audio reference is read again at click time, so a null one at that moment
                 // starts nothing.
-                if(audioCommentL.getAudioRef() != null) {
+                if(audioCommentL != null && audioCommentL.getAudioRef() != null) {
                     mContext.startActivity(ListenTapeActivity.getStartIntent(mContext, audioCommentL.getAudioRef().getAudioId()));
                 }
             }
@@ -189,6 +191,7 @@ public class MyBubblingAdapter extends BaseAdapter {
         View contentView = View.inflate(mContext, R.layout.pop_windows_dynamic, null);
         // Focusable, so the popup takes touches while it is open.
         mPopupWindow = new PopupWindow(contentView, LayoutUtil.GetPixelByDIP(mContext, 100), LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popupWindow = mPopupWindow;
         mPopupWindow.setOutsideTouchable(true);
         // A background drawable is set so that outside touches dismiss the window on older
         // platform versions.
@@ -203,7 +206,7 @@ public class MyBubblingAdapter extends BaseAdapter {
                     public void onSuccess(JsonElement object) {
                         // Dismissed only on success; no other outcome of the request closes the
                         // popup here.
-                        mPopupWindow.dismiss();
+                        popupWindow.dismiss();
                         // tell the owner which item was deleted
                         Message msg = Message.obtain();
                         msg.what = position;
@@ -217,6 +220,7 @@ public class MyBubblingAdapter extends BaseAdapter {
         });
         // x puts the popup's right edge left of the icon, then shifts it by a fixed 94 px. For
         // example, an icon at x=600 with a 300px-wide popup gives 600-300+94=394.
-        mPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0] - mPopupWindow.getWidth() + 94, location[1] - mPopupWindow.getHeight() + v.getHeight());
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        mPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0] - mPopupWindow.getWidth() + 94, location[1] - contentView.getMeasuredHeight() + v.getHeight());
     }
 }
