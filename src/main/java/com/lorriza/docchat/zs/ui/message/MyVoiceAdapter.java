@@ -72,8 +72,8 @@ public class MyVoiceAdapter extends BaseAdapter {
     private DisplayImageOptions mAudioDisplayImageOptions;
 
     /**
-     * Holds the most recently opened delete popup. The delete success callback dismisses through
-     * this field.
+     * Holds the most recently opened delete popup. The delete success callback dismisses the popup
+     * it was opened from.
      */
     private PopupWindow mPopupWindow;
 
@@ -130,10 +130,10 @@ public class MyVoiceAdapter extends BaseAdapter {
         }
 
         final AudioMine audioMine = mMyVoiceList.get(position);
-        // Name, time, cover and avatar are filled only when the item and its user ref exist.
-        // Otherwise those views are left as they were.
-        if(audioMine != null && audioMine.getUserRef() != null) {
-            holder.mMyName.setText(!TextUtils.isEmpty(audioMine.getUserRef().getName()) ? audioMine.getUserRef().getName() : "匿名");
+        // Name, time, cover and avatar are filled only when the item exists. Without a user ref
+        // the name is anonymous and the avatar is the generic one.
+        if(audioMine != null) {
+            holder.mMyName.setText(audioMine.getUserRef() != null && !TextUtils.isEmpty(audioMine.getUserRef().getName()) ? audioMine.getUserRef().getName() : "匿名");
             holder.mMyTime.setText(DateUtils.getDocTimeFormatText(Long.valueOf(audioMine.getCreatedAt())));
 
             // The timeout label shows only when the audio is not usable.
@@ -149,12 +149,17 @@ public class MyVoiceAdapter extends BaseAdapter {
                     holder.mMyVoiceImg, mAudioDisplayImageOptions);
             // The placeholder avatar is the generic one when sex is empty, the woman's when sex
             // equals "女", and the man's for any other value.
-            mDisplayImageOptions = ImageLoaderHelper.getInstance().getCircleImageOptions(StringUtil.isNullOrEmpty(audioMine.getUserRef().getSex())
-                    ? R.drawable.avatar
-                    : "女".equals(audioMine.getUserRef().getSex()) ? R.drawable.doctor_avatar_woman
-                            : R.drawable.doctor_avatar_man);
-            ImageLoaderHelper.getInstance().displayImage(ImageLoaderHelper.addCDN(mContext, audioMine.getUserRef().getAvatar()),
-                    holder.mMyHead, mDisplayImageOptions);
+            if (audioMine.getUserRef() != null) {
+                mDisplayImageOptions = ImageLoaderHelper.getInstance().getCircleImageOptions(StringUtil.isNullOrEmpty(audioMine.getUserRef().getSex())
+                        ? R.drawable.avatar
+                        : "女".equals(audioMine.getUserRef().getSex()) ? R.drawable.doctor_avatar_woman
+                                : R.drawable.doctor_avatar_man);
+                ImageLoaderHelper.getInstance().displayImage(ImageLoaderHelper.addCDN(mContext, audioMine.getUserRef().getAvatar()),
+                        holder.mMyHead, mDisplayImageOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.mMyHead);
+                holder.mMyHead.setImageResource(R.drawable.avatar);
+            }
         }
 
         // A negative weight shows the status label in the check_fail colour. Zero or above hides
@@ -222,6 +227,7 @@ public class MyVoiceAdapter extends BaseAdapter {
 
         View popupView = View.inflate(mContext, R.layout.pop_windows_dynamic, null);
         mPopupWindow = new PopupWindow(popupView, LayoutUtil.GetPixelByDIP(mContext, 100), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popupWindow = mPopupWindow;
         // An outside tap dismisses the popup only together with a background drawable. Older
         // platform versions ignore outside touches when no background is set.
         mPopupWindow.setOutsideTouchable(true);
@@ -240,7 +246,7 @@ public class MyVoiceAdapter extends BaseAdapter {
                         new AsyncTaskListener<JsonElement>() {
                             @Override
                             public void onSuccess(JsonElement bean) {
-                                mPopupWindow.dismiss();
+                                popupWindow.dismiss();
 
                                 Message msg = Message.obtain();
                                 msg.what = position;
@@ -253,8 +259,9 @@ public class MyVoiceAdapter extends BaseAdapter {
 
         // getWidth returns the width given to the constructor. For example, 100dp at density 2
         // gives 200 px, so an anchor at x=600 places the popup at 600-200+94=494.
+        popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         mPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0] - mPopupWindow.getWidth() + 94,
-                location[1] - mPopupWindow.getHeight() + v.getHeight());
+                location[1] - popupView.getMeasuredHeight() + v.getHeight());
 
     }
 
