@@ -131,7 +131,7 @@ public class SearchAllActivity extends BaseTopActivity implements ScrollViewList
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning false below lets the EditText still handle the key itself.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus()
                                     .getWindowToken(),
@@ -139,7 +139,6 @@ public class SearchAllActivity extends BaseTopActivity implements ScrollViewList
                     // Trims and stores the text as keyWord, clears old results, and requests a
                     // search when the text is non-empty.
                     setNumberChangeListener(mSearchEt.getText().toString());
-                    searchAll(keyWord);
                 }
                 return false;
             }
@@ -322,10 +321,10 @@ public class SearchAllActivity extends BaseTopActivity implements ScrollViewList
 
             @Override
             public void onClick(View v) {
-                // A retry re-reads the box text instead of keyWord, so it searches for whatever is
-                // typed now.
+                // A retry repeats the search for keyWord, the last submitted keyword, not the
+                // current box text.
                 mLoadingHelper.showLoadingView();
-                searchAll(mSearchEt.getText().toString().trim());
+                searchAll(keyWord);
             }
         });
         // The loading, retry and empty views are placed over the scrolling content area.
