@@ -104,11 +104,10 @@ public class SearchDetailActivity extends BaseTopActivity {
         mSearchEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     setNumberChangeListener(mSearchEdit.getText().toString());
-                    searchDetail();
                 }
                 return false;
             }
@@ -172,6 +171,7 @@ public class SearchDetailActivity extends BaseTopActivity {
             public void onClick(View v) {
                 mLoadingHelper.showLoadingView();
                 mPageNum = 0;
+                isLoading = true;
                 searchDetail();
             }
         });
@@ -192,6 +192,7 @@ public class SearchDetailActivity extends BaseTopActivity {
             } else {
                 mSwiperLayout.setVisibility(View.VISIBLE);
                 mPageNum = 0;
+                isLoading = true;
                 mLoadingHelper.showLoadingView();
                 searchDetail();
             }
@@ -238,7 +239,7 @@ public class SearchDetailActivity extends BaseTopActivity {
                 // The list position counts the header row. Clicking the header gives -1 and is
                 // ignored.
                 int pos = position - mListView.getHeaderViewsCount();
-                if (pos >= 0) {
+                if (pos >= 0 && pos < mSearchList.size()) {
                     mClickedPosition = pos;
                     // A user with no DocChatNum opens the customer screen; any other opens the
                     // doctor screen.
