@@ -62,6 +62,9 @@ public class SettingActivity extends BaseTopActivity {
             case R.id.tv_set_change_pwd:
                 // Uses the same has-password rule as the label, so the label and the opened screen
                 // agree.
+                if (UserManager.getInstance().getCurrentUser() == null) {
+                    break;
+                }
                 if (UserManager.getInstance().getCurrentUser().isHasPwd()) {
                     startActivity(new Intent(this, ChangePasswordActivity.class));
                 } else {
