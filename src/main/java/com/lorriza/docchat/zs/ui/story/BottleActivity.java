@@ -103,23 +103,20 @@ public class BottleActivity extends BaseTopActivity {
                     // countdown starts.
                     if (mTimeView.getText().toString().equals("06:00")) {
                         mCountTip.setVisibility(View.VISIBLE);
-                        new Thread(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                try {
-                                    Thread.sleep(1000);
+                                if (recordStatus && minute == 6) {
                                     mCountDownTimer.start();
                                     mIsDownTime = true;
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
                                 }
                             }
-                        }).start();
+                        }, 1000);
 
                     }
                     // At seven minutes, the end of the countdown window, recording is stopped
                     // through sendVoice.
-                    if (mTimeView.getText().toString().equals("07:00")) {
+                    if (recordStatus && minute * 60 + second >= 7 * 60) {
                         sendVoice();
                     }
                     break;
@@ -196,10 +193,10 @@ public class BottleActivity extends BaseTopActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request 3211 is handled. grantResults[0] is the single RECORD_AUDIO permission
         // requested.
-        if (requestCode == 3211 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 3211 && Build.VERSION.SDK_INT >= 23 && grantResults.length > 0) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {//拒绝了录音权限
                 new CustomDialog(this)
-                        .setMessage("无法录音")
+                        .setTitle("无法录音")
                         .setMessage("在设置-应用-幻听语音-权限中开启录音权限，以保证正常录音")
                         .setCanceledOnTouchOutside(false)
                         .setPositiveButton("立即设置", (dialog, which) -> {
@@ -254,6 +251,7 @@ public class BottleActivity extends BaseTopActivity {
                     mRecordLayout.setVisibility(View.GONE);
                     mTestView.setVisibility(View.VISIBLE);
                     upLoadInService(mp3File, (minute * 60 + second));
+                    mp3File = null;
                     bottleAnimation();
                 }
                 break;
@@ -334,6 +332,7 @@ public class BottleActivity extends BaseTopActivity {
      */
     private void upLoadInService(File mp3File, int time) {
         Intent intend = new Intent("com.zly.hotline.bottle");
+        intend.setPackage(getPackageName());
         intend.putExtra("url", mp3File.getAbsolutePath());
         intend.putExtra("time", time);
         intend.putExtra("can_second_net", true);
@@ -485,10 +484,10 @@ public class BottleActivity extends BaseTopActivity {
         long size = 0;
         try {
             if (f.exists()) {
-                FileInputStream fis;
-                fis = new FileInputStream(f);
-                // The bytes available from a fresh stream are used as the file size.
-                size = fis.available();
+                try (FileInputStream fis = new FileInputStream(f)) {
+                    // The bytes available from a fresh stream are used as the file size.
+                    size = fis.available();
+                }
             } else {
                 Log.e("获取文件大小", "文件不存在!");
 
@@ -502,7 +501,7 @@ public class BottleActivity extends BaseTopActivity {
 
     private void showFail() {
         new CustomDialog(this)
-                .setMessage("无法录音")
+                .setTitle("无法录音")
                 .setMessage("在设置-应用-幻听语音-权限中开启录音权限，以保证正常录音")
                 .setCanceledOnTouchOutside(false)
                 .setPositiveButton("立即设置", (dialog, which) -> {
@@ -551,7 +550,9 @@ public class BottleActivity extends BaseTopActivity {
             // Raw volume is scaled down by 100 before banding. For example, 2500 becomes 25, which
             // selects record_eight.
             soundEffect(msg.arg1 / 100);
-            starttorec();
+            if (recordStatus) {
+                starttorec();
+            }
         }
     };
 
