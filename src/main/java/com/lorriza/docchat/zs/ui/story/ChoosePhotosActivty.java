@@ -108,7 +108,14 @@ public class ChoosePhotosActivty extends BaseTopActivity implements ListImageDir
             showToast("一张图片都没有扫描到...");
             return;
         }
-        mImgs = Arrays.asList(mImgDir.list());
+        mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String filename) {
+                return filename.endsWith(".jpg") || filename.endsWith(".JPG")
+                        || filename.endsWith(".png") || filename.endsWith(".PNG")
+                        || filename.endsWith(".jpeg");
+            }
+        }));
         setImageBeans();
         mAdapter = new PhotoGridAdapter(getApplicationContext(), mImageBeans, mOnClickItem);
         mGirdView.setAdapter(mAdapter);
@@ -196,6 +203,15 @@ public class ChoosePhotosActivty extends BaseTopActivity implements ListImageDir
         }
         initEvent();
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getImages();
+        }
     }
 
     private void handleIntent() {
@@ -305,7 +321,7 @@ public class ChoosePhotosActivty extends BaseTopActivity implements ListImageDir
 
                     }
                 } catch (Exception e) {
-
+                    mHandler.sendEmptyMessage(0x110);
                 }
 
             }
@@ -394,11 +410,12 @@ public class ChoosePhotosActivty extends BaseTopActivity implements ListImageDir
     public void selected(ImageFolder folder) {
         mImgDir = new File(folder.getDir());
 
-        // This filter accepts only lower-case extensions.
+        // This filter accepts the same extensions the scan counts.
         mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
                 if (filename.endsWith(".jpg") || filename.endsWith(".png")
+                        || filename.endsWith(".JPG") || filename.endsWith(".PNG")
                         || filename.endsWith(".jpeg"))
                     return true;
                 return false;
