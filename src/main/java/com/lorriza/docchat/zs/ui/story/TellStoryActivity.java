@@ -558,6 +558,7 @@ public class TellStoryActivity extends BaseTopActivity {
     private void uploadPhotos(final List<File> filePaths, final String mp3Url){
 
         mUploadedPhotoImage=0;
+        mNewUploadPhotos.clear();
 
         UploadPhotoHelper.uploadphotos(SharedPreferencesManager.getInstance().getCdn().getToken(), IO.UNDEFINED_KEY, filePaths, new PutExtra(), new JSONObjectRet() {
             @Override
@@ -763,14 +764,14 @@ public class TellStoryActivity extends BaseTopActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 3211:
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && grantResults.length > 0) {
 
                     // On denial, a dialog offers the app settings screen and recording does not
                     // start.
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 
                         CustomDialog cd = new CustomDialog(this);
-                        cd.setMessage("无法录音")
+                        cd.setTitle("无法录音")
                                 .setMessage("在设置-应用-幻听语音-权限中开启录音权限，以保证正常录音")
                                 .setCanceledOnTouchOutside(false)
                                 .setPositiveButton("立即设置",
@@ -966,6 +967,7 @@ public class TellStoryActivity extends BaseTopActivity {
                 FileInputStream fis = null;
                 fis = new FileInputStream(file);
                 size = fis.available();
+                fis.close();
             } else {
                 Log.e("获取文件大小","文件不存在!");
             }
