@@ -238,7 +238,8 @@ public class BubblingAdapter extends BaseAdapter {
     View.OnClickListener mFootOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-            final AudioCommentL acl = mAudioCommentList.get((Integer) v.getTag());
+            final int position = (Integer) v.getTag();
+            final AudioCommentL acl = mAudioCommentList.get(position);
             if (acl != null) {
                 // Unlike the force button, the foot view is only marked selected and disabled
                 // after the server answers. A burst flag in the response passes the row position
@@ -247,11 +248,13 @@ public class BubblingAdapter extends BaseAdapter {
 
                     @Override
                     public void onSuccess(AudioCommentOppo bean) {
-                        v.setSelected(true);
-                        v.setEnabled(false);
                         acl.setOppose(true);
+                        if (Integer.valueOf(position).equals(v.getTag())) {
+                            v.setSelected(true);
+                            v.setEnabled(false);
+                        }
                         if (bean != null && bean.isBurst()) {
-                            mBurstAnimation.burst((Integer) v.getTag());
+                            mBurstAnimation.burst(position);
                         }
                     }
 
