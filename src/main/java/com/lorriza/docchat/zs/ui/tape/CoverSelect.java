@@ -139,10 +139,11 @@ public class CoverSelect {
                         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-                        }
-                        try {
-                            launchCamera();
-                        } catch (Exception e) {
+                        } else {
+                            try {
+                                launchCamera();
+                            } catch (Exception e) {
+                            }
                         }
                         break;
                     default:
@@ -183,8 +184,9 @@ public class CoverSelect {
                     }
                     break;
                 case REQUEST_CODE_PHOTOPICKED:
-                    data.getStringExtra("save-path");
-                    mPhotoFiles.add(photoAbsoluteFile.getAbsolutePath());
+                    if (resultCode == Activity.RESULT_OK && photoAbsoluteFile != null && photoAbsoluteFile.exists()) {
+                        mPhotoFiles.add(photoAbsoluteFile.getAbsolutePath());
+                    }
                     break;
                 default:
                     break;
@@ -192,19 +194,20 @@ public class CoverSelect {
         } else {
             switch (requestCode) {
                 case REQUEST_CODE_LAUNCHALBUM:
-                    Uri uri = data.getData();
+                    Uri uri = (resultCode == Activity.RESULT_OK && data != null) ? data.getData() : null;
                     if (uri != null) {
                         // A file: URI that matches the pattern is used as a path directly. Any
                         // other URI is resolved to a path through the MediaStore DATA column.
-                        if (!TextUtils.isEmpty(StringUtil.findString("file:.*\\.[jpg|png|jpeg|gif]", uri.toString(), true))) {
+                        if (!TextUtils.isEmpty(StringUtil.findString("file:.*\\.(jpg|png|jpeg|gif)$", uri.toString(), true))) {
                             mPhotoFiles.add(uri.getPath());
                         } else {// 如果是相对路径
                             String[] proj = {MediaStore.Images.Media.DATA};
                             @SuppressWarnings("deprecation")
                             Cursor cursor = ((Activity) mContext).managedQuery(uri, proj, null, null, null);
-                            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                            cursor.moveToFirst();
-                            mPhotoFiles.add(cursor.getString(column_index));
+                            if (cursor != null && cursor.moveToFirst()) {
+                                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                mPhotoFiles.add(cursor.getString(column_index));
+                            }
                         }
                     }
 
@@ -375,7 +378,7 @@ public class CoverSelect {
             // Code 1 matches the permission requests made from the dialog. For the camera request,
             // the first result is CAMERA.
             case 1:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         launchCamera();
                     } catch (Exception e) {
@@ -388,7 +391,7 @@ public class CoverSelect {
         switch (requestCode) {
             case 1:
                 // For the album request, the first result is READ_EXTERNAL_STORAGE.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         launchAlbum();
                     } catch (Exception e) {
