@@ -80,9 +80,9 @@ public class ListenTryTapeActivity extends BaseTopActivity implements MediaPlaye
         mMediaPlayer.setOnErrorListener(this);
         mMediaPlayer.setOnPreparedListener(this);
         playMp3 = getIntent().getStringExtra(MP3_FILE);
+        setCircleAnimation();
         if(!TextUtils.isEmpty(playMp3)){
             try {
-                setCircleAnimation();
                 mMediaPlayer.setDataSource(this, Uri.parse(playMp3));
                 mMediaPlayer.prepare();
                 // prepare() is synchronous, so the player is ready by the time this zero-delay
@@ -90,6 +90,7 @@ public class ListenTryTapeActivity extends BaseTopActivity implements MediaPlaye
                 backTimingHandler.sendEmptyMessageDelayed(2, 0);
             } catch (IOException e) {
                 e.printStackTrace();
+                cancelTryListen();
             }
         }
 
@@ -110,8 +111,8 @@ public class ListenTryTapeActivity extends BaseTopActivity implements MediaPlaye
             switch (msg.what) {
                 case 1:
                     // The tick reschedules itself before the check, so it keeps firing every
-                    // second while paused. Only removeMessages(1) in onCompletion or
-                    // cancelTryListen stops it.
+                    // second while paused. Only removeMessages(1) or removeCallbacksAndMessages
+                    // stops it.
                     backTimingHandler.sendEmptyMessageDelayed(1, 1000);
                     if (mMediaPlayer.isPlaying()) {
                         // 200 ms is added before formatting, so a position of 1850 ms is passed as
@@ -148,6 +149,8 @@ public class ListenTryTapeActivity extends BaseTopActivity implements MediaPlaye
                 // resets and message 2 starts again.
                 if (noPlaying) {
                     mMediaPlayer.start();
+                    backTimingHandler.removeMessages(1);
+                    backTimingHandler.sendEmptyMessageDelayed(1, 0);
                 } else {
                     mListenTime.setText("00:00");
                     backTimingHandler.sendEmptyMessageDelayed(2, 0);
@@ -168,6 +171,8 @@ public class ListenTryTapeActivity extends BaseTopActivity implements MediaPlaye
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        backTimingHandler.removeCallbacksAndMessages(null);
+        mMediaPlayer.release();
         // Only the blurred copy made in onCreate is recycled; the guard makes a repeated call do
         // nothing.
         if (mBackBitmap != null && !mBackBitmap.isRecycled()) {
