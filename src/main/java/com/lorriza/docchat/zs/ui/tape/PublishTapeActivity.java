@@ -267,6 +267,10 @@ public class PublishTapeActivity extends BaseTopActivity {
                     clearSaveUrl();
                     startActivity(ListenTapeActivity.getStartIntent(PublishTapeActivity.this, bean, true));
                     finish();
+                } else {
+                    dismissProgressDialog();
+                    mLoadIngStatus = false;
+                    showToast("上传失败");
                 }
             }
             @Override
