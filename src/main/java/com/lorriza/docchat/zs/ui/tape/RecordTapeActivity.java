@@ -72,8 +72,9 @@ public class RecordTapeActivity extends BaseTopActivity {
     private MP3RecorderManager mp3RecorderManager;
     /**
      * Created on the main thread, so timer ticks from the Timer thread reach the views here. The
-     * limits compare the displayed text, so each one fires only on the tick that lands exactly on
-     * it; 5 minutes 0 seconds formats as "05:00".
+     * five-minute tip compares the displayed text, so it fires only on the tick that lands exactly
+     * on it; 5 minutes 0 seconds formats as "05:00". The seven-minute cap fires on the first tick
+     * at or past it.
      */
     Handler handler = new Handler() {
         @Override
@@ -84,7 +85,7 @@ public class RecordTapeActivity extends BaseTopActivity {
             }
             // At seven minutes recording stops for good. isFinish then makes further start taps do
             // nothing until reRecord clears it.
-            if (mCountTime.getText().toString().equals("07:00")) {
+            if (!isFinish && minute * 60 + second >= 7 * 60) {
                 mp3RecorderManager.stopRecorder();
                 timer.cancel();
                 isStart = false;
@@ -334,6 +335,7 @@ public class RecordTapeActivity extends BaseTopActivity {
         }
 
         if (isStart) {
+            mp3RecorderManager.pauseRecorder();
             timer.cancel();
             isStart = false;
             timerVolume.cancel();
@@ -354,6 +356,10 @@ public class RecordTapeActivity extends BaseTopActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
+                        if (!isFinish) {
+                            mp3RecorderManager.stopRecorder();
+                        }
+                        mp3RecorderManager = null;
                         isFirst = true;
                         mp3File.delete();
                         reRecord();
@@ -368,6 +374,19 @@ public class RecordTapeActivity extends BaseTopActivity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timerVolume != null) {
+            timerVolume.cancel();
+        }
+        isStart = false;
+        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
+        if (mp3RecorderManager != null && !isFinish) {
+            mp3RecorderManager.stopRecorder();
+        }
+        isFinish = true;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -561,13 +580,13 @@ public class RecordTapeActivity extends BaseTopActivity {
         /**
          * 录音权限申请结果
          */
-        if (requestCode == 3211 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (requestCode == 3211 && grantResults.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only one permission is requested, so the first result decides. Either dialog button
             // returns the screen to idle through cancelToSeting. A grant continues as if the
             // button had been tapped.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 new CustomDialog(this)
-                        .setMessage("无法录音")
+                        .setTitle("无法录音")
                         .setMessage("在设置-应用-幻听语音-权限中开启录音权限，以保证正常录音")
                         .setCanceledOnTouchOutside(false)
                         .setPositiveButton("立即设置", new DialogInterface.OnClickListener() {
@@ -622,7 +641,7 @@ public class RecordTapeActivity extends BaseTopActivity {
      */
     private void showFail() {
         new CustomDialog(this)
-                .setMessage("无法录音")
+                .setTitle("无法录音")
                 .setMessage("在设置-应用-幻听语音-权限中开启录音权限，以保证正常录音")
                 .setCanceledOnTouchOutside(false)
                 .setPositiveButton("立即设置", new DialogInterface.OnClickListener() {
