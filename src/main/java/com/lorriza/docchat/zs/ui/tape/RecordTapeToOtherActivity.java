@@ -119,8 +119,8 @@ public class RecordTapeToOtherActivity extends BaseTopActivity{
         public void handleMessage(android.os.Message msg) {
 
             // Runs on the main thread for each tick posted by recordTime. Minute 1 and second 5
-            // show "01:05". The limits below compare this text, so they depend on the two-digit
-            // format.
+            // show "01:05". The five-minute tip compares this text, so it depends on the
+            // two-digit format.
             mCountTime.setText(String.format("%1$02d:%2$02d", minute, second));
 
             // At 05:00 only the max-time tip appears; recording continues.
@@ -130,7 +130,7 @@ public class RecordTapeToOtherActivity extends BaseTopActivity{
 
             // At 07:00 the recording stops for good and isFinish is set. checkPerssionNext then
             // ignores start taps until re-record clears the flag.
-            if(mCountTime.getText().toString().equals("07:00")){
+            if(!isFinish && minute*60+second >= 7*60){
                 mp3RecorderManager.stopRecorder();
                 timer.cancel();
                 isStart = false;
@@ -392,6 +392,9 @@ public class RecordTapeToOtherActivity extends BaseTopActivity{
 
                 @Override
                 public void onFailure(QiniuException ex) {
+                    if (progressDialog.isShowing()){
+                        progressDialog.dismiss();
+                    }
                     showToast("上传失败");
                 }
             });
@@ -435,6 +438,9 @@ public class RecordTapeToOtherActivity extends BaseTopActivity{
             @Override
             public void onFailure(FailureBean bean) {
                 super.onFailure(bean);
+                if (progressDialog.isShowing()){
+                    progressDialog.dismiss();
+                }
                 showToast(bean.getMsg());
 
             }
@@ -537,6 +543,7 @@ public class RecordTapeToOtherActivity extends BaseTopActivity{
         if(minute != 0 || second != 0){
             if(isStart){
                 //停止计时
+                mp3RecorderManager.pauseRecorder();
                 timer.cancel();
                 isStart = false;
                 timerVolume.cancel();
@@ -558,6 +565,9 @@ public class RecordTapeToOtherActivity extends BaseTopActivity{
                         public void onClick(DialogInterface dialog, int which) {
                             // Setting isFirst makes the next start create a new file and recorder.
                             // The old file is deleted, and the counters and views are reset.
+                            if(!isFinish){
+                                mp3RecorderManager.stopRecorder();
+                            }
                             isFirst = true;
                             mp3File.delete();
                             reRecord();
@@ -571,6 +581,16 @@ public class RecordTapeToOtherActivity extends BaseTopActivity{
 
     @Override
     protected void onDestroy() {
+        isStart = false;
+        if (timer != null){
+            timer.cancel();
+        }
+        if (timerVolume != null){
+            timerVolume.cancel();
+        }
+        if (mp3RecorderManager != null && !isFirst && !isFinish){
+            mp3RecorderManager.stopRecorder();
+        }
         // The recorded file is deleted whenever the screen is destroyed, including after a
         // successful publish.
         if (mp3File!=null){
@@ -746,7 +766,7 @@ public class RecordTapeToOtherActivity extends BaseTopActivity{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 3211) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= 23 && grantResults.length > 0) {
                 // If denied, only a dialog pointing to the app settings is shown. If granted, the
                 // flow continues as if the button had been tapped with the permission present.
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
