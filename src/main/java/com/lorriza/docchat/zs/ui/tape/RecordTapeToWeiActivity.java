@@ -67,8 +67,8 @@ public class RecordTapeToWeiActivity extends BaseTopActivity {
     @Bind(R.id.iv_record)
     ImageView mRecordVolume;
     /**
-     * Elapsed time as mm:ss. The handler compares this text to "06:00" and "07:00", so changing
-     * its format moves both triggers.
+     * Elapsed time as mm:ss. The handler compares this text to "06:00", so changing its format
+     * moves that trigger.
      */
     @Bind(R.id.tv_record_time)
     TextView mRecordTime;
@@ -176,7 +176,7 @@ public class RecordTapeToWeiActivity extends BaseTopActivity {
                     }
                 }).start();
             }
-            if (mRecordTime.getText().toString().equals("07:00")) {
+            if (minute * 60 + second >= 7 * 60) {
                 sendVoice();
             }
             super.handleMessage(msg);
@@ -269,7 +269,7 @@ public class RecordTapeToWeiActivity extends BaseTopActivity {
     private void sendVoice() {
         // Nothing is sent before the first full second. This also keeps the auto-send and the send
         // button from running with nothing recorded.
-        if (0 >= minute * 60 + second)
+        if (mp3RecorderManager == null || 0 >= minute * 60 + second)
             return;
         mp3RecorderManager.pauseRecorder();
         mp3RecorderManager = null;
@@ -308,6 +308,8 @@ public class RecordTapeToWeiActivity extends BaseTopActivity {
 
                 @Override
                 public void onFailure(QiniuException ex) {
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
                     showToast("上传失败");
                 }
             });
@@ -336,6 +338,8 @@ public class RecordTapeToWeiActivity extends BaseTopActivity {
             @Override
             public void onFailure(FailureBean bean) {
                 super.onFailure(bean);
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
                 showToast(bean.getMsg());
 
             }
@@ -504,7 +508,8 @@ public class RecordTapeToWeiActivity extends BaseTopActivity {
         public void handleMessage(Message msg) {
             // The raw reading is scaled down by 100: 2500 becomes 25, shown as record_eight.
             soundEffect(msg.arg1 / 100);
-            starttorec();
+            if (mp3RecorderManager != null)
+                starttorec();
         }
     };
 
@@ -558,7 +563,7 @@ public class RecordTapeToWeiActivity extends BaseTopActivity {
                 // Both dialog buttons reset the screen through cancelToSetting. "立即设置" also opens
                 // the app's system settings page.
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    new CustomDialog(this).setMessage("无法录音")
+                    new CustomDialog(this).setTitle("无法录音")
                             .setMessage("在设置-应用-幻听语音-权限中开启录音权限，以保证正常录音")
                             .setCanceledOnTouchOutside(false)
                             .setPositiveButton("立即设置", new DialogInterface.OnClickListener() {
@@ -600,6 +605,7 @@ public class RecordTapeToWeiActivity extends BaseTopActivity {
                 // Uses available() as the file size. It returns 0 when the file is missing or
                 // reading fails, and sendVoice treats 0 as a failed recording.
                 size = fis.available();
+                fis.close();
             } else {
                 Log.e("获取文件大小", "文件不存在!");
             }
@@ -613,7 +619,7 @@ public class RecordTapeToWeiActivity extends BaseTopActivity {
      * Same dialog as a denied permission, shown when the recorded file is empty.
      */
     private void showFail() {
-        new CustomDialog(this).setMessage("无法录音")
+        new CustomDialog(this).setTitle("无法录音")
                 .setMessage("在设置-应用-幻听语音-权限中开启录音权限，以保证正常录音")
                 .setCanceledOnTouchOutside(false)
                 .setPositiveButton("立即设置", new DialogInterface.OnClickListener() {
@@ -645,10 +651,12 @@ public class RecordTapeToWeiActivity extends BaseTopActivity {
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Stops recording and removes the partial file before leaving. The timers
-                        // are not cancelled here.
+                        // Stops recording and both timers and removes the partial file before
+                        // leaving.
                         mp3RecorderManager.pauseRecorder();
                         mp3RecorderManager = null;
+                        timer.cancel();
+                        timerVolume.cancel();
                         mp3File.delete();
                         finish();
                     }
