@@ -83,7 +83,7 @@ public class ChangePriceActivity extends BaseTopActivity {
   private LoadingHelper mLoadingHelper;
   /**
    * Wheel index last chosen in the level picker. It changes only when the wheel moves and is reset
-   * to 0 after each confirm.
+   * to 0 when the picker opens and after each confirm.
    */
   private int position = 0;
 
@@ -167,7 +167,8 @@ public class ChangePriceActivity extends BaseTopActivity {
       }
     }
 
-    if (UserManager.getInstance().getCurrentUser().getDoctorRef() != null) {
+    if (UserManager.getInstance().getCurrentUser() != null
+        && UserManager.getInstance().getCurrentUser().getDoctorRef() != null) {
       updateOnlineView(
           UserManager.getInstance().getCurrentUser().getDoctorRef().isOnline());
     }
@@ -180,6 +181,7 @@ public class ChangePriceActivity extends BaseTopActivity {
     // A null or empty list opens no dialog, which is the case when the button is pressed before
     // prices load.
     if (list == null || list.size() == 0) return;
+    position = 0;
     mLevelDialog = new Dialog(this, R.style.loading_dialog);
     mLevelDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     mChangeLevelView =
@@ -311,7 +313,8 @@ public class ChangePriceActivity extends BaseTopActivity {
         showChangeLevel(mList);
         break;
       case R.id.status_switch:
-        if (UserManager.getInstance().getCurrentUser() != null) {
+        if (UserManager.getInstance().getCurrentUser() != null
+            && UserManager.getInstance().getCurrentUser().getDoctorRef() != null) {
           // Asks to switch to the opposite of the current status, after the user confirms.
           showSwitchOnlineDialog(!UserManager.getInstance().getCurrentUser().getDoctorRef().isOnline());
         }
