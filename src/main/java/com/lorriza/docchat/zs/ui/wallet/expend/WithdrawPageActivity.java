@@ -123,6 +123,12 @@ public class WithdrawPageActivity extends BaseTopActivity {
         mSidEditText.setText(UserManager.getInstance().getSid());
     }
 
+    @Override
+    protected void onDestroy() {
+        mCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initViewData() {
         // Bank transfer is the default method. Checking it here shows the bank fields and hides
         // the Alipay fields.
