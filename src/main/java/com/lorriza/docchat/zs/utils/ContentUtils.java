@@ -82,6 +82,7 @@ public class ContentUtils {
         //调用系统发送短信的界面
         try {
             Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
+            sendIntent.setData(Uri.parse("smsto:"));
             sendIntent.putExtra("sms_body", sms);
             ctx.startActivity(sendIntent);
         } catch (Exception e) {
@@ -146,6 +147,9 @@ public class ContentUtils {
         if (cursor != null && cursor.getCount() > 0) { // 通过cursor.getCount()可以知道满足给定条件的联系人个数，通过cursor.moveToNext()可以实现遍历这些联系人
 
         }else{
+            if (cursor != null) {
+                cursor.close();
+            }
             // 查询不到时，用格式化后的号码再查一次
             cursor = ctx.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     new String[] {"contact_id", "raw_contact_id","display_name"}, "data1=?", new String[]{String.valueOf(StringUtil.formatPhone(num))}, null);
