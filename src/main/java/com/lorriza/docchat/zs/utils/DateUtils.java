@@ -21,10 +21,13 @@ public class DateUtils {
         then.setTimeInMillis(millis);
         boolean sameYear = now.get(Calendar.YEAR) == then.get(Calendar.YEAR);
         int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
+        Calendar prev = (Calendar) now.clone();
+        prev.add(Calendar.DAY_OF_YEAR, -1);
         if (diff < 60 * 1000L) return "刚刚";
         if (diff < 60 * 60 * 1000L) return diff / 60000 + "分钟前";
         if (sameYear && days == 0) return diff / 3600000 + "小时前";
-        if (sameYear && days == 1) return "昨天 " + format(millis, "HH:mm");
+        if (prev.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+                && prev.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) return "昨天 " + format(millis, "HH:mm");
         return format(millis, sameYear ? "MM-dd" : "yyyy-MM-dd");
     }
 }
