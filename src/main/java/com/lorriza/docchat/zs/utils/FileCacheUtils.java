@@ -72,8 +72,10 @@ public class FileCacheUtils {
         if (!file.getParentFile().exists())
             file.getParentFile().mkdirs();
         ObjectOutputStream oos = null;
+        FileOutputStream fos = null;
         try {
-            oos = new ObjectOutputStream(new FileOutputStream(objName));
+            fos = new FileOutputStream(objName);
+            oos = new ObjectOutputStream(fos);
             oos.writeObject(data);
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,6 +86,12 @@ public class FileCacheUtils {
             if (null != oos) {
                 try {
                     oos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (null != fos) {
+                try {
+                    fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -99,8 +107,10 @@ public class FileCacheUtils {
         File file = new File(objName);
         if (file.exists()) {
             ObjectInputStream ois = null;
+            FileInputStream fis = null;
             try {
-                ois = new ObjectInputStream(new FileInputStream(objName));
+                fis = new FileInputStream(objName);
+                ois = new ObjectInputStream(fis);
                 data = ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -109,6 +119,12 @@ public class FileCacheUtils {
                 if (null != ois) {
                     try {
                         ois.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else if (null != fis) {
+                    try {
+                        fis.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
