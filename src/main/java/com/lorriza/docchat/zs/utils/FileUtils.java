@@ -40,7 +40,7 @@ public class FileUtils {
     /** 存到照片缓存目录，以当前毫秒命名 */
     public static File saveImage(Bitmap bitmap) {
         String path = MyApplication.CACHE_PHOTO_PATH + System.currentTimeMillis() + ".jpg";
-        bitmap2File(bitmap, path);
+        if (!bitmap2File(bitmap, path)) return null;
         return new File(path);
     }
 }
