@@ -20,8 +20,8 @@ public class ListSaveUtils {
     }
 
     public <T> void setDataList(String tag, List<T> datalist) {
-        // A null or empty list is ignored, so the previously saved list stays.
-        if (null == datalist || datalist.size() <= 0)
+        // A null list is ignored, so the previously saved list stays.
+        if (null == datalist)
             return;
         Gson gson = new Gson();
         //转换成json数据，再保存
