@@ -72,10 +72,11 @@ public class PhoneUtils {
 
     // 插入通讯录
     public void AddContact(Context context,String name, String[] numberArr) throws Exception {
+        Cursor cursor = null;
         try {
             long contact_id;
             ContentValues values = new ContentValues();
-            Cursor cursor = context.getContentResolver().query(Uri.parse("content://com.android.contacts/data"),
+            cursor = context.getContentResolver().query(Uri.parse("content://com.android.contacts/data"),
                     new String[]{"raw_contact_id"}, "mimetype=? and data2=?",
                     new String[]{"vnd.android.cursor.item/name", name},
                     null);
@@ -112,8 +113,13 @@ public class PhoneUtils {
                 }
             }
         } catch (NumberFormatException e) {
-
+            throw e;
         } catch (NullPointerException e) {
+            throw e;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -127,11 +133,15 @@ public class PhoneUtils {
                 ContactsContract.CommonDataKinds.Phone.NUMBER + "=?",
                 new String[]{num}, null);
         if (mCursor != null) {
-            if (mCursor.moveToFirst()) {
-                name = mCursor.getString(mCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                return name;
-            } else {
-                return "";
+            try {
+                if (mCursor.moveToFirst()) {
+                    name = mCursor.getString(mCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                    return name;
+                } else {
+                    return "";
+                }
+            } finally {
+                mCursor.close();
             }
         } else {
             return "";
@@ -148,11 +158,15 @@ public class PhoneUtils {
                 ContactsContract.CommonDataKinds.Phone.NUMBER + "=?",
                 new String[]{num}, null);
         if (mCursor != null) {
-            if (mCursor.moveToFirst()) {
-                id = mCursor.getString(mCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID));
-                return id;
-            } else {
-                return "";
+            try {
+                if (mCursor.moveToFirst()) {
+                    id = mCursor.getString(mCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID));
+                    return id;
+                } else {
+                    return "";
+                }
+            } finally {
+                mCursor.close();
             }
         } else {
             return "";
