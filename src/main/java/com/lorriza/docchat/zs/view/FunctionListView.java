@@ -145,16 +145,17 @@ public class FunctionListView<T> {
 		if (listAdapter != null && count != 0
 				&& listView.getCount() > Math.ceil(count) + 1) {
 			int totalHeight = 0;
-			// With 3.5, i runs 0..3 and adds all four rows in full. At i = 3, count - i = 0.5, so
-			// that row adds another half of its height.
+			// With 3.5, i runs 0..3 and adds three rows in full. At i = 3, count - i = 0.5, so
+			// that row adds only half of its height.
 			for (int i = 0; i < count; i++) {
 				View listItem = listAdapter.getView(i, null, listView);
 				// Rows are inflated without a parent and measured unspecified, so this uses each
 				// row's natural height.
 				listItem.measure(0, 0);
-				totalHeight += listItem.getMeasuredHeight();
 				if ((count - i) > 0 && (count - i) < 1) {
 					totalHeight += (int) (listItem.getMeasuredHeight() * (count - i));
+				} else {
+					totalHeight += listItem.getMeasuredHeight();
 				}
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
