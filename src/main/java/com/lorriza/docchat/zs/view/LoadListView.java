@@ -74,7 +74,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 
                 }
             } else {
-                footer.setVisibility(View.GONE);
+                footer.findViewById(R.id.footer).setVisibility(View.GONE);
 
             }
         }
@@ -126,7 +126,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
     public void loadComplete() {
         // Lets the next idle scroll at the bottom trigger onLoad again.
         isLoading = false;
-        removeFooterView(footer.findViewById(R.id.footer));
+        footer.findViewById(R.id.footer).setVisibility(GONE);
     }
 
     public interface IScrollHidenListener {
