@@ -73,7 +73,7 @@ public class VOIPManager {
 		config.ledOnMs = 1000;
 		config.ledOffMs = 1500;
 		// 通知铃声的uri字符串
-		config.notificationSound = "android.resource://com.netease.nim.demo/raw/msg";
+		config.notificationSound = "android.resource://" + context.getPackageName() + "/raw/msg";
 		options.statusBarNotificationConfig = config;
 		// SDK缓存区设定
 		String sdkPath = Environment.getExternalStorageDirectory() + "/"
@@ -88,6 +88,10 @@ public class VOIPManager {
 	}
 
 	public void doLogin(String account, String pwd) {
+		doLogin(account, pwd, true);
+	}
+
+	private void doLogin(String account, String pwd, final boolean retryOnFail) {
 
 		Log.e("NIRVANA", "doLogin--" + account);
 
@@ -108,9 +112,11 @@ public class VOIPManager {
 			public void onFailed(int code) {
 				Log.e("NIRVANA", "登陆失败" + code);
 
-				// A failed login fetches a new token and logs in again. Each failure starts
-				// another round, and nothing here caps how many rounds run.
-				getAccountAndPassAgain(context);
+				// A failed login fetches a new token and logs in again, once; the retried
+				// login does not start another round.
+				if (retryOnFail) {
+					getAccountAndPassAgain(context);
+				}
 
 				Login_State = LOGIN_FAIL;
 
@@ -118,7 +124,9 @@ public class VOIPManager {
 
 			@Override
 			public void onException(Throwable exception) {
-				getAccountAndPassAgain(context);
+				if (retryOnFail) {
+					getAccountAndPassAgain(context);
+				}
 
 				Login_State = LOGIN_ERROR;
 
@@ -141,7 +149,7 @@ public class VOIPManager {
 						// The retry goes through getInstance, which makes this context the shared
 						// one.
 						VOIPManager.getInstance(context).doLogin(
-								bean.getZsAccid(), bean.getZsCallToken());
+								bean.getZsAccid(), bean.getZsCallToken(), false);
 
 					}
 
