@@ -100,12 +100,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                                 });
                         break;
                     }
-                    return;
+                    MyApplication.DoctorInfoNeedUpdate = false;
+                    break;
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 result = R.string.wx_errcode_share_cancel;
-                // Cancelling keeps DoctorInfoNeedUpdate set; only the reporting path clears it.
+                // Cancelling keeps DoctorInfoNeedUpdate set; only a success clears it.
                 if(MyApplication.DoctorInfoNeedUpdate){
                     result = R.string.wx_errcode_send_cancel;
                 }
