@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.apistub.ApiServer;
 import com.lorriza.docchat.zs.common.UserManager;
+import com.lorriza.docchat.zs.db.DBHelper;
 import com.lorriza.docchat.zs.ui.MainTabActivity;
 import com.lorriza.docchat.zs.ui.account.UpdateUserInfoActivity;
 import com.lorriza.docchat.zs.ui.story.BottleActivity;
@@ -42,6 +44,19 @@ public class StartTest extends Accounts {
         assertEquals(MainTabActivity.class.getName(), restart().getComponent().getClassName());
         assertEquals("周一", UserManager.getInstance().getCurrentUser().getName());
         assertEquals(VOIPManager.LOGIN_SUCC, VOIPManager.Login_State);
+    }
+
+    /** A user stored by an older version (database version 13) is still signed in after the upgrade. */
+    @Test
+    public void storedUserKeptWhenAnOldDatabaseIsUpgraded() {
+        signIn("13700001003", "周三");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath(DBHelper.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        for (String newer : new String[]{"audioInfo", "sys_info_audio_num_regex", "backgroundImg", "zsAccid", "zsCallToken"}) {
+            db.execSQL("alter table User drop column " + newer);
+        }
+        db.setVersion(13);
+        db.close();
+        assertEquals(MainTabActivity.class.getName(), restart().getComponent().getClassName());
     }
 
     /** MyApplication's online-status observer signs in to VOIP again when the link breaks, only while signed in. */
