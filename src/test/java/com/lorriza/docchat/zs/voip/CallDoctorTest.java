@@ -73,6 +73,17 @@ public class CallDoctorTest extends AppTest {
     }
 
     @Test
+    public void unansweredDialledCallSwitchesToACallBackToTheDialledNumber() {
+        callByNumber("13700060106", "13900000003");
+        waitFor(() -> AVChatManager.getInstance().getCurrentChat() != null);
+        open(nextStarted(AVChatActivity.class));
+        pass(20000);
+        clickInDialog(R.id.view_dialog_positive);
+        waitFor(() -> "callback".equals(lastCall().getCallWay()));
+        assertEquals("13900000003", lastCall().getCalleePhoneNum());
+    }
+
+    @Test
     public void callRejectedByTheDoctorIsReportedFailed() {
         callByNumber("13700060104", "13900000003");
         waitFor(() -> AVChatManager.getInstance().getCurrentChat() != null);
