@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -102,6 +103,31 @@ public class VoicesTest extends Recording {
         assertTrue(play(tab).contains("再捞一个"));
         clickInDialog(R.id.tv_more_voice);
         assertTrue(dialogTexts().contains("漂流瓶还在远处，正在过来，等一会再来吧"));
+    }
+
+    /** A voice heard in the chat leaves the voices tab when the user comes back to it. */
+    @Test
+    public void voiceHeardInTheChatLeavesTheVoicesTab() throws Exception {
+        signIn("13700019121", "小东");
+        User a = signIn("13700019122", "小西");
+        Activity rec = open(RecordTapeToOtherActivity.getStartIntent(app(), null, "13700019121", true, "小东"));
+        click(rec, R.id.iv_star_stop);
+        hold(1500);
+        click(rec, R.id.tv_publish);
+        waitForNextStarted();
+
+        signIn("13700019121", null);
+        ActivityController<MainTabActivity> tab = Robolectric.buildActivity(MainTabActivity.class).setup();
+        settle();
+        assertTrue(texts(tab.get()).contains("小西"));
+        Activity chat = open(ChatOtherActivity.getStartIntent(app(), a.getId()));
+        ListView rows = (ListView) chat.findViewById(R.id.list_view);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.rl_audio_part).performClick();
+        settle();
+        clickInDialog(R.id.iv_to_fire);
+        tab.pause().resume();
+        settle();
+        assertFalse(texts(tab.get()).contains("小西"));
     }
 
     private int sent(String action) {
