@@ -339,6 +339,7 @@ public class ListenDynamicAdapter extends BaseAdapter{
 		View popupView = View.inflate(mContext, R.layout.pop_windows_dynamic, null);
 		// Width is 100 dp and the window is focusable, so it takes touches until it is dismissed.
 		mPopupWindow = new PopupWindow(popupView,LayoutUtil.GetPixelByDIP(mContext, 100), ViewGroup.LayoutParams.WRAP_CONTENT,true);
+		final PopupWindow popupWindow = mPopupWindow;
 		mPopupWindow.setOutsideTouchable(true);
 		
 		// A background is set so that outside touches can dismiss the popup.
@@ -352,7 +353,7 @@ public class ListenDynamicAdapter extends BaseAdapter{
 						ToastUtil.showToast(mContext, "删除成功");
 						// The popup closes only on success. On failure it stays open and the
 						// server message is toasted.
-						mPopupWindow.dismiss();
+						popupWindow.dismiss();
 						// arg1 = 1: item deleted
 						Message msg = Message.obtain();
 						msg.what = position;
@@ -370,7 +371,8 @@ public class ListenDynamicAdapter extends BaseAdapter{
 		
 		// Screen-pixel offsets from the arrow's top-left: shifted left by the popup width, then 94
 		// px back right.
-		mPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0]-mPopupWindow.getWidth()+94, location[1]-mPopupWindow.getHeight()+v.getHeight());
+		popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		mPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0]-mPopupWindow.getWidth()+94, location[1]-popupView.getMeasuredHeight()+v.getHeight());
 	}
 	
 
