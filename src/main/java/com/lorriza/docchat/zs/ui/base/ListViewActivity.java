@@ -212,6 +212,7 @@ public abstract class ListViewActivity<T, V extends List<T>> extends BaseTopActi
     mListView.setAdapter(mAdapter);
 
 		// The loading view is not shown before this first request.
+		isLoading = true;
 		LoadDataFromNet();
 	}
 	
@@ -231,6 +232,7 @@ public abstract class ListViewActivity<T, V extends List<T>> extends BaseTopActi
 		    	// A retry starts again from page 0, so the result replaces mList.
 		    	mPageNum = 0;
 		    	mLoadingHelper.showLoadingView();
+		    	isLoading = true;
 		        LoadDataFromNet();
 		    }
 	    });
