@@ -7,7 +7,7 @@ import com.lorriza.docchat.zs.ui.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 
-/** Jobs 1 and 23: the app started again. */
+/** The app started again. */
 public abstract class Accounts extends AppTest {
 
     /** The app starts again: MyApplication reloads the stored user, WelcomeActivity routes; the screen it opens. */

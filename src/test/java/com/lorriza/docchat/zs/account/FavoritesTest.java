@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8: favourite doctors, followed on a doctor's page and listed in 我的关注 (as 我 opens it). */
+/** Favourite doctors, followed on a doctor's page and listed in 我的关注 (as 我 opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest extends AppTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: set and change the password from Settings, sign in with it, reset a forgotten one. */
+/** Set and change the password from Settings, sign in with it, reset a forgotten one. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends AppTest {
 

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.util.List;
 
-/** Job 4: the own profile (name, photo, sex, personal details, channel code, job details). */
+/** The own profile (name, photo, sex, personal details, channel code, job details). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTest {
 

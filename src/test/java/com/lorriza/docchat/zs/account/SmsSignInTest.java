@@ -29,7 +29,7 @@ import org.robolectric.fakes.RoboCursor;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 2: sign in with an SMS code, the code read from the SMS inbox. */
+/** Sign in with an SMS code, the code read from the SMS inbox. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsSignInTest extends AppTest {
 

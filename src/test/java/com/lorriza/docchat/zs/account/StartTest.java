@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the start routes a stored user (no name: profile; else the main tabs and VOIP sign-in). */
+/** The start routes a stored user (no name: profile; else the main tabs and VOIP sign-in). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Accounts {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: the phone's contacts (as the dial pad opens them), their search, one contact's page, new friends. */
+/** The phone's contacts (as the dial pad opens them), their search, one contact's page, new friends. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest extends AppTest {
     private static final int[] KEYS = {R.id.keyboard_zero, R.id.keyboard_one, R.id.keyboard_two, R.id.keyboard_three,

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 14: a doctor's backup doctors. Nothing in the app opens this screen yet, so it is opened with
+ * A doctor's backup doctors. Nothing in the app opens this screen yet, so it is opened with
  * its own intent and the entry (More) the server sends with the doctor's relevant info.
  */
 @RunWith(RobolectricTestRunner.class)

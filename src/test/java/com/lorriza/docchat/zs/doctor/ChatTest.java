@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 11: chat with a doctor, a voice message recorded, uploaded and delivered. */
+/** Chat with a doctor, a voice message recorded, uploaded and delivered. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTest {
 

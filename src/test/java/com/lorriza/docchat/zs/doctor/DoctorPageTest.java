@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** Job 10: a doctor's page (info, tapes, evaluations), its settings and remark, the calling card and QR. */
+/** A doctor's page (info, tapes, evaluations), its settings and remark, the calling card and QR. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorPageTest extends DoctorVisits {
 

@@ -20,7 +20,7 @@ import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 
 import java.time.Duration;
 
-/** Jobs 10, 12, 13: a signed-in user calls doctors back and pays. */
+/** A signed-in user calls doctors back and pays. */
 public abstract class DoctorVisits extends AppTest {
 
     /**

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 12: after a paid callback call the app asks for an evaluation; my evaluation; payment details. */
+/** After a paid callback call the app asks for an evaluation; my evaluation; payment details. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTest extends DoctorVisits {
 

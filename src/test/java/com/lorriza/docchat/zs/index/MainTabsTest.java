@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 5: the main tabs a signed-in user reaches from the welcome screen; the banner; the upgrade check. */
+/** The main tabs a signed-in user reaches from the welcome screen; the banner; the upgrade check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest extends AppTest {
 

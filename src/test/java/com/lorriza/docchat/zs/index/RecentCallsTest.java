@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: recent calls under the dial pad and the records of calls with one person. */
+/** Recent calls under the dial pad and the records of calls with one person. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentCallsTest extends AppTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Job 13: free phone minutes bought from the call prompt (WeChat/Alipay answer unpaid; the balance pays). */
+/** Free phone minutes bought from the call prompt (WeChat/Alipay answer unpaid; the balance pays). */
 @RunWith(RobolectricTestRunner.class)
 public class FreePhoneTest extends DoctorVisits {
 

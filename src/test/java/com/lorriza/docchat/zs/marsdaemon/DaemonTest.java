@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
-/** Job 26: the keep-alive processes and their services; failed-call reports sent again at start. */
+/** The keep-alive processes and their services; failed-call reports sent again at start. */
 @RunWith(RobolectricTestRunner.class)
 public class DaemonTest extends AppTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 21: the Me tab, its counters and the pages it opens. */
+/** The Me tab, its counters and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest extends AppTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job 17: listen dynamics (friends' moments) and comment bursts. */
+/** Listen dynamics (friends' moments) and comment bursts. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenTest extends AppTest {
 

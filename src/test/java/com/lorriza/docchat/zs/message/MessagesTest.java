@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Job 16: messages and notifications, sent messages, red packets. */
+/** Messages and notifications, sent messages, red packets. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends AppTest {
 

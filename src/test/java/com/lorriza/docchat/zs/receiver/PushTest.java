@@ -27,7 +27,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 25: pushes reach JPushReceiver (declared in the manifest) as the JPush client broadcasts them. */
+/** Pushes reach JPushReceiver (declared in the manifest) as the JPush client broadcasts them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 15: search all (opened from 我的关注), the detail list of a section, a customer's page. */
+/** Search all (opened from 我的关注), the detail list of a section, a customer's page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTest {
     private final Context c = app();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Job 23: settings, privacy, feedback and signing out. */
+/** Settings, privacy, feedback and signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends Accounts {
 

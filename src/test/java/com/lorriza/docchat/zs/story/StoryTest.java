@@ -40,7 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Job 20: a story told over photos (title, music, cover), saved, shared and found again. */
+/** A story told over photos (title, music, cover), saved, shared and found again. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest extends Recording {
     static final ArrayList<String> PHOTOS = new ArrayList<>();

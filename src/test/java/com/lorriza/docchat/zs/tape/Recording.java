@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Jobs 18-20 on a phone that can record and play: storage mounted, microphone allowed, volume up,
+ * Tapes, stories and bottles on a phone that can record and play: storage mounted, microphone allowed, volume up,
  * and every sound (a local file or one on the media host) plays for three seconds.
  */
 public abstract class Recording extends AppTest {

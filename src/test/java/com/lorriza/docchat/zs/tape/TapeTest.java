@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 18: voice tapes recorded, published, shared, listened to once, and bubbled. */
+/** Voice tapes recorded, published, shared, listened to once, and bubbled. */
 @RunWith(RobolectricTestRunner.class)
 public class TapeTest extends Recording {
 

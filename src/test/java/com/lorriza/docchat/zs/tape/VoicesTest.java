@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 19: the voices tab (voices from others, heard once) and bottles recorded and thrown. */
+/** The voices tab (voices from others, heard once) and bottles recorded and thrown. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicesTest extends Recording {
 

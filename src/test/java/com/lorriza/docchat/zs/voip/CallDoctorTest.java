@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job 6: a doctor called by number from the dial pad over VOIP (wait, talk, hang up); an incoming call. */
+/** A doctor called by number from the dial pad over VOIP (wait, talk, hang up); an incoming call. */
 @RunWith(RobolectricTestRunner.class)
 public class CallDoctorTest extends AppTest {
 

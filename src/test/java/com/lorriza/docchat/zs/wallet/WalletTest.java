@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Job 22: the wallet. The app's payments never succeed; only a test acts as the payment service. */
+/** The wallet. The app's payments never succeed; only a test acts as the payment service. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends AppTest {
     private final Context c = app();

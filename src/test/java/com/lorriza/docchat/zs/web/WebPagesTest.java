@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Job 24: web pages come from the API stand-in; a page's bridge messages reach the app's handlers. */
+/** Web pages come from the API stand-in; a page's bridge messages reach the app's handlers. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends AppTest {
     private final Context c = app();

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 25: WeChat's answers come back to WXEntryActivity (shares) and WXPayEntryActivity (payments). */
+/** WeChat's answers come back to WXEntryActivity (shares) and WXPayEntryActivity (payments). */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatCallbackTest extends AppTest {
 
