@@ -335,7 +335,7 @@ public class ChatOtherAdapter extends BaseAdapter implements MediaPlayer.OnCompl
                     if (callBean.getTime() == 0) {
                         holder.mCallTime.setText("未接通");
                     } else {
-                        holder.mCallTime.setText(((CallBean) mCallBeanList.get(position)).gettalkTimeString(callBean.getTime()));
+                        holder.mCallTime.setText(mCallBeanList.get(position).gettalkTimeString(callBean.getTime()));
                     }
                 }
                 Date date1 = new Date(callBean.getCreatedAt());
@@ -485,7 +485,7 @@ public class ChatOtherAdapter extends BaseAdapter implements MediaPlayer.OnCompl
             public void onClick(View view) {
                 if (!isFireAudio) {
                     if (!mCallBeanList.get(dynaPos).getCallerId().equals(UserManager.getInstance().getCurrentUser().getId())) {
-                        VoicesFrgment.mListenedInChatOtherActivity.add(((CallBean) mCallBeanList.get(dynaPos)).getOrderId());
+                        VoicesFrgment.mListenedInChatOtherActivity.add(mCallBeanList.get(dynaPos).getOrderId());
                     }
                     // Skips the removal when dynaPos is no longer inside the list.
                     if (dynaPos < mCallBeanList.size()) {

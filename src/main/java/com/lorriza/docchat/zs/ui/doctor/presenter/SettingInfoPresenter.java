@@ -166,14 +166,14 @@ public class SettingInfoPresenter extends BasePresenter<SettingInfoPresenter.Set
 
 			@Override
 			public void onSuccess(setting t) {
-				((SettingInfoView)mView).getUserDataSuc(t);
+				mView.getUserDataSuc(t);
 			}
 
 			@Override
 			public void onFailure(FailureBean bean) {
 				super.onFailure(bean);
 				ToastUtil.showToast(getContext(), bean.getMsg());
-				((SettingInfoView)mView).getUserFaile(bean);
+				mView.getUserFaile(bean);
 			}
 		});
 	}
@@ -210,7 +210,7 @@ public class SettingInfoPresenter extends BasePresenter<SettingInfoPresenter.Set
 			accountTask.favoriteDoc(getContext(), docChatNum, new AsyncTaskListener<JsonElement>() {
 				@Override
 				public void onSuccess(JsonElement bean) {
-					((SettingInfoView)mView).setFavoriteSucc();
+					mView.setFavoriteSucc();
 					ToastUtil.showToast(getContext(),R.string.favorites_favorite_suc);
 
 					//已有界面刷新列表
@@ -265,7 +265,7 @@ public class SettingInfoPresenter extends BasePresenter<SettingInfoPresenter.Set
 		accountTask.cancelFavoriteDoc(getContext(), docChatNum, new AsyncTaskListener<JsonElement>() {
 			@Override
 			public void onSuccess(JsonElement bean) {
-				((SettingInfoView)mView).cancleFavoriteSucc();
+				mView.cancleFavoriteSucc();
 				ToastUtil.showToast(getContext(), R.string.favorites_cancel_suc);
 
 				//已有界面刷新列表
@@ -292,7 +292,7 @@ public class SettingInfoPresenter extends BasePresenter<SettingInfoPresenter.Set
 		accountTask.getDocPushState(getContext(), blockUserId, isBlocked, new AsyncTaskListener<JsonElement>() {
 			@Override
 			public void onSuccess(JsonElement bean) {
-				((SettingInfoView)mView).setNotifySucc(isBlocked);
+				mView.setNotifySucc(isBlocked);
 			}
 
 			@Override
@@ -324,7 +324,7 @@ public class SettingInfoPresenter extends BasePresenter<SettingInfoPresenter.Set
 			@Override
 			public void onSuccess(JsonElement bean) {
 				ToastUtil.showToast(getContext(), getContext().getString(R.string.remark_black_suc));
-				((SettingInfoView)mView).setBlackSucc(isBlack);
+				mView.setBlackSucc(isBlack);
 			}
 
 			@Override
