@@ -167,8 +167,7 @@ public class ImageLoaderHelper {
             if (width == 0 || height == 0) {
                 return cdnInfo.getUri() + url + "?" + cdnInfo.getMiddleView();
             } else {
-                String s = cdnInfo.getUri() + url + "?imageView/2/w/" + width + "/h/" + height;
-                return s;
+                return cdnInfo.getUri() + url + "?imageView/2/w/" + width + "/h/" + height;
             }
         }
     }

@@ -170,8 +170,7 @@ public class ContentUtils {
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     if (PhoneNumberUtils.compare(phoneNum, cursor.getString(1))) {
-                        String id = cursor.getString(0);
-                        return id;
+                        return cursor.getString(0);
                     }
                     cursor.moveToNext();
                 }

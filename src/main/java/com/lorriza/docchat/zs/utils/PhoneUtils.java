@@ -124,7 +124,6 @@ public class PhoneUtils {
     }
 
     public String queryNameByNum(String num,Context context) throws Exception {
-        String name;
         // Exact match on the stored number string; returns the first name found, or "" when there
         // is none.
         Cursor mCursor = context.getContentResolver().query(
@@ -135,8 +134,7 @@ public class PhoneUtils {
         if (mCursor != null) {
             try {
                 if (mCursor.moveToFirst()) {
-                    name = mCursor.getString(mCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                    return name;
+                    return mCursor.getString(mCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 } else {
                     return "";
                 }
@@ -149,7 +147,6 @@ public class PhoneUtils {
     }
 
     public String queryIdByNum(String num,Context context) throws Exception {
-        String id;
         // Returns the raw contact id of the first exact match as a string, or "" when there is
         // none.
         Cursor mCursor = context.getContentResolver().query(
@@ -160,8 +157,7 @@ public class PhoneUtils {
         if (mCursor != null) {
             try {
                 if (mCursor.moveToFirst()) {
-                    id = mCursor.getString(mCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID));
-                    return id;
+                    return mCursor.getString(mCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID));
                 } else {
                     return "";
                 }
