@@ -45,6 +45,7 @@ import com.lorriza.docchat.zs.bean.eventmsg.changeMainTab;
 import com.lorriza.docchat.zs.bean.eventmsg.event_keypad;
 import com.lorriza.docchat.zs.bean.eventmsg.key_main_event;
 import com.lorriza.docchat.zs.bean.msgReadStatus;
+import com.lorriza.docchat.zs.common.AppConstants;
 import com.lorriza.docchat.zs.common.ImageLoaderHelper;
 import com.lorriza.docchat.zs.common.MyApplication;
 import com.lorriza.docchat.zs.common.SharedPreferencesManager;
@@ -641,7 +642,7 @@ public class MainTabActivity extends FragmentActivity {
                     if (detail.getLink().startsWith("http://") || detail.getLink().startsWith("https://")) {
                         startActivity(BridgeWebViewActivity.getStartIntent(MainTabActivity.this, detail.getLink(), detail.getTitle()));
                     } else if (detail.getLink().startsWith("app://recharge/")) {
-                        startActivityForResult(new Intent(MainTabActivity.this, RechargeActivity.class), 3);
+                        startActivityForResult(new Intent(MainTabActivity.this, RechargeActivity.class), AppConstants.REQUEST_CODE_RECHARGE);
                     } else if (detail.getLink().startsWith("app://dial")) {
                         // Switches straight to the keypad tab and calls the fragment's onResume
                         // directly.

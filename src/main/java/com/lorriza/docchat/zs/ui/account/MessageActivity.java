@@ -27,6 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.bean.AudioRef;
 import com.lorriza.docchat.zs.bean.FailureBean;
+import com.lorriza.docchat.zs.common.AppConstants;
 import com.lorriza.docchat.zs.common.ImageLoaderHelper;
 import com.lorriza.docchat.zs.http.AsyncTaskListener;
 import com.lorriza.docchat.zs.service.UpLoadService;
@@ -192,7 +193,7 @@ public class MessageActivity extends BaseTopActivity {
     public void onItemClick(int i) {
         collapseSoftInputMethod();
         if (i < mPhotoFiles.size()) {
-            this.startActivityForResult(BrowsePicturesActivity.getStartActivity(this, mPhotoFiles, i, true), 3);
+            this.startActivityForResult(BrowsePicturesActivity.getStartActivity(this, mPhotoFiles, i, true), AppConstants.REQUEST_PARAM_PHOTO_VIEWPAGER);
         } else {
             mPhotoPicker.show(mPhotoFiles);
         }
@@ -256,9 +257,9 @@ public class MessageActivity extends BaseTopActivity {
                     detailIntent.putExtra("red_packet_num",redPacketNum);
                     detailIntent.putExtra("red_packet_money",redPacketMoney);
                     detailIntent.putExtra("hongbaoId",hongbaoId);
-                    startActivityForResult(detailIntent,25);
+                    startActivityForResult(detailIntent,AppConstants.REQUEST_CANCEL_RED_PACKET);
                 } else {
-                    startActivityForResult(new Intent(this, DynamicRedPacketActivity.class), 24);
+                    startActivityForResult(new Intent(this, DynamicRedPacketActivity.class), AppConstants.REQUEST_CODE_RED_PACKET);
                 }
                 break;
         }
@@ -270,13 +271,13 @@ public class MessageActivity extends BaseTopActivity {
         // Results other than RESULT_OK are ignored, so a cancelled picker or browser leaves the
         // current state unchanged.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 3) {
+            if (requestCode == AppConstants.REQUEST_PARAM_PHOTO_VIEWPAGER) {
                 mPhotoFiles.clear();
                 // The browser returns the full edited list, including removals, so it replaces the
                 // old list instead of being merged.
                 mPhotoFiles.addAll(data.getStringArrayListExtra("img_urls"));
                 messageImgAdapter.notifyDataSetChanged();
-            } else if (requestCode == 24) {
+            } else if (requestCode == AppConstants.REQUEST_CODE_RED_PACKET) {
                 redPacketNum = data.getExtras().getInt("red_packet_num");
                 redPacketMoney = data.getExtras().getFloat("red_packet_money");
                 hongbaoId = data.getExtras().getString("hongbaoId");
@@ -287,7 +288,7 @@ public class MessageActivity extends BaseTopActivity {
                 mRedPacketTip.setText(redPacketNum + "个红包，共" + showRedPacketMoney + "元");
                 isPublishFinish = true;
             } else {
-                if (requestCode == 25) {
+                if (requestCode == AppConstants.REQUEST_CANCEL_RED_PACKET) {
                     boolean isCancelSuccess = data.getExtras().getBoolean("cancelsuccess");
                     if (isCancelSuccess) {
                         // Clearing hongbaoId matters because it is still sent with the upload

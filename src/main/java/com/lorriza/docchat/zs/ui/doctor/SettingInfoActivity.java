@@ -23,6 +23,7 @@ import com.lorriza.docchat.zs.bean.FailureBean;
 import com.lorriza.docchat.zs.bean.LittleUser;
 import com.lorriza.docchat.zs.bean.NoteInfo;
 import com.lorriza.docchat.zs.bean.setting;
+import com.lorriza.docchat.zs.common.AppConstants;
 import com.lorriza.docchat.zs.common.LoadingHelper;
 import com.lorriza.docchat.zs.http.APIConstant;
 import com.lorriza.docchat.zs.ui.base.BaseTopActivity;
@@ -258,7 +259,7 @@ public class SettingInfoActivity extends BaseTopActivity implements SettingInfoP
             case R.id.remark_layout:
                 // Request code 10 must match the check in onActivityResult.
                 startActivityForResult(RemarksActivity.getStartIntent(mActivity, mUser.getId(), note, desc, pics,
-                        nickName), 10);
+                        nickName), AppConstants.REQUEST_CODE_REMARK);
                 break;
             case R.id.black_status:
                 setBlack();
@@ -297,7 +298,7 @@ public class SettingInfoActivity extends BaseTopActivity implements SettingInfoP
         // With RESULT_OK, data is read without a null check, so RemarksActivity must always return
         // an Intent.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 10) {
+            if (requestCode == AppConstants.REQUEST_CODE_REMARK) {
                 String remark = data.getStringExtra("remark");
                 String mRemark = data.getStringExtra("moreremark");
                 ArrayList<String> callbacklist = (ArrayList<String>) data.getSerializableExtra("callbacklist");

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.lorriza.docchat.zs.R;
+import com.lorriza.docchat.zs.common.AppConstants;
 import com.lorriza.docchat.zs.common.ImageLoaderHelper;
 import com.lorriza.docchat.zs.common.PhotoSelect;
 import com.lorriza.docchat.zs.common.PhotoSelectBack;
@@ -161,24 +162,24 @@ public class UserInfoActivity extends BaseTopActivity implements UserInfoPresent
                 break;
             case R.id.change_name:
                 // Request codes 11 to 14 must match the branches in onActivityResult.
-                startActivityForResult(new Intent(this, ChangeNameActivity.class), 12);
+                startActivityForResult(new Intent(this, ChangeNameActivity.class), AppConstants.REQUEST_CODE_NAME);
                 break;
             case R.id.change_gender:
                 presenter.changeGender();
                 break;
             case R.id.person_detail:
-                startActivityForResult(new Intent(this, PersonMsgActivity.class), 11);
+                startActivityForResult(new Intent(this, PersonMsgActivity.class), AppConstants.REQUEST_CODE_CHANGEMSG);
                 break;
             case R.id.invitecode_layout:      //填写邀请码
                 // Checks the displayed text as well as the stored code, so a code just entered
                 // blocks a second entry before the user record refreshes.
                 if (TextUtils.isEmpty(UserManager.getInstance().getCurrentUser().getChannelCode()) && TextUtils.isEmpty(mChannelCodeTv.getText().toString().trim())) {
                     Intent intent = new Intent(this, ChannelCodeActivity.class);
-                    startActivityForResult(intent, 13);
+                    startActivityForResult(intent, AppConstants.REQUEST_CODE_CHANNELCODE);
                 }
                 break;
             case R.id.career_msg_layout://专业信息
-                startActivityForResult(new Intent(this, JobMsgActivity.class), 14);
+                startActivityForResult(new Intent(this, JobMsgActivity.class), AppConstants.REQUEST_CODE_CHANGEJOBMSG);
                 break;
         }
     }
@@ -195,7 +196,7 @@ public class UserInfoActivity extends BaseTopActivity implements UserInfoPresent
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled results are ignored entirely, including those meant for the photo pickers.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 11) {
+            if (requestCode == AppConstants.REQUEST_CODE_CHANGEMSG) {
                 // An empty returned value leaves the shown text unchanged and skips the refresh.
                 if (!(TextUtils.isEmpty(data.getStringExtra("personmsg")))) {
                     mSingleMsgTv.setText(data.getStringExtra("personmsg"));
@@ -203,13 +204,13 @@ public class UserInfoActivity extends BaseTopActivity implements UserInfoPresent
                 }
 
             }
-            if (requestCode == 12) {
+            if (requestCode == AppConstants.REQUEST_CODE_NAME) {
                 if (!TextUtils.isEmpty(data.getStringExtra("name"))) {
                     mPersonNameTv.setText(data.getStringExtra("name"));
                     UserManager.getInstance().updateUserInfo();
                 }
             }
-            if (requestCode == 13) {
+            if (requestCode == AppConstants.REQUEST_CODE_CHANNELCODE) {
                 if (!TextUtils.isEmpty(data.getStringExtra("channelCode"))) {
                     String channelCode = data.getStringExtra("channelCode");
                     mChannelCodeTv.setText(channelCode);
@@ -217,7 +218,7 @@ public class UserInfoActivity extends BaseTopActivity implements UserInfoPresent
                     UserManager.getInstance().updateUserInfo();
                 }
             }
-            if (requestCode == 14) {
+            if (requestCode == AppConstants.REQUEST_CODE_CHANGEJOBMSG) {
                 // Occupation is read back from the current user rather than from the returned
                 // intent.
                 mCareerMsgTv.setText(UserManager.getInstance().getCurrentUser().getDoctorRef().getOccupation());

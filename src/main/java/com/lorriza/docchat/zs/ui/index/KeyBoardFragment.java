@@ -51,6 +51,7 @@ import com.lorriza.docchat.zs.bean.FailureBean;
 import com.lorriza.docchat.zs.bean.eventmsg.changeMainTab;
 import com.lorriza.docchat.zs.bean.eventmsg.event_keypad;
 import com.lorriza.docchat.zs.bean.eventmsg.new_title_event;
+import com.lorriza.docchat.zs.common.AppConstants;
 import com.lorriza.docchat.zs.common.ImageLoaderHelper;
 import com.lorriza.docchat.zs.common.SharedPreferencesManager;
 import com.lorriza.docchat.zs.common.UserManager;
@@ -454,7 +455,7 @@ public class KeyBoardFragment extends Fragment {
                     // doctor with a DoctorRef in mUser.
                     if (PatternNum(mKeyBoardInputPhone.getText().toString().replaceAll("-", ""))) {
                         if (mUser != null && mUser.getDoctorRef() != null) {
-                            startActivityForResult(DoctorInfoActivity.getStartIntent(getActivity(), mUser.getId()), 1);
+                            startActivityForResult(DoctorInfoActivity.getStartIntent(getActivity(), mUser.getId()), AppConstants.REQUEST_CODE_DOCTOR_INFO);
                         }
                     } else {
                         // With results, all three dialog actions use row 0: a contact row (cusType
@@ -599,7 +600,7 @@ public class KeyBoardFragment extends Fragment {
             case R.id.ll_doc_item:
 
                 if (mUser != null && mUser.getDoctorRef() != null) {
-                    startActivityForResult(DoctorInfoActivity.getStartIntent(getActivity(), mUser.getId()), 1);
+                    startActivityForResult(DoctorInfoActivity.getStartIntent(getActivity(), mUser.getId()), AppConstants.REQUEST_CODE_DOCTOR_INFO);
                 }
                 break;
             case R.id.collect_btn:

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorriza.docchat.zs.R;
+import com.lorriza.docchat.zs.common.AppConstants;
 import com.lorriza.docchat.zs.ui.BrowsePicturesActivity;
 import com.lorriza.docchat.zs.ui.base.BaseTopActivity;
 import com.lorriza.docchat.zs.view.photoPicker.ImageBean;
@@ -368,7 +369,7 @@ public class ChoosePhotosActivty extends BaseTopActivity implements ListImageDir
         @Override
         public void clickImageView(int position) {
             // Request code 3 is the one handled in onActivityResult.
-            startActivityForResult(BrowsePicturesActivity.getStartActivity(getApplicationContext(), mImageBeans, mSelectedImages, position), 3);
+            startActivityForResult(BrowsePicturesActivity.getStartActivity(getApplicationContext(), mImageBeans, mSelectedImages, position), AppConstants.REQUEST_PARAM_PHOTO_VIEWPAGER);
         }
 
         @Override
@@ -437,7 +438,7 @@ public class ChoosePhotosActivty extends BaseTopActivity implements ListImageDir
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (requestCode == 3) {
+            if (requestCode == AppConstants.REQUEST_PARAM_PHOTO_VIEWPAGER) {
                 // The browse screen's selection and bean list replace the local ones. When
                 // ifFinish is true, the picker finishes straight away instead of refreshing.
                 if (data.getExtras().containsKey("imageBeansselect")) {

@@ -15,6 +15,7 @@ import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.bean.Coupon;
 import com.lorriza.docchat.zs.bean.FailureBean;
 import com.lorriza.docchat.zs.bean.Wallet;
+import com.lorriza.docchat.zs.common.AppConstants;
 import com.lorriza.docchat.zs.common.LoadingHelper;
 import com.lorriza.docchat.zs.common.UserManager;
 import com.lorriza.docchat.zs.http.AsyncTaskListener;
@@ -114,7 +115,7 @@ public class MyWalletActivity extends BaseTopActivity{
                 break;
             case R.id.recharge:
                 // Request code 3 must match the check in onActivityResult.
-                startActivityForResult(new Intent(this, RechargeActivity.class), 3);
+                startActivityForResult(new Intent(this, RechargeActivity.class), AppConstants.REQUEST_CODE_RECHARGE);
                 break;
             default:
                 break;
@@ -125,7 +126,7 @@ public class MyWalletActivity extends BaseTopActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful recharge triggers a reload, which refreshes the balance and totals.
-        if (resultCode == RESULT_OK && requestCode == 3) {
+        if (resultCode == RESULT_OK && requestCode == AppConstants.REQUEST_CODE_RECHARGE) {
             loadWallet();
         }
     }
