@@ -272,15 +272,15 @@ public class CallDoctor {
         CustomDialog customDialog = null;
         boolean isCharge = false;
         switch (bean.getCode()) {
-            case 1205:
+            case FailureBean.ERROR_CALLDOC_DCN_NULL:
                 customDialog = new CustomDialog(mActivity).setTitle(mActivity.getString(R.string.call_num_none_title)).setMessage(bean.getMsg());
                 customDialog.setNeutralButton(R.string.ok, null);
                 break;
-            case 1302:
+            case FailureBean.ERROR_CALLDOC_DOC_BUSY:
                 customDialog = new CustomDialog(mActivity).setMessage(bean.getMsg());
                 customDialog.setNeutralButton(R.string.ok, null);
                 break;
-            case 1301:
+            case FailureBean.ERROR_CALLDOC_DOC_OFFLINE:
                 // This chain already calls show(). The shared block below then sets it
                 // non-cancelable and calls show() again.
                 customDialog = new CustomDialog(mActivity)
@@ -293,8 +293,8 @@ public class CallDoctor {
                     }
                 }).setMessageCenter(true).show();
                 break;
-            case 1303:
-            case 1402:
+            case FailureBean.ERROR_CALLDOC_INSUFFICIENT_FUNDS:
+            case FailureBean.ERROR_CALLDOC_ARREARAGE:
                 customDialog = new CustomDialog(mActivity)
                         .setTitle(mActivity.getString(R.string.call_doctor_title_recharge))
                         .setMessage(bean.getMsg());
@@ -305,7 +305,7 @@ public class CallDoctor {
                     }
                 });
                 break;
-            case 1808:
+            case FailureBean.ERROR_DOCTOR_VOIPOFFLINE:
                 // Same as 1301: shown in the chain and shown again below.
                 customDialog = new CustomDialog(mActivity)
                         .setMessage(bean.getMsg())
@@ -316,13 +316,13 @@ public class CallDoctor {
                             }
                         }).setMessageCenter(true).show();
                 break;
-            case 1818:
+            case FailureBean.FREE_PHONE_TIP:
                 // Opens the purchase page instead of a dialog. isCharge keeps the toast below from
                 // also firing.
                 isCharge = true;
                 mActivity.startActivity(PayFreePhoneActivity.getStartIntent(mActivity,bean.getMsg()));
                 break;
-            case 1820:
+            case FailureBean.FREE_PHONE_TO_BUY:
                 // Shows its own dialog; isCharge keeps the toast below from also firing.
                 isCharge = true;
                 new CustomDialog(mActivity)
@@ -338,7 +338,7 @@ public class CallDoctor {
                         .setNegativeButtonColor(mActivity.getResources().getColor(R.color.black))
                         .show();
                 break;
-            case 1822://拨打方未安装APP
+            case FailureBean.ERROR_DOCTOR_UNINSTALL://拨打方未安装APP
                 customDialog = new CustomDialog(mActivity).setMessage(mActivity.getString(R.string.call_doctor_no_install_app));
                 // The negative button retries the same callee as a server callback call. The
                 // positive button opens the invite sheet.

@@ -77,7 +77,7 @@ public class PhoneListUtils {
                         // Code 1820 asks the user before opening the purchase page, while 1818
                         // opens it directly. Both pass the server message to that page. Any other
                         // code shows the message as a toast.
-                        if (bean.getCode() == 1820) {
+                        if (bean.getCode() == FailureBean.FREE_PHONE_TO_BUY) {
                             new CustomDialog(context)
                                     .setMessage(
                                             context.getString(R.string.to_buy_free_phone))
@@ -98,7 +98,7 @@ public class PhoneListUtils {
                                     .setNegativeButtonColor(
                                             context.getResources().getColor(R.color.black))
                                     .show();
-                        } else if (bean.getCode() == 1818) {
+                        } else if (bean.getCode() == FailureBean.FREE_PHONE_TIP) {
                             context.startActivity(PayFreePhoneActivity
                                     .getStartIntent(context, bean.getMsg()));
                         } else {

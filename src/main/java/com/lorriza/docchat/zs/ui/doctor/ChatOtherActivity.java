@@ -1116,7 +1116,7 @@ public class ChatOtherActivity extends BaseTopActivity implements
 					@Override
 					public void onFailure(final FailureBean bean) {
 						super.onFailure(bean);
-						if (bean.getCode() == 1820) {
+						if (bean.getCode() == FailureBean.FREE_PHONE_TO_BUY) {
 
 							new CustomDialog(ChatOtherActivity.this)
 									.setMessage(
@@ -1144,7 +1144,7 @@ public class ChatOtherActivity extends BaseTopActivity implements
 											getResources().getColor(
 													R.color.black)).show();
 
-						} else if (bean.getCode() == 1818) {
+						} else if (bean.getCode() == FailureBean.FREE_PHONE_TIP) {
 							startActivity(PayFreePhoneActivity.getStartIntent(
 									ChatOtherActivity.this, bean.getMsg()));
 						} else {

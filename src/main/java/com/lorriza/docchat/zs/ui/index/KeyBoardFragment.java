@@ -1118,7 +1118,7 @@ public class KeyBoardFragment extends Fragment {
                 mNoHotLine.setText("该幻听不存在");
                 // 1511 is answered with the error_room_unexist string; other failures show the
                 // server message.
-                if (bean.getCode() == 1511) {
+                if (bean.getCode() == FailureBean.ERROR_ROOM_UNEXIST) {
                     ToastUtil.showToast(getActivity(), R.string.error_room_unexist);
                 } else {
                     ToastUtil.showToast(getActivity(), bean.getMsg());
@@ -1180,7 +1180,7 @@ public class KeyBoardFragment extends Fragment {
                 mNoHotLine.setVisibility(View.VISIBLE);
                 mNoHotLine.setText("该热线号不存在");
                 // 1503 gets the docchatnum_unexist string; other failures show the server message.
-                if (bean.getCode() == 1503) {
+                if (bean.getCode() == FailureBean.ERROR_DOCTOR_UNEXIST) {
                     ToastUtil.showToast(getActivity(), R.string.docchatnum_unexist);
                 } else {
                     ToastUtil.showToast(getActivity(), bean.getMsg());
