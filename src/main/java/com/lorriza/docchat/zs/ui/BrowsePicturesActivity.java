@@ -166,17 +166,17 @@ public class BrowsePicturesActivity extends BaseTopActivity {
         setTitleText(this.mCurrentPosition + 1 + "/" + size);
         switch (this.mType) {
             case 0:
-                setMode(2);
+                setMode(MODE_LEFT_TITLE_RIGHT);
                 setTopRightBg(R.drawable.save_pic_icon);
                 setTopRightText("");
                 break;
             case 1:
-                setMode(2);
+                setMode(MODE_LEFT_TITLE_RIGHT);
                 setTopRightBg(R.drawable.delete_white);
                 setTopRightText("");
                 break;
             case 2: {
-                setMode(2);
+                setMode(MODE_LEFT_TITLE_RIGHT);
                 // Reads the bean at mCurrentPosition, so type 2 needs a position inside mBeanList.
                 setTopRightBg(mBeanList.get(mCurrentPosition).isSelected() ? R.drawable.picture_selected : R.drawable.picture_unselected);
                 setTopRightText("");

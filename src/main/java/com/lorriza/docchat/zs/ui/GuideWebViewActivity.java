@@ -58,7 +58,7 @@ import org.json.JSONObject;
    @Override protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_bridge_web_view);
-      setMode(0);
+      setMode(MODE_LEFT_TITLE);
       mH5Title = getIntent().getStringExtra("url_title");
       setTitleText(mH5Title);
       setTitleTextColor(getResources().getColor(R.color.title_text_color));

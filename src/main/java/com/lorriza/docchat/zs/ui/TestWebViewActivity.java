@@ -40,7 +40,7 @@ public class TestWebViewActivity extends BaseTopActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_webview);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         mH5Title = getIntent().getStringExtra("url_title");
         setTitleText(mH5Title);
         setTitleTextColor(getResources().getColor(R.color.title_text_color));

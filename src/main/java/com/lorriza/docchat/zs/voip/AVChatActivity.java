@@ -404,7 +404,7 @@ public class AVChatActivity extends BaseTopActivity implements AVChatStateObserv
 
             requestBasicPermission();
             setContentView(R.layout.activity_avchat);
-            setMode(6);
+            setMode(MODE_NONE);
             mManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
             localPowerManager = ((PowerManager) getSystemService(Context.POWER_SERVICE));

@@ -103,7 +103,7 @@ public class LoginInputAuthcodeActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_input_authcode);
 
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.code_use_code);
 
         // The "phoneNum" key must match the one used in getStartIntent.

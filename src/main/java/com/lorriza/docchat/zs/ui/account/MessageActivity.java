@@ -114,7 +114,7 @@ public class MessageActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message);
-        setMode(6);
+        setMode(MODE_NONE);
         mPhotoPicker = new PhotoPicker(this, savedInstanceState);
         messageImgAdapter = new MessageImgAdapter(this, mPhotoFiles);
         mGridView.setAdapter(messageImgAdapter);

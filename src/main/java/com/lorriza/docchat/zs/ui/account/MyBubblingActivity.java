@@ -53,7 +53,7 @@ public class MyBubblingActivity extends ListViewNewActivity<AudioCommentL, Array
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_bubbling);
-		setMode(0);
+		setMode(MODE_LEFT_TITLE);
 		setTitleText(R.string.my_bubbling);
 	}
 

@@ -29,7 +29,7 @@ public class MyFansActivity extends ListObjActivity<User, FansBean> {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_fans);
-		setMode(0);
+		setMode(MODE_LEFT_TITLE);
 		setTopRightBg(R.drawable.main_search);
 		setTitleText(R.string.search_customer);
 		// The count line is added as a list header, so click positions are shifted by one against

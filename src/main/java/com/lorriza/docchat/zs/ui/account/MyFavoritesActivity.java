@@ -68,7 +68,7 @@ public class MyFavoritesActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_favorites);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTopRightBg(R.drawable.main_search);
         setTitleText(R.string.search_favorite);
         // Created before initViewData so that setAdapter receives a non-null adapter.

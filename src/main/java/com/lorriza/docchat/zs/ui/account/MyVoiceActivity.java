@@ -61,7 +61,7 @@ public class MyVoiceActivity extends ListViewNewActivity<AudioMine, ArrayList<Au
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_voice);
-		setMode(0);
+		setMode(MODE_LEFT_TITLE);
         setTopRightBg(R.drawable.alltype);
 		setTitleText(R.string.me_voice);
 

@@ -40,7 +40,7 @@ public class PasswordLoginActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.password_login_activity);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.password_login);
         mSubmit.setEnabled(false);
         if (!UserManager.getInstance().hasLoginUser()) {

@@ -201,10 +201,10 @@ public class NativeContactsActivity extends BaseTopActivity {
      */
     private void upTitle() {
         if (isNative) {
-            setMode(2);
+            setMode(MODE_LEFT_TITLE_RIGHT);
             setTopRightBg(R.drawable.moreblue);
         } else {
-            setMode(0);
+            setMode(MODE_LEFT_TITLE);
         }
     }
 

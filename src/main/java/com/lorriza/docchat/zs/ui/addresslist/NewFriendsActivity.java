@@ -73,7 +73,7 @@ public class NewFriendsActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_friends);
         // The value 6 is passed through to the base class unchanged.
-        setMode(6);
+        setMode(MODE_NONE);
 
         mKeyDial.setVisibility(View.VISIBLE);
         mCallLayout.setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class PhoneContactsActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_list);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.phone_contacts_list);
         initView();
         setListener();

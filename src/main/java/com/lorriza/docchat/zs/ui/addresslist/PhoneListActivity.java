@@ -51,7 +51,7 @@ public class PhoneListActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_list);
-        setMode(2);
+        setMode(MODE_LEFT_TITLE_RIGHT);
         setTopRightBg(R.drawable.addnew);
         setTitleText(R.string.free_phone_header);
         initView();

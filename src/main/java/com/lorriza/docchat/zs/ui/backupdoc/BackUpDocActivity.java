@@ -113,7 +113,7 @@ public class BackUpDocActivity extends ListViewActivity<User, List<User>> {
 
         setContentView(R.layout.activity_back_up_doc);
         mCallDoctor = new CallDoctor(this);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         // This is only an initial value, which onResume overwrites.
         isBroker = more.isBroker();
         setTitleText(more.getTitle());

@@ -232,7 +232,7 @@ public class ChatOtherActivity extends BaseTopActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chat_other);
-		setMode(5);
+		setMode(MODE_LEFT_CENTER_RIGHT);
 		setTopRightBg(R.drawable.home_leave_message);
 		initLoadingHelper();
 		presenter = new ChatOtherPresenter(this);

@@ -292,7 +292,7 @@ public class DoctorInfoActivity extends BaseTopActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.doctor_info_new);
-		setMode(6);
+		setMode(MODE_NONE);
 		presenter = new DoctorInfoNewPresenter(this);
 		initLoadingHelper();
 		mScrollContent.setScrollViewListener(this);

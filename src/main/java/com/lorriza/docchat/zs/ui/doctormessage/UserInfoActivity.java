@@ -79,7 +79,7 @@ public class UserInfoActivity extends BaseTopActivity implements UserInfoPresent
         setResult(RESULT_OK);
         setContentView(R.layout.activity_user_info);
 
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.doc_msg_title);
 
 

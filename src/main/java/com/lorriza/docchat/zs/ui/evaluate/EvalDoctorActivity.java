@@ -88,7 +88,7 @@ public class EvalDoctorActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eval_doctor);
-        setMode(1);
+        setMode(MODE_TITLE);
         setTitleText(R.string.comment_doctor);
         mManDisplayImageOptions = ImageLoaderHelper.getInstance().getCircleImageOptions(R.drawable.doctor_avatar_man);
         mWomanDisplayImageOptions = ImageLoaderHelper.getInstance().getCircleImageOptions(R.drawable.doctor_avatar_woman);

@@ -71,7 +71,7 @@ public class MyEvalDetailActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_eval_detail);
-        setMode(1);
+        setMode(MODE_TITLE);
 
         mManDisplayImageOptions =
                 ImageLoaderHelper.getInstance().getCircleImageOptions(R.drawable.doctor_avatar_man);

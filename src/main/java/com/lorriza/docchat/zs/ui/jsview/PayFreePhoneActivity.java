@@ -145,7 +145,7 @@ public class PayFreePhoneActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bridge_web_view);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         handleIntent();
         setTitleText("抢福利");
         setViewData();

@@ -77,7 +77,7 @@ public class CommentBurstActivity extends BaseTopActivity implements CommentBurs
         super.onCreate(savedInstanceState);
         setContentView(R.layout.comment_burst_activity);
 
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(getString(R.string.bubble_burst));
 
         presenter = new CommentBurstPresenter(this);

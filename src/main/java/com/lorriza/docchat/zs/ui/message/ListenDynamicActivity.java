@@ -34,7 +34,7 @@ public class ListenDynamicActivity extends ListObjActivity<ListenDynamicDetail, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listen_dynamic_activity);
 
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.listen_dynamic);
     }
 

@@ -39,7 +39,7 @@ public class MessageNotifyActivity extends ListObjActivity<MessageDetailBean, Me
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_notify);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class MessageNotifyActivity extends ListObjActivity<MessageDetailBean, Me
         if (!StringUtil.isNullOrEmpty(type)) {
             switch (type) {
                 case "personal":
-                    setMode(2);
+                    setMode(MODE_LEFT_TITLE_RIGHT);
                     setTopRightBg(R.drawable.liuyan_list);
                     setTitleText(R.string.recent_message);
                     break;

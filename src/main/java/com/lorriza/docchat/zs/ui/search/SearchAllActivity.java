@@ -123,7 +123,7 @@ public class SearchAllActivity extends BaseTopActivity implements ScrollViewList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_all);
-        setMode(6);
+        setMode(MODE_NONE);
         initView();
         initLoadingHelper();
         mSearchEt.setOnKeyListener(new View.OnKeyListener() {

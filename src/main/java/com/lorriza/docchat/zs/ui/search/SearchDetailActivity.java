@@ -95,7 +95,7 @@ public class SearchDetailActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_detail);
-        setMode(6);
+        setMode(MODE_NONE);
         initLoadingHelper();
         initViewData();
         setupViewActions();

@@ -37,7 +37,7 @@ public class SettingActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_activity);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
 
         setTitleText(R.string.setting_title);
 

@@ -26,7 +26,7 @@ public class privatySetting extends BaseTopActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privaty_setting);
         ButterKnife.bind(this);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.setting_private_power);
         initData();
     }

@@ -150,7 +150,7 @@ public class BottleActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bottle_layout);
-        setMode(6);
+        setMode(MODE_NONE);
         // When "firstCome" is true, the title and the skip button are shown. Otherwise only the
         // back button is shown. It defaults to false.
         mFirstUseApp = getIntent().getBooleanExtra("firstCome", false);

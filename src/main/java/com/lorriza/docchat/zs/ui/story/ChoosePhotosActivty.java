@@ -331,7 +331,7 @@ public class ChoosePhotosActivty extends BaseTopActivity implements ListImageDir
     }
 
     private void initView() {
-        setMode(2);
+        setMode(MODE_LEFT_TITLE_RIGHT);
         setTitleText("选择图片");
         setTopRightText("确定 ");
         mGirdView = (GridView) findViewById(R.id.id_gridView);

@@ -30,7 +30,7 @@ public class MyStoryActivity extends ListActivity<StoryBean> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_story);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText("我的故事");
         initHeaderView();
     }

@@ -149,7 +149,7 @@ public class SaveStorySucActivity extends BaseTopActivity implements SaveStorySu
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_story_success);
-    setMode(6);
+    setMode(MODE_NONE);
     presenter = new SaveStorySucPresenter(this);
     mStoryBean = (StoryBean) getIntent().getSerializableExtra("storyBean");
     mStoryId = getIntent().getStringExtra("storyId");

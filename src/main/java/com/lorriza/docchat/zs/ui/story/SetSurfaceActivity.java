@@ -35,7 +35,7 @@ public class SetSurfaceActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_serface);
-        setMode(6);
+        setMode(MODE_NONE);
 
         initData();
     }

@@ -190,7 +190,7 @@ public class TellStoryActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tell_story);
-        setMode(6);
+        setMode(MODE_NONE);
 
         // Recordings are kept under /Record on external storage, and the folder is created on
         // first use.

@@ -221,7 +221,7 @@ public class ListenTapeActivity extends BaseTopActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listen_tape_new_activity);
-        setMode(6);
+        setMode(MODE_NONE);
         presenter = new ListenTapePresenter(this);
         initLoadingHelper();
         mAudioTape = (AudioTape) getIntent().getSerializableExtra("audio_tape");

@@ -69,7 +69,7 @@ public class ListenTryTapeActivity extends BaseTopActivity implements MediaPlaye
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listen_try_tape_activity);
-        setMode(6);
+        setMode(MODE_NONE);
         mBackBitmap  = PhotoUtils.blurBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.sound_back), this);
         mIvBack.setImageBitmap(mBackBitmap);
         String tempUrl = SharedPreferencesManager.getInstance().getVoiceHeadUrl();

@@ -118,7 +118,7 @@ public class PublishTapeActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.publish_tape_activity);
-        setMode(6);
+        setMode(MODE_NONE);
         mCoverSelect = new CoverSelect(this, savedInstanceState, AVATAR_CROP_SIZE, AVATAR_CROP_SIZE);
 
         mDisplayImageOptions = ImageLoaderHelper.getInstance().getCircleImageOptions(R.drawable.addpic);

@@ -111,7 +111,7 @@ public class RecordTapeActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.record_tape_activity);
-        setMode(6);
+        setMode(MODE_NONE);
         // Every recording lives in a Record folder at the external storage root. The result of
         // mkdirs is not checked.
         path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Record";

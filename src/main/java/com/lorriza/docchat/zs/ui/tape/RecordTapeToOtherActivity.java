@@ -166,7 +166,7 @@ public class RecordTapeToOtherActivity extends BaseTopActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.record_tape_to_other_activity);
-        setMode(6);
+        setMode(MODE_NONE);
 
         mPhoneNum = getIntent().getStringExtra("phoneNum");
         mUserId = getIntent().getStringExtra("doctorid");

@@ -110,7 +110,7 @@ public class RecordTapeToWeiActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.record_tape_to_wei_activity);
-        setMode(5);
+        setMode(MODE_LEFT_CENTER_RIGHT);
         setTopRightBg(R.drawable.edit_wei);
         setTitleText(R.string.send_voice_to_wei);
 

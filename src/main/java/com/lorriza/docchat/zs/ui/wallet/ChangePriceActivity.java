@@ -91,7 +91,7 @@ public class ChangePriceActivity extends BaseTopActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_change_price);
     ButterKnife.bind(this);
-    setMode(0);
+    setMode(MODE_LEFT_TITLE);
     setTitleText(R.string.me_price);
     initLoadingHelper();
     // The loading view is shown before the first request, and the retry listener repeats the same

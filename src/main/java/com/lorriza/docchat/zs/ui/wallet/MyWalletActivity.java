@@ -64,7 +64,7 @@ public class MyWalletActivity extends BaseTopActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_wallet);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.my_wallet_title);
         initLoadingHelper();
 

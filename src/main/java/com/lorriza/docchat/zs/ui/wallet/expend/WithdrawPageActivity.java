@@ -110,7 +110,7 @@ public class WithdrawPageActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.withdraw);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.withdraw_withdraw);
         // If the extra is missing, this defaults to 0. Then any positive amount fails the "too
         // much" check in validate.

@@ -43,7 +43,7 @@ public class WithdrawSuccessActivity extends BaseTopActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.withdraw_success);
-        setMode(0);
+        setMode(MODE_LEFT_TITLE);
         setTitleText(R.string.withdraw_withdraw);
 
         mWithdraw = (Withdraw) getIntent().getSerializableExtra("withdraw");
