@@ -152,17 +152,17 @@ public class SearchAllActivity extends BaseTopActivity implements ScrollViewList
                 if (searchBean.getMyFavoriteList() != null) {
                     // The last argument selects the section: 1 for favorites, 2 for fans, 3 for
                     // others. It always uses keyWord, not the current box text.
-                    startActivity(SearchDetailActivity.getStartIntent(mActivity, keyWord, 1));
+                    startActivity(SearchDetailActivity.getStartIntent(mActivity, keyWord, SearchDetailActivity.SEARCH_FAVORITE));
                 }
                 break;
             case R.id.customer_more:
                 if (searchBean.getMyFansList() != null) {
-                    startActivity(SearchDetailActivity.getStartIntent(mActivity, keyWord, 2));
+                    startActivity(SearchDetailActivity.getStartIntent(mActivity, keyWord, SearchDetailActivity.SEARCH_CUSTOMER));
                 }
                 break;
             case R.id.other_more:
                 if (searchBean.getOtherList() != null) {
-                    startActivity(SearchDetailActivity.getStartIntent(mActivity, keyWord, 3));
+                    startActivity(SearchDetailActivity.getStartIntent(mActivity, keyWord, SearchDetailActivity.SEARCH_OTHER));
                 }
                 break;
             case R.id.cancel:
