@@ -207,7 +207,7 @@ public class MyApplication extends DaemonApplication{
                     }
                 }catch (Exception e){
                 }
-                AVChatActivity.launch(getApplicationContext(), data, 0,avatar,name,sex,orderid);
+                AVChatActivity.launch(getApplicationContext(), data, AVChatActivity.FROM_BROADCASTRECEIVER,avatar,name,sex,orderid);
             }
         }, register);
         // When the link breaks or the session is logged out while a user is still signed in, the

@@ -494,7 +494,7 @@ public class CallDoctor {
                         SharedPreferencesManager.getInstance().setCallOrderId(orderId);
                         // The call screen gets the phoneNum and phoneName parameters passed for
                         // this call.
-                        AVChatActivity.launch2(mActivity, data, 1, avatar, name, mOrderId,String.valueOf(data.getChatId()), canCallTime,sex, calleeid,phoneNum,phoneName);
+                        AVChatActivity.launch2(mActivity, data, AVChatActivity.FROM_INTERNAL, avatar, name, mOrderId,String.valueOf(data.getChatId()), canCallTime,sex, calleeid,phoneNum,phoneName);
                         toTellBackVoip(orderId, String.valueOf(data.getChatId()), "success");
                     }
 

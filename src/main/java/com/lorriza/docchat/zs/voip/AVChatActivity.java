@@ -462,9 +462,9 @@ public class AVChatActivity extends BaseTopActivity implements AVChatStateObserv
                 // 0 shows the answer/refuse layout for the callee. 1 shows the calling layout for
                 // the caller, who also gets a 20 s countdown (20 × 1000 = 20000 ms) before the
                 // switch-call-way dialog.
-                setViewStatus(0);
+                setViewStatus(FROM_BROADCASTRECEIVER);
             } else {
-                setViewStatus(1);
+                setViewStatus(FROM_INTERNAL);
                 startCountDownTime(20);
             }
 
