@@ -29,15 +29,15 @@ public class AppStatusUtil {
         //获取正在运行的app列表
         List<ActivityManager.RunningAppProcessInfo> appProcesses =activityManager.getRunningAppProcesses();
 
-       if (appProcesses == null) return 1;
+       if (appProcesses == null) return NOT_OPENED;
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             //找到当前app
             if (appProcess.processName.equals(packageName)) {
                 //前台运行
                 if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                    return 3;
+                    return FOREGROUND;
                 }else {
-                    return 2;
+                    return BACKGROUND;
                 }
 
         }

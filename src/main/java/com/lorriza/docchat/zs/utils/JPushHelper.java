@@ -54,7 +54,7 @@ public class JPushHelper {
 
     private void handleNotification(Context context, Bundle bundle){
         // Status 1 is excluded, and no type currently does anything.
-        if(bundle.containsKey("type")&&AppStatusUtil.getAppStatus()!=1 ){
+        if(bundle.containsKey("type")&&AppStatusUtil.getAppStatus()!=AppStatusUtil.NOT_OPENED ){
             String type = bundle.getString("type");
         if(!StringUtil.isNullOrEmpty(type)) {
             switch (type) {
@@ -100,15 +100,15 @@ public class JPushHelper {
             // From the log texts, 1 means the app was not started, 2 that it was in the
             // background, and 3 that it was in the foreground; other values do nothing.
             switch (appStatus){
-                case 1:
+                case AppStatusUtil.NOT_OPENED:
                     Log.e("NIRVANA", "若点击通知时应用未启动");
                     GlobalNotifyAction.getInstance().startAppAndNotificationPage(context, bundle);
                     break;
-                case 2:
+                case AppStatusUtil.BACKGROUND:
                     Log.e("NIRVANA", "若点击通知时应用在后台运行");
                     GlobalNotifyAction.getInstance().setMainTabActivityTab(context, bundle);
                     break;
-                case 3:
+                case AppStatusUtil.FOREGROUND:
                     Log.e("NIRVANA", "若点击通知时应用正在前端使用");
                     GlobalNotifyAction.getInstance().openNotificationPage(context, bundle);
                     break;
