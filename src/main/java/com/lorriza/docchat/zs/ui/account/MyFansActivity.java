@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.bean.FansBean;
+import com.lorriza.docchat.zs.common.AppConstants;
 import com.lorriza.docchat.zs.common.UserManager;
 import com.lorriza.docchat.zs.db.User;
 import com.lorriza.docchat.zs.task.AccountTask;
@@ -68,7 +69,7 @@ public class MyFansActivity extends ListObjActivity<User, FansBean> {
 	@Override
 	protected void LoadDataFromNet() {
 		// Fans are loaded 20 per page, using the page number kept by the base class.
-		new AccountTask().getAllCustomer(this, UserManager.getInstance().getUserId(), mPageNum, 20, listener);
+		new AccountTask().getAllCustomer(this, UserManager.getInstance().getUserId(), mPageNum, AppConstants.PAGE_SIZE, listener);
 	}
 
 	@Override

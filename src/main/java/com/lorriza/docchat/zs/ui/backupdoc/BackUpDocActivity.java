@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.bean.RelevantDocMsg;
+import com.lorriza.docchat.zs.common.AppConstants;
 import com.lorriza.docchat.zs.common.LoadingHelper;
 import com.lorriza.docchat.zs.common.UserManager;
 import com.lorriza.docchat.zs.db.User;
@@ -144,7 +145,7 @@ public class BackUpDocActivity extends ListViewActivity<User, List<User>> {
     @Override
     protected void LoadDataFromNet() {
         // Requests pages of 20 items. The page number comes from the base list activity.
-        new AccountTask().getBackUpDocs(mActivity, more.getUrl(), mPageNum, 20, listener);
+        new AccountTask().getBackUpDocs(mActivity, more.getUrl(), mPageNum, AppConstants.PAGE_SIZE, listener);
     }
 
     @Override

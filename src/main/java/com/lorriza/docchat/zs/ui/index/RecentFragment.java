@@ -27,6 +27,7 @@ import com.lorriza.docchat.zs.bean.eventmsg.event_new_d;
 import com.lorriza.docchat.zs.bean.eventmsg.event_user_m;
 import com.lorriza.docchat.zs.bean.eventmsg.new_title_event;
 import com.lorriza.docchat.zs.bean.msgReadStatus;
+import com.lorriza.docchat.zs.common.AppConstants;
 import com.lorriza.docchat.zs.common.SharedPreferencesManager;
 import com.lorriza.docchat.zs.common.UserManager;
 import com.lorriza.docchat.zs.task.AccountTask;
@@ -212,7 +213,7 @@ public class RecentFragment extends ListObjFragment<ListenDynamicDetail, ListenD
 
     @Override
     protected void LoadDataFromNet() {
-        new AccountTask().getListenDynamic(getActivity(), mPageNum, 20, bookMark, listener);
+        new AccountTask().getListenDynamic(getActivity(), mPageNum, AppConstants.PAGE_SIZE, bookMark, listener);
     }
 
 

@@ -9,6 +9,7 @@ import android.os.Message;
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.bean.ListenDynamic;
 import com.lorriza.docchat.zs.bean.ListenDynamicDetail;
+import com.lorriza.docchat.zs.common.AppConstants;
 import com.lorriza.docchat.zs.task.AccountTask;
 import com.lorriza.docchat.zs.ui.base.ListObjActivity;
 import com.lorriza.docchat.zs.utils.ToastUtil;
@@ -51,7 +52,7 @@ public class ListenDynamicActivity extends ListObjActivity<ListenDynamicDetail, 
     @Override
     protected void LoadDataFromNet() {
         // Pages hold 20 items.
-        new AccountTask().getListenDynamic(this,mPageNum,20,bookMark, listener);
+        new AccountTask().getListenDynamic(this,mPageNum,AppConstants.PAGE_SIZE,bookMark, listener);
     }
 
     @Override protected void initAdapter() {

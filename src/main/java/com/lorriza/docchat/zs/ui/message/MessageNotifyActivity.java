@@ -14,6 +14,7 @@ import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.bean.FailureBean;
 import com.lorriza.docchat.zs.bean.MessageBean;
 import com.lorriza.docchat.zs.bean.MessageDetailBean;
+import com.lorriza.docchat.zs.common.AppConstants;
 import com.lorriza.docchat.zs.http.AsyncTaskListener;
 import com.lorriza.docchat.zs.task.AccountTask;
 import com.lorriza.docchat.zs.ui.base.ListObjActivity;
@@ -164,7 +165,7 @@ public class MessageNotifyActivity extends ListObjActivity<MessageDetailBean, Me
 
     @Override
     protected void LoadDataFromNet() {
-        new AccountTask().getMessages(mActivity, type, mPageNum, 20, listener);
+        new AccountTask().getMessages(mActivity, type, mPageNum, AppConstants.PAGE_SIZE, listener);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.bean.FailureBean;
 import com.lorriza.docchat.zs.bean.SearchDetail;
 import com.lorriza.docchat.zs.bean.eventmsg.RemarksMsg;
+import com.lorriza.docchat.zs.common.AppConstants;
 import com.lorriza.docchat.zs.common.LoadingHelper;
 import com.lorriza.docchat.zs.db.User;
 import com.lorriza.docchat.zs.http.AsyncTaskListener;
@@ -259,7 +260,7 @@ public class SearchDetailActivity extends BaseTopActivity {
      */
     public void searchDetail() {
         Log.e("NIRVANA", mPageNum + "");
-        new AccountTask().getSearchDetail(mActivity, keyWord, searchType, mPageNum, 20, new AsyncTaskListener<SearchDetail>() {
+        new AccountTask().getSearchDetail(mActivity, keyWord, searchType, mPageNum, AppConstants.PAGE_SIZE, new AsyncTaskListener<SearchDetail>() {
             @Override
             public void onSuccess(SearchDetail bean) {
                 // Drops a reply whose keyword differs from the current keyWord, so a late reply to
