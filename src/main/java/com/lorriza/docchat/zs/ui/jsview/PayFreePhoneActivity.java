@@ -218,7 +218,7 @@ public class PayFreePhoneActivity extends BaseTopActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (mErrorCode == 0) {
+                if (mErrorCode == SUCCESS_CODE) {
                     mWebView.setVisibility(View.VISIBLE);
                     mRefreshBtn.setVisibility(View.GONE);
                     loadSucc = true;
@@ -312,7 +312,7 @@ public class PayFreePhoneActivity extends BaseTopActivity {
     private void loadUrl(String url, Map<String, String> map) {
         loadSucc = false;
         if (mWebView != null) {
-            mErrorCode = 0;
+            mErrorCode = SUCCESS_CODE;
             if (map != null) {
                 mWebView.loadUrl(url, map);
             } else {
