@@ -171,11 +171,10 @@ public class PhoneUtils {
 
 public List<CallBean> getCallHistoryList(Context context,long bookmark) {
         List<CallBean> mList = new ArrayList<CallBean>();
-    long bookmark2=bookmark;
     String limit="";
     // A bookmark of 0 means no earlier sync: only the 100 newest calls are read. Otherwise every
     // call later than the bookmark (epoch milliseconds) is read.
-    if(bookmark2==0){
+    if(bookmark==0){
          limit=" LIMIT 100";
 
     }
@@ -190,7 +189,7 @@ public List<CallBean> getCallHistoryList(Context context,long bookmark) {
                         , CallLog.Calls.TYPE                    //通话类型
                         , CallLog.Calls.DATE                    //通话时间
                         , CallLog.Calls.DURATION},//通话时长
-                CallLog.Calls.DATE + " > " + bookmark2,             //只取书签时间之后的记录
+                CallLog.Calls.DATE + " > " + bookmark,             //只取书签时间之后的记录
                 null,                                      //按时间倒序
                 CallLog.Calls.DEFAULT_SORT_ORDER+limit);
             try {

@@ -233,11 +233,10 @@ public class VoicesFrgment extends Fragment {
         });
     }
 
-    private void showAdver(Contact bean1) {
+    private void showAdver(Contact bean) {
         if (mListView.getHeaderViewsCount() == 0) {//广告添加
             mListView.addHeaderView(mHeaderview);
         }
-        final Contact bean = bean1;
         if (bean != null) {
             mHeaderAdverTitle.setText(bean.getTitle());
             ImageLoaderHelper.getInstance().displayImage(ImageLoaderHelper.addCDN(getActivity(), bean.getBackgroundImg(), true), mHeaderAdverBg, mBGDisplayImageOptions);

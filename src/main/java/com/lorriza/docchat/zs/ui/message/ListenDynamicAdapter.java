@@ -274,11 +274,10 @@ public class ListenDynamicAdapter extends BaseAdapter{
 		
 		
 		
-		final int i = position;
 		holder.mArrow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showDeletePopupWindow(v,i);
+				showDeletePopupWindow(v,position);
 			}
 		});
 		

@@ -126,12 +126,11 @@ public class MyBubblingAdapter extends BaseAdapter {
                 mContext.startActivity(DoctorInfoActivity.getStartIntent(mContext, UserManager.getInstance().getCurrentUser().getId()));
             }
         });
-        final int itemPosition = position;
         holder.mDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (audioCommentL != null) {
-                    showDeletePopupWindow(v, itemPosition);
+                    showDeletePopupWindow(v, position);
                 }
             }
         });
