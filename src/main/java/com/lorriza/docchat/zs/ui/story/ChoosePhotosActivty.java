@@ -65,6 +65,18 @@ public class ChoosePhotosActivty extends BaseTopActivity implements ListImageDir
 
     private List<ImageFolder> mImageFolders = new ArrayList<>();
 
+    /** The image files that the scan counts and the grid lists. */
+    private static final FilenameFilter IMAGE_FILES = new FilenameFilter() {
+        @Override
+        public boolean accept(File dir, String filename) {
+            return filename.endsWith(".jpg")
+                    || filename.endsWith(".JPG")
+                    || filename.endsWith(".png")
+                    || filename.endsWith(".PNG")
+                    || filename.endsWith(".jpeg");
+        }
+    };
+
     int totalCount = 0;
     private MyHandler mHandler = new MyHandler(this);
 
@@ -109,14 +121,7 @@ public class ChoosePhotosActivty extends BaseTopActivity implements ListImageDir
             showToast("一张图片都没有扫描到...");
             return;
         }
-        mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
-            @Override
-            public boolean accept(File dir, String filename) {
-                return filename.endsWith(".jpg") || filename.endsWith(".JPG")
-                        || filename.endsWith(".png") || filename.endsWith(".PNG")
-                        || filename.endsWith(".jpeg");
-            }
-        }));
+        mImgs = Arrays.asList(mImgDir.list(IMAGE_FILES));
         setImageBeans();
         mAdapter = new PhotoGridAdapter(getApplicationContext(), mImageBeans, mOnClickItem);
         mGirdView.setAdapter(mAdapter);
@@ -284,16 +289,7 @@ public class ChoosePhotosActivty extends BaseTopActivity implements ListImageDir
                             imageFolder.setFirstImagePath(path);
                             // The count comes from the files on disk matching by extension, not
                             // from the number of media rows.
-                            String[] list = parentFile.list(new FilenameFilter() {
-                                @Override
-                                public boolean accept(File dir, String filename) {
-                                    return filename.endsWith(".jpg")
-                                            || filename.endsWith(".JPG")
-                                            || filename.endsWith(".png")
-                                            || filename.endsWith(".PNG")
-                                            || filename.endsWith(".jpeg");
-                                }
-                            });
+                            String[] list = parentFile.list(IMAGE_FILES);
                             // list() returns null for an unreadable path or a non-directory. Such
                             // a folder is left out of the popup and the totals.
                             if (list == null) {
@@ -411,17 +407,8 @@ public class ChoosePhotosActivty extends BaseTopActivity implements ListImageDir
     public void selected(ImageFolder folder) {
         mImgDir = new File(folder.getDir());
 
-        // This filter accepts the same extensions the scan counts.
-        mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
-            @Override
-            public boolean accept(File dir, String filename) {
-                if (filename.endsWith(".jpg") || filename.endsWith(".png")
-                        || filename.endsWith(".JPG") || filename.endsWith(".PNG")
-                        || filename.endsWith(".jpeg"))
-                    return true;
-                return false;
-            }
-        }));
+        // The same filter as the scan, so the grid lists the files the folder's count counted.
+        mImgs = Arrays.asList(mImgDir.list(IMAGE_FILES));
 
         // Must run before setImageBeans. mImageBeans still holds the outgoing folder's beans, and
         // their selection state is merged into mSelectedImages here.
