@@ -112,10 +112,6 @@ public class PhoneUtils {
                     values.clear();
                 }
             }
-        } catch (NumberFormatException e) {
-            throw e;
-        } catch (NullPointerException e) {
-            throw e;
         } finally {
             if (cursor != null) {
                 cursor.close();
