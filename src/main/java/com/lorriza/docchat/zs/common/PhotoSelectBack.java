@@ -242,7 +242,6 @@ public class PhotoSelectBack {
                         Cursor cursor = ((Activity) mContext).managedQuery(uri, proj, null, null, null);
                         if (cursor == null || !cursor.moveToFirst()) break;
                         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
                         mPhotoFiles.add(cursor.getString(column_index));
                     }
                     break;
