@@ -482,19 +482,19 @@ public class KeyBoardFragment extends Fragment {
                                 @Override
                                 public void nativePhone() {
                                     try {
+                                        String phoneNum = mList.get(0).getCusType() == 1 ? mList.get(0).getNativeNum() : mList.get(0).getCalleePhoneNum();
                                         // The newest number is stored and the call placed only when
                                         // CALL_PHONE is already granted; requestPermissions returns at once.
                                         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                                         } else {
                                             SharedPreferencesManager.getInstance().setNewestCallPhone(mKeyBoardInputPhone.getText().toString());
-                                            new PhoneUtils().CallNativePhone(getActivity(), mList.get(0).getCusType() == 1 ? mList.get(0).getNativeNum() : mList.get(0).getCalleePhoneNum());
+                                            new PhoneUtils().CallNativePhone(getActivity(), phoneNum);
                                         }
 
                                         // Dialled number and display name are published through
                                         // APIConstant statics.
                                         APIConstant.callByDial = true;
-                                        String phoneNum = mList.get(0).getCusType() == 1 ? mList.get(0).getNativeNum() : mList.get(0).getCalleePhoneNum();
                                         if(mList!=null && mList.size()>0){
                                             // Null rows are skipped. When row 0 is a contact, the
                                             // name comes from the last row whose native number
