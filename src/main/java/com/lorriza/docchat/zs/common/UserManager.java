@@ -275,7 +275,7 @@ public class UserManager {
     }
 
     /**
-     * Each failure starts another request at once, so this repeats until a token arrives.
+     * A failure starts one more request at once when retryOnFail is set.
      */
     private void toGetAndDologin(final boolean retryOnFail) {
         AccountTask accountTask = new AccountTask();
