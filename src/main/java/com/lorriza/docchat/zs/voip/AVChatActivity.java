@@ -378,6 +378,9 @@ public class AVChatActivity extends BaseTopActivity implements AVChatStateObserv
         if (timer != null) {
             timer.cancel();
         }
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         registerNetCallObserver(false);
         AVChatSoundPlayer.instance(this).stop();
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, false);

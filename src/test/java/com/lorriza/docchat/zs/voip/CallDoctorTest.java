@@ -6,6 +6,7 @@ import static com.lorriza.docchat.zs.index.MainTabsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,9 @@ import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -93,6 +96,21 @@ public class CallDoctorTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(call.isFinishing());
         waitFor(() -> "failed".equals(lastCall().getCallStatus()));
+    }
+
+    @Test
+    public void callRejectedWithinTwentySecondsOffersNoSwitchAfterItsScreenIsGone() {
+        callByNumber("13700060107", "13900000003");
+        waitFor(() -> AVChatManager.getInstance().getCurrentChat() != null);
+        ActivityController<AVChatActivity> screen = Robolectric.buildActivity(AVChatActivity.class,
+                parcel(nextStarted(AVChatActivity.class))).setup();
+        Dialog before = ShadowDialog.getLatestDialog();
+        AVChatManager.getInstance().deliverCalleeAck(AVChatEventType.CALLEE_ACK_REJECT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        pass(20000);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
