@@ -365,7 +365,9 @@ public class AVChatActivity extends BaseTopActivity implements AVChatStateObserv
         // exception is ignored.
         if (mManager != null) {
             try {
-                localWakeLock.release();
+                if (localWakeLock.isHeld()) {
+                    localWakeLock.release();
+                }
                 mManager.unregisterListener(this);
             } catch (Exception e) {
             }

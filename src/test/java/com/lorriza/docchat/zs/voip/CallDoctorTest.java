@@ -4,6 +4,7 @@ import static com.lorriza.docchat.zs.index.MainTabsTest.dial;
 import static com.lorriza.docchat.zs.index.MainTabsTest.mainTabs;
 import static com.lorriza.docchat.zs.index.MainTabsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -111,6 +115,22 @@ public class CallDoctorTest extends AppTest {
         screen.pause().stop().destroy();
         pass(20000);
         assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void callScreenLeavesTheProximitySensorWhilePaused() {
+        mainTabs("13700060108", "赵六", System.currentTimeMillis());
+        settle();
+        assertNotNull(AVChatManager.getInstance().deliverIncomingCall("zsu1001", "o1;张明;;男"));
+        ActivityController<AVChatActivity> screen = Robolectric.buildActivity(AVChatActivity.class,
+                parcel(nextStarted(AVChatActivity.class))).setup();
+        ShadowSensorManager sensors = shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE));
+        assertTrue(sensors.hasListener(screen.get()));
+        screen.pause();
+        assertFalse(sensors.hasListener(screen.get()));
+        screen.resume();
+        assertTrue(sensors.hasListener(screen.get()));
+        screen.pause().stop().destroy();
     }
 
     @Test
