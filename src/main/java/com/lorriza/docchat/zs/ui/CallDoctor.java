@@ -81,11 +81,13 @@ public class CallDoctor {
     }
 
     /**
-     * This overload stores no callee fields. commonCall uses mCalleePhoneNum and mCalleeName as
-     * they were last set.
+     * This overload has only the callee id, so it clears the number and name of an earlier callee;
+     * the server finds the callee by the id.
      */
     public void call(String calleeid,Context context) {
         String terminalId = getTerminalId(mActivity);
+        mCalleePhoneNum = null;
+        mCalleeName = null;
         if (TextUtils.isEmpty(terminalId)) {
             ToastUtil.showToast(mActivity, R.string.call_doctor_error_device_abnormal);
         } else {

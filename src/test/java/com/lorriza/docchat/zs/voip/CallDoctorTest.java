@@ -20,9 +20,11 @@ import android.widget.TextView;
 
 import com.lorriza.docchat.zs.AppTest;
 import com.lorriza.docchat.zs.R;
+import com.lorriza.docchat.zs.apistub.ApiServer;
 import com.lorriza.docchat.zs.bean.CallBean;
 import com.lorriza.docchat.zs.bean.RecordCall;
 import com.lorriza.docchat.zs.task.AccountTask;
+import com.lorriza.docchat.zs.ui.CallDoctor;
 import com.lorriza.docchat.zs.ui.MainTabActivity;
 import com.lorriza.docchat.zs.ui.doctor.DoctorInfoActivity;
 import com.lorriza.docchat.zs.ui.wallet.RechargeActivity;
@@ -131,6 +133,24 @@ public class CallDoctorTest extends AppTest {
         screen.resume();
         assertTrue(sensors.hasListener(screen.get()));
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void callByIdAfterACallByNumberSendsNothingOfTheEarlierCallee() {
+        signIn("13700060110", "孙七");
+        MainTabActivity tabs = mainTabs("13700060109", "赵六", System.currentTimeMillis());
+        CallDoctor doctor = new CallDoctor(tabs);
+        doctor.call(ApiServer.userId("13900000003"), tabs, doctor.getNetStatus(), "13900000003", "王芳", "", "", null);
+        waitFor(() -> AVChatManager.getInstance().getCurrentChat() != null);
+        AVChatActivity first = open(nextStarted(AVChatActivity.class));
+        first.findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull(AVChatManager.getInstance().getCurrentChat());
+        doctor.call(ApiServer.userId("13700060110"), tabs);
+        waitFor(() -> AVChatManager.getInstance().getCurrentChat() != null);
+        assertEquals("孙七", lastCall().getCalleeName());
+        assertEquals("", lastCall().getCalleePhoneName());
+        assertNull(nextStarted(AVChatActivity.class).getStringExtra("calleePhoneNum"));
     }
 
     @Test
