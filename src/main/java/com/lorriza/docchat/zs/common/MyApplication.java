@@ -132,9 +132,11 @@ public class MyApplication extends DaemonApplication{
         JPushManager.getInstance().startPushServer(this);
         UmengHelper.setDebugMode(false);
         // Failed calls stored from an earlier run are reported again here. This happens once per
-        // process start, and only when the stored JSON is non-empty.
+        // start of the main process, and only when the stored JSON is non-empty.
         initNiM();
-        callbackFailVoip();
+        if (inMainProcess()) {
+            callbackFailVoip();
+        }
         if (UserManager.getInstance().getCurrentUser() != null) {
             // The crash reports are tagged with the doctor id only when a user is already logged
             // in at startup.

@@ -1,6 +1,7 @@
 package com.lorriza.docchat.zs.marsdaemon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,5 +93,27 @@ public class DaemonTest extends AppTest {
         start(app().getPackageName());
         waitFor(() -> SharedPreferencesManager.getInstance().getVoipFailJson().isEmpty());
         assertEquals("failed", CallDoctorTest.lastCall().getCallStatus());
+    }
+
+    @Test
+    public void daemonProcessesLeaveTheFailedCallReportToTheMainProcess() {
+        String phone = "13700260103";
+        signIn(phone, null);
+        final String[] order = new String[1];
+        new AccountTask().callPhone(app(), "", "wifi", "", "13900000003", null, "device", new AsyncTaskListener<PhoneCall>() {
+            @Override
+            public void onSuccess(PhoneCall bean) {
+                order[0] = bean.getOrderId();
+            }
+        });
+        waitFor(() -> order[0] != null);
+        UserManager.getInstance().logout();
+        new FailCallBackUtils().voipFailCallback(app(), order[0], "caller", "zly_fail_caller");
+        waitFor(() -> !SharedPreferencesManager.getInstance().getVoipFailJson().isEmpty());
+        signIn(phone, null);
+        start(app().getPackageName() + ":process1");
+        start(app().getPackageName() + ":process2");
+        assertEquals("calling", CallDoctorTest.lastCall().getCallStatus());
+        assertFalse(SharedPreferencesManager.getInstance().getVoipFailJson().isEmpty());
     }
 }
