@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lorriza.docchat.zs.AppTest;
@@ -137,6 +138,10 @@ public class ContactsTest extends AppTest {
         assertTrue(texts(pad).containsAll(Arrays.asList("800-0000-2", "李华", "上海瑞金医院  |  儿科")));
         pad.findViewById(R.id.rl_doc_item).performClick();
         assertEquals(ApiServer.userId("13900000002"), nextStarted().getStringExtra("doctorid"));
+
+        // 李华没有头像：卡片上是女医生的默认头像
+        assertEquals(R.drawable.doctor_avatar_woman,
+                shadowOf(((ImageView) pad.findViewById(R.id.iv_doc_head)).getDrawable()).getCreatedFromResId());
 
         dial(pad, "80009999");
         assertTrue(texts(pad).contains(c.getString(R.string.no_hotline_tip)));

@@ -88,6 +88,8 @@ public class NewFriendsActivity$$ViewBinder<T extends NewFriendsActivity> extend
         target.mLoadingIv = finder.castView(view, R.id.loading_img, "field 'mLoadingIv'");
         view = finder.findRequiredView(source, R.id.rl_no_hotine_tip, "field 'mNoHotlinTip'");
         target.mNoHotlinTip = finder.castView(view, R.id.rl_no_hotine_tip, "field 'mNoHotlinTip'");
+        view = finder.findRequiredView(source, R.id.iv_doc_head, "field 'mDocHead'");
+        target.mDocHead = finder.castView(view, R.id.iv_doc_head, "field 'mDocHead'");
         // The back button, the doctor card and the keypad keys are bound only for clicks, and each
         // has no field.
         view = finder.findRequiredView(source, R.id.iv_back_finish, "method 'setOnClick'");
@@ -196,5 +198,6 @@ public class NewFriendsActivity$$ViewBinder<T extends NewFriendsActivity> extend
         target.mLoadingLayout = null;
         target.mLoadingIv = null;
         target.mNoHotlinTip = null;
+        target.mDocHead = null;
     }
 }

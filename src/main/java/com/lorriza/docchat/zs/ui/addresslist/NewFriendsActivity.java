@@ -58,7 +58,7 @@ public class NewFriendsActivity extends BaseTopActivity {
     View mLoadingLayout;
     @Bind(R.id.rl_no_hotine_tip)
     RelativeLayout mNoHotlinTip;
-
+    @Bind(R.id.iv_doc_head)
     ImageView mDocHead;
 
     private User mUser;
