@@ -12,6 +12,7 @@ import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.bean.AudioCommentL;
 import com.lorriza.docchat.zs.bean.AudioCommentOppo;
 import com.lorriza.docchat.zs.bean.AudioTape;
+import com.lorriza.docchat.zs.common.AppConstants;
 import com.lorriza.docchat.zs.common.UserManager;
 import com.lorriza.docchat.zs.db.User;
 import com.lorriza.docchat.zs.task.AccountTask;
@@ -20,7 +21,9 @@ import com.lorriza.docchat.zs.ui.message.MessageNotifyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 /** Listen dynamics (friends' moments) and comment bursts. */
@@ -72,6 +75,29 @@ public class ListenTest extends AppTest {
         shows(notify, "甲医生喵了你的回复", "晚安");
         ((ListView) notify.findViewById(R.id.list_view)).getChildAt(0).findViewById(R.id.title).performClick();
         shows(open(waitForNextStarted()), "冒泡详情", "乙患者", "好听", "1个用户踩了您的冒泡", "甲医生");
+    }
+
+    /** 甲 publishes one more moment than a page holds; a notification click brings 乙 the newest again. */
+    @Test
+    public void notificationClickReloadsTheNewestMoments() {
+        User a = signIn("13700170021", "甲医生");
+        User b = signIn("13700170022", "乙患者");
+        momentFollowed(a, b);
+        UserManager.getInstance().login(a);
+        for (int i = 1; i <= AppConstants.PAGE_SIZE; i++) {
+            String content = "第" + i + "条";
+            AppTest.<AudioTape>call(l -> new AccountTask().publishRecord(c, a.getId(), "晚安", "night.mp3", 30, false, null, true, content, l));
+        }
+        UserManager.getInstance().login(b);
+        ActivityController<ListenDynamicActivity> list = Robolectric.buildActivity(ListenDynamicActivity.class,
+                ListenDynamicActivity.getStartIntent(c, "moment")).setup();
+        shows(list.get(), "第" + AppConstants.PAGE_SIZE + "条");
+        UserManager.getInstance().login(a);
+        AppTest.<AudioTape>call(l -> new AccountTask().publishRecord(c, a.getId(), "晚安", "night.mp3", 30, false, null, true, "最新的一条", l));
+        UserManager.getInstance().login(b);
+        list.newIntent(ListenDynamicActivity.getStartIntent(c, "moment").putExtra(AppConstants.INTENT_NOTIFY_CLICK, true));
+        shows(list.get(), "最新的一条");
+        list.close();
     }
 
     @Test

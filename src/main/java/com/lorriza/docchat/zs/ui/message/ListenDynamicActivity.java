@@ -20,7 +20,8 @@ import com.lorriza.docchat.zs.utils.ToastUtil;
 public class ListenDynamicActivity extends ListObjActivity<ListenDynamicDetail, ListenDynamic> {
 
     /**
-     * Bookmark from the last response, sent with the next page request. It starts empty.
+     * Bookmark from the last response, sent with the next page request. A first-page request
+     * sends none.
      */
     String bookMark = "";
 
@@ -51,7 +52,11 @@ public class ListenDynamicActivity extends ListObjActivity<ListenDynamicDetail, 
 
     @Override
     protected void LoadDataFromNet() {
-        // Pages hold 20 items.
+        // Pages hold 20 items. A first-page load (the first one, a refresh, a retry or a
+        // notification click) drops the bookmark, so it gets the newest items.
+        if (mPageNum == 0) {
+            bookMark = "";
+        }
         new AccountTask().getListenDynamic(this,mPageNum,AppConstants.PAGE_SIZE,bookMark, listener);
     }
 
