@@ -101,7 +101,7 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter {
 	@Override
 	public int getItemsCount() {
 		// The count comes from minValue and maxValue, not from mList; the defaults 0..9 give 10
-		// items, so mList needs at least that many entries for getItem to read them.
+		// items, so a given mList needs at least that many entries for getItem to read them.
 		return maxValue - minValue + 1;
 	}
 
@@ -114,10 +114,10 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter {
 			TextView textView = getTextView(convertView, R.id.tesss);
 
 			TextView textView2 = getTextView(convertView, R.id.tv2);
-			// This reads mList directly, so getItem needs a non-null list, which the two shorter
-			// constructors do not supply.
-			textView2.setText(mList.get(index).getExtra());
-			if (TextUtils.isEmpty(mList.get(index).getExtra())) {
+			// The two shorter constructors supply no list; their items then have no extra line.
+			String extra = mList == null ? null : mList.get(index).getExtra();
+			textView2.setText(extra);
+			if (TextUtils.isEmpty(extra)) {
 				textView2.setVisibility(View.GONE);
 			} else {
 				textView2.setVisibility(View.VISIBLE);
