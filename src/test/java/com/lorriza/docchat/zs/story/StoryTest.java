@@ -22,7 +22,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lorriza.docchat.zs.R;
+import com.lorriza.docchat.zs.bean.ImageSizeBean;
 import com.lorriza.docchat.zs.bean.StoryBean;
+import com.lorriza.docchat.zs.task.AccountTask;
 import com.lorriza.docchat.zs.tape.Recording;
 import com.lorriza.docchat.zs.ui.MainTabActivity;
 import com.lorriza.docchat.zs.ui.index.StoryFragment;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /** A story told over photos (title, music, cover), saved, shared and found again. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +124,12 @@ public class StoryTest extends Recording {
         Intent done = waitForNextStarted();
         assertEquals(SaveStorySucActivity.class.getName(), done.getComponent().getClassName());
         return done;
+    }
+
+    /** A story of one photo put out through the app's task, with this voice and music (either may be null). */
+    private static StoryBean published(String voice, String music) {
+        return call(l -> new AccountTask().publishStory(app(), List.of("photo.png"), List.of(0), "photo.png", 1f,
+                voice, 3, music, "声音故事", new ImageSizeBean(40, 30), null, l));
     }
 
     @Test
@@ -245,5 +254,13 @@ public class StoryTest extends Recording {
         Activity picker = open(new Intent(app(), com.lorriza.docchat.zs.ui.story.ChoosePhotosActivty.class));
         click(picker, R.id.top_right);
         assertNull(nextStarted(TellStoryActivity.class));
+    }
+
+    /** Opened with only a story's id, the screen loads the story and shows it. */
+    @Test
+    public void storyOpenedByItsId() {
+        signIn("13700020151", "按号");
+        StoryBean story = published(null, null);
+        assertTrue(texts(open(SaveStorySucActivity.getStartIntent(app(), story.getStoryId()))).contains("声音故事"));
     }
 }

@@ -680,6 +680,7 @@ public class SaveStorySucActivity extends BaseTopActivity implements SaveStorySu
   }
 
   @Override public void getStoryInfoSucc(StoryBean response) {
+    mStoryBean = response;
     initDataAndView(response);
   }
 
