@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -262,5 +264,49 @@ public class StoryTest extends Recording {
         signIn("13700020151", "按号");
         StoryBean story = published(null, null);
         assertTrue(texts(open(SaveStorySucActivity.getStartIntent(app(), story.getStoryId()))).contains("声音故事"));
+    }
+
+    /** The players the screens create from now on. */
+    private static List<MediaPlayer> players() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        return players;
+    }
+
+    /** Opened from the stories list, a story with a voice and music plays both. */
+    @Test
+    public void storyFromTheListPlaysVoiceAndMusic() {
+        signIn("13700020161", "双声");
+        StoryBean story = published("voice.wav", "music-quiet.wav");
+        List<MediaPlayer> players = players();
+        open(SaveStorySucActivity.getStartIntent(app(), story, true));
+        pass(1600);
+        assertEquals(2, players.size());
+        assertTrue(players.get(0).isPlaying());
+        assertTrue(players.get(1).isPlaying());
+    }
+
+    /** A tap on the picture before the sounds are ready plays them once they are. */
+    @Test
+    public void tapBeforeTheSoundsAreReady() {
+        signIn("13700020171", "早点");
+        StoryBean story = published("voice.wav", "music-quiet.wav");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 500));
+        List<MediaPlayer> players = players();
+        Activity done = open(SaveStorySucActivity.getStartIntent(app(), story, false));
+        click(done, R.id.iv_back);
+        pass(600);
+        assertTrue(players.get(0).isPlaying());
+        assertTrue(players.get(1).isPlaying());
+    }
+
+    /** Leaving before the sounds are ready closes the screen (stopping a player still preparing fails, as on a phone). */
+    @Test
+    public void leaveBeforeTheSoundsAreReady() {
+        signIn("13700020181", "早走");
+        StoryBean story = published("voice.wav", "music-quiet.wav");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 500));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        Robolectric.buildActivity(SaveStorySucActivity.class, SaveStorySucActivity.getStartIntent(app(), story, false)).setup().destroy();
     }
 }

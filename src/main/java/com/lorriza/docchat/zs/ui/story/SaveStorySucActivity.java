@@ -88,6 +88,11 @@ public class SaveStorySucActivity extends BaseTopActivity implements SaveStorySu
    * Starts true and is cleared after the first autoplay. Nothing sets it back.
    */
   private boolean mIsPrepared = true;
+  /**
+   * Set by onPrepared for each player. Until then start, pause, seekTo and stop are not called on it.
+   */
+  private boolean mBGPrepared;
+  private boolean mSoundPrepared;
   private boolean mIsPlaying;
   private boolean mFromStory;
   private static final int QR_IMAGE_SIZE = 47;
@@ -173,15 +178,19 @@ public class SaveStorySucActivity extends BaseTopActivity implements SaveStorySu
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    // This removes the countdown tick so it no longer fires. Both players are stopped and
-    // released.
+    // This removes the countdown tick so it no longer fires. Both players are stopped, if they
+    // were prepared, and released.
     mhandler.removeMessages(-1);
     if (mSoundMediaPlayer != null) {
-      mSoundMediaPlayer.stop();
+      if (mSoundPrepared) {
+        mSoundMediaPlayer.stop();
+      }
       mSoundMediaPlayer.release();
     }
     if (mBGMediaPlayer != null) {
-      mBGMediaPlayer.stop();
+      if (mBGPrepared) {
+        mBGMediaPlayer.stop();
+      }
       mBGMediaPlayer.release();
     }
   }
@@ -580,10 +589,19 @@ public class SaveStorySucActivity extends BaseTopActivity implements SaveStorySu
 
   /**
    * Both players share this callback. mIsPrepared lets autoplay start once, on whichever player
-   * finishes preparing first. Autoplay happens only when the screen was opened with fromStory set.
-   * Otherwise the user taps to play.
+   * finishes preparing first; the other player joins when it is prepared. Autoplay happens only
+   * when the screen was opened with fromStory set. Otherwise the user taps to play.
    */
   @Override public void onPrepared(MediaPlayer mp) {
+    if (mp == mBGMediaPlayer) {
+      mBGPrepared = true;
+    } else {
+      mSoundPrepared = true;
+    }
+    // The story already plays (a tap, or autoplay on the other player), so this player joins it.
+    if (mIsPlaying) {
+      mp.start();
+    }
     if (mFromStory) {
       if (mIsPrepared && (!TextUtils.isEmpty(mStoryBean.getSoundBackground()) || !TextUtils.isEmpty(mStoryBean.getSoundStory()))) {
         mIsPrepared = false;
@@ -619,10 +637,11 @@ public class SaveStorySucActivity extends BaseTopActivity implements SaveStorySu
       mhandler.sendMessageDelayed(message, (mStoryBean.getStartTime().get(mCurrentPlayImagePosition + 1) - mPlayTime) * 1000);
     }
 
-    if (mSoundMediaPlayer != null) {
+    // A player not yet prepared starts in onPrepared.
+    if (mSoundMediaPlayer != null && mSoundPrepared) {
       mSoundMediaPlayer.start();
     }
-    if (mBGMediaPlayer != null) {
+    if (mBGMediaPlayer != null && mBGPrepared) {
       mBGMediaPlayer.start();
     }
   }
@@ -636,10 +655,10 @@ public class SaveStorySucActivity extends BaseTopActivity implements SaveStorySu
     // A pending slide message carries the next index as its what value. Removing current+1 drops
     // only that message.
     mhandler.removeMessages(mCurrentPlayImagePosition + 1);
-    if (mSoundMediaPlayer != null) {
+    if (mSoundMediaPlayer != null && mSoundPrepared) {
       mSoundMediaPlayer.pause();
     }
-    if (mBGMediaPlayer != null) {
+    if (mBGMediaPlayer != null && mBGPrepared) {
       mBGMediaPlayer.pause();
     }
   }
@@ -655,11 +674,11 @@ public class SaveStorySucActivity extends BaseTopActivity implements SaveStorySu
     mStoryTimeView.setText(TimeUtils.convertMilliSecondToMinute2(mStoryBean.getTime() * 1000));
     mPlayView.setVisibility(View.VISIBLE);
     ImageLoaderHelper.getInstance().displayImage(ImageLoaderHelper.addCDN(SaveStorySucActivity.this, mStoryBean.getImages().get(mCurrentPlayImagePosition), true), mBGImageView, mBGDisplayImageOptions);
-    if (mSoundMediaPlayer != null) {
+    if (mSoundMediaPlayer != null && mSoundPrepared) {
       mSoundMediaPlayer.pause();
       mSoundMediaPlayer.seekTo(0);
     }
-    if (mBGMediaPlayer != null) {
+    if (mBGMediaPlayer != null && mBGPrepared) {
       mBGMediaPlayer.pause();
       mBGMediaPlayer.seekTo(0);
     }
