@@ -300,6 +300,18 @@ public class StoryTest extends Recording {
         assertTrue(players.get(1).isPlaying());
     }
 
+    /** A story from the list, tapped before its sounds are ready, counts down once a second. */
+    @Test
+    public void tapBeforeAutoplayCountsDownOnce() {
+        signIn("13700020191", "抢先");
+        StoryBean story = published("voice.wav", "music-quiet.wav");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 500));
+        Activity done = open(SaveStorySucActivity.getStartIntent(app(), story, true));
+        click(done, R.id.iv_back);
+        pass(1600);
+        assertTrue(texts(done).contains("00:02"));
+    }
+
     /** Leaving before the sounds are ready closes the screen (stopping a player still preparing fails, as on a phone). */
     @Test
     public void leaveBeforeTheSoundsAreReady() {

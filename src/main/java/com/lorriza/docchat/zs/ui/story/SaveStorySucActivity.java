@@ -590,7 +590,8 @@ public class SaveStorySucActivity extends BaseTopActivity implements SaveStorySu
   /**
    * Both players share this callback. mIsPrepared lets autoplay start once, on whichever player
    * finishes preparing first; the other player joins when it is prepared. Autoplay happens only
-   * when the screen was opened with fromStory set. Otherwise the user taps to play.
+   * when the screen was opened with fromStory set and no tap has started the story yet. Otherwise
+   * the user taps to play.
    */
   @Override public void onPrepared(MediaPlayer mp) {
     if (mp == mBGMediaPlayer) {
@@ -603,7 +604,8 @@ public class SaveStorySucActivity extends BaseTopActivity implements SaveStorySu
       mp.start();
     }
     if (mFromStory) {
-      if (mIsPrepared && (!TextUtils.isEmpty(mStoryBean.getSoundBackground()) || !TextUtils.isEmpty(mStoryBean.getSoundStory()))) {
+      // A tap may have started the story already; playing it again would double the countdown.
+      if (mIsPrepared && !mIsPlaying && (!TextUtils.isEmpty(mStoryBean.getSoundBackground()) || !TextUtils.isEmpty(mStoryBean.getSoundStory()))) {
         mIsPrepared = false;
         mIsPlaying = true;
         if (!TextUtils.isEmpty(mStoryBean.getSoundBackground())) {
