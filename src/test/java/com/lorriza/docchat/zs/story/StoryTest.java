@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -310,6 +312,21 @@ public class StoryTest extends Recording {
         click(done, R.id.iv_back);
         pass(1600);
         assertTrue(texts(done).contains("00:02"));
+    }
+
+    /** A story from the list with music starts it 1.5 s after it is ready, the main thread free meanwhile. */
+    @Test
+    public void musicStartsWithoutFreezingTheScreen() {
+        signIn("13700020201", "不卡");
+        StoryBean story = published(null, "music-quiet.wav");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 100));
+        List<MediaPlayer> players = players();
+        open(SaveStorySucActivity.getStartIntent(app(), story, true));
+        long start = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the music gets ready
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        pass(1500);
+        assertTrue(players.get(0).isPlaying());
     }
 
     /** Leaving before the sounds are ready closes the screen (stopping a player still preparing fails, as on a phone). */

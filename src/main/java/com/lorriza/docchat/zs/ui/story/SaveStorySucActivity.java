@@ -178,9 +178,9 @@ public class SaveStorySucActivity extends BaseTopActivity implements SaveStorySu
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    // This removes the countdown tick so it no longer fires. Both players are stopped, if they
-    // were prepared, and released.
-    mhandler.removeMessages(-1);
+    // This removes the countdown tick, the pending slides and a pending autoplay so they no longer
+    // fire. Both players are stopped, if they were prepared, and released.
+    mhandler.removeCallbacksAndMessages(null);
     if (mSoundMediaPlayer != null) {
       if (mSoundPrepared) {
         mSoundMediaPlayer.stop();
@@ -607,17 +607,21 @@ public class SaveStorySucActivity extends BaseTopActivity implements SaveStorySu
       // A tap may have started the story already; playing it again would double the countdown.
       if (mIsPrepared && !mIsPlaying && (!TextUtils.isEmpty(mStoryBean.getSoundBackground()) || !TextUtils.isEmpty(mStoryBean.getSoundStory()))) {
         mIsPrepared = false;
-        mIsPlaying = true;
         if (!TextUtils.isEmpty(mStoryBean.getSoundBackground())) {
-          try {
-            // This blocks the calling thread for 1.5 s before starting, but only when a background
-            // sound exists.
-            Thread.sleep(1500);
-          } catch (InterruptedException e) {
-            e.printStackTrace();
-          }
+          // This starts 1.5 s later, but only when a background sound exists. The main thread stays
+          // free meanwhile, and a tap in between has started the story already.
+          mhandler.postDelayed(new Runnable() {
+            @Override public void run() {
+              if (!mIsPlaying) {
+                mIsPlaying = true;
+                playStory();
+              }
+            }
+          }, 1500);
+        } else {
+          mIsPlaying = true;
+          playStory();
         }
-        playStory();
       }
     }
   }
