@@ -147,6 +147,15 @@ public class TapeTest extends Recording {
         }
     }
 
+    /** The recorder opens from a tape that could not be loaded (its owner deleted it). */
+    @Test
+    public void recordFromATapeThatDidNotLoad() throws Exception {
+        signIn("13700018161", "阿灰");
+        ListenTapeActivity gone = open(ListenTapeActivity.getStartIntent(app(), "deleted-tape"));
+        click(gone, R.id.record_top_right);
+        assertEquals(RecordTapeActivity.class.getName(), waitForNextStarted().getComponent().getClassName());
+    }
+
     /** Share to others: a tape shared into the app's own moments. */
     @Test
     public void tapeSharedToMoments() throws Exception {

@@ -593,11 +593,11 @@ public class ListenTapeActivity extends BaseTopActivity implements
     }
 
     /**
-     * While playing, opening the recorder burns the tape after confirmation. When paused or not
-     * started, the recorder opens and the tape is untouched.
+     * While playing, opening the recorder burns the tape after confirmation. When paused, not
+     * started or not built yet (no tape info), the recorder opens and the tape is untouched.
      */
     private void isPlayingToRecord() {
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             new CustomDialog(this).setMessage("选择录音后，声音将被焚毁").
                     setCanceledOnTouchOutside(false).setPositiveButton("录音", new DialogInterface.OnClickListener() {
                 @Override
