@@ -17,7 +17,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorriza.docchat.zs.AppTest;
 import com.lorriza.docchat.zs.R;
+import com.lorriza.docchat.zs.bean.AudioCommentL;
+import com.lorriza.docchat.zs.bean.AudioCommentOppo;
 import com.lorriza.docchat.zs.bean.AudioTape;
 import com.lorriza.docchat.zs.common.UserManager;
 import com.lorriza.docchat.zs.service.UpLoadService;
@@ -145,6 +148,31 @@ public class TapeTest extends Recording {
             assertEquals(i < 3 ? "1" : "", count.getText().toString());
             assertEquals(i < 3 ? 1 : 0, bubbles.getCount());
         }
+    }
+
+    /** The last bubble bursts while the bubble grows; the ticker runs on, and a new bubble is shown. */
+    @Test
+    public void lastBubbleBurstsThenANewOneIsPublished() throws Exception {
+        signIn("13700018151", "阿绿");
+        AudioTape tape = publish("泡泡");
+        AudioCommentL bubble = call(l -> new AccountTask().publishAudioComment(app(), tape.getAudioId(), "第一个冒泡", l));
+        for (int i = 2; i <= 3; i++) {
+            signIn("1370001815" + i, "路人" + i);
+            AppTest.<AudioCommentOppo>call(l -> new AccountTask().oppoAudioMoment(app(), bubble.getId(), l));
+        }
+        signIn("13700018154", "路人4");
+        ListenTapeActivity l = open(ListenTapeActivity.getStartIntent(app(), tape.getAudioId()));
+        ListView list = (ListView) l.findViewById(R.id.list_bubble);
+        ListAdapter bubbles = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        bubbles.getView(0, null, list).findViewById(R.id.iv_foot).performClick();
+        settle();
+        assertEquals(0, bubbles.getCount());
+        pass(8000);
+        type(l, R.id.et_input_bubble, "又一个");
+        click(l, R.id.tv_publish_bubble);
+        pass(4000);
+        assertEquals("1", ((TextView) l.findViewById(R.id.tv_bubble_num)).getText().toString());
+        assertEquals(1, bubbles.getCount());
     }
 
     /** The recorder opens from a tape that could not be loaded (its owner deleted it). */

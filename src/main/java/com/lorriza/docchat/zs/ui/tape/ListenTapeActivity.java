@@ -122,7 +122,7 @@ public class ListenTapeActivity extends BaseTopActivity implements
     TextView mListenBar;
     /**
      * This is the index in mList of the comment shown by the ticker. Message 199 advances it and
-     * wraps it to 0 at mList.size(). Each burst decrements it.
+     * sets it to 0 when it falls outside mList. Each burst decrements it.
      */
     int mContentNum;
     private AutoVerticalScrollTextView mTvSroll;
@@ -985,11 +985,12 @@ public class ListenTapeActivity extends BaseTopActivity implements
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 // This shows the current ticker comment 100 ms after the bubble
-                                // settles, but only if the comment has a publisher name.
+                                // settles, but only if it is still in the list (a burst may have
+                                // removed it) and has a publisher name.
                                 mTvSroll.postDelayed(new Runnable() {
                                                          @Override
                                                          public void run() {
-                                                             if (mList.get(mContentNum).getUserRef() != null && !TextUtils.isEmpty(mList.get(mContentNum).getUserRef().getName())) {
+                                                             if (mContentNum >= 0 && mContentNum < mList.size() && mList.get(mContentNum).getUserRef() != null && !TextUtils.isEmpty(mList.get(mContentNum).getUserRef().getName())) {
                                                                  mTvSroll.setText(StringUtil.creatStarName(mList.get(mContentNum).getUserRef().getName()) + ":" + mList.get(mContentNum).getContent());
                                                              }
                                                          }
@@ -1469,7 +1470,7 @@ public class ListenTapeActivity extends BaseTopActivity implements
                     // Wraps at the end of the list, e.g. with 3 comments the index runs 1, 2, 0,
                     // 1.
                     mContentNum++;
-                    if (mContentNum == mList.size())
+                    if (mContentNum < 0 || mContentNum >= mList.size())
                         mContentNum = 0;
                     mTvSroll.next();
                     // 只显示有发布者昵称的评论
