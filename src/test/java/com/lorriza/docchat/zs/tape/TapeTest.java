@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,6 +184,22 @@ public class TapeTest extends Recording {
         ListenTapeActivity gone = open(ListenTapeActivity.getStartIntent(app(), "deleted-tape"));
         click(gone, R.id.record_top_right);
         assertEquals(RecordTapeActivity.class.getName(), waitForNextStarted().getComponent().getClassName());
+    }
+
+    /** A tape the media host fails to serve is not burned: the listener never heard it. */
+    @Test
+    public void tapeThatFailsToLoadIsNotBurned() throws Exception {
+        signIn("13700018171", "阿橙");
+        AudioTape tape = publish("断线");
+        signIn("13700018172", "阿棕");
+        MediaPlayer[] player = {null};
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = mp);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, -1)); // still loading
+        ListenTapeActivity l = open(ListenTapeActivity.getStartIntent(app(), tape.getAudioId()));
+        shadowOf(player[0]).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        settle();
+        assertFalse(texts(l).contains("听后即焚"));
+        assertEquals(View.VISIBLE, l.findViewById(R.id.iv_start_stop).getVisibility());
     }
 
     /** Share to others: a tape shared into the app's own moments. */

@@ -1590,13 +1590,13 @@ public class ListenTapeActivity extends BaseTopActivity implements
     }
 
     /**
-     * Returning false makes MediaPlayer call the OnCompletionListener after an error. A playback
-     * error therefore runs onCompletion, which burns the tape and may show the end-of-audio
-     * dialog, just like a normal finish.
+     * Returning true keeps MediaPlayer from calling the OnCompletionListener after an error. A
+     * tape that fails to load or play is therefore not burned as if heard, and stop is not called
+     * on the failed player.
      */
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        return false;
+        return true;
     }
 
     float x1 = 0;
