@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -38,12 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** Voice tapes recorded, published, shared, listened to once, and bubbled. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +203,23 @@ public class TapeTest extends Recording {
         settle();
         assertFalse(texts(l).contains("听后即焚"));
         assertEquals(View.VISIBLE, l.findViewById(R.id.iv_start_stop).getVisibility());
+    }
+
+    /** Leaving a tape with bubbles, at once or once it shows, leaves nothing running behind. */
+    @Test
+    public void leavingATapeStopsItsBubbles() throws Exception {
+        signIn("13700018181", "阿粉");
+        AudioTape tape = publish("回声");
+        AppTest.<AudioCommentL>call(l -> new AccountTask().publishAudioComment(app(), tape.getAudioId(), "冒个泡", l));
+        AudioTape shown = call(l -> new AccountTask().getAudioInfo(app(), UserManager.getInstance().getUserId(), tape.getAudioId(), l));
+        for (long stay : new long[] {0, 500}) {
+            ActivityController<ListenTapeActivity> screen = Robolectric.buildActivity(ListenTapeActivity.class,
+                    parcel(ListenTapeActivity.getStartIntent(app(), shown))).setup();
+            pass(stay);
+            screen.pause().stop().destroy();
+            pass(30000);
+            assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        }
     }
 
     /** Share to others: a tape shared into the app's own moments. */

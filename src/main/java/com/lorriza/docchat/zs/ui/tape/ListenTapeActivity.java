@@ -237,8 +237,8 @@ public class ListenTapeActivity extends BaseTopActivity implements
                 mList = mAudioTape.getAudioComment().getAudioCommentList();
             // initView runs 400 ms later on the main thread. Until then mediaPlayer and every
             // header view are null, so nothing reached before that may touch them. onDestroy
-            // null-checks mediaPlayer for this reason.
-            new Handler().postDelayed(new Runnable() {
+            // null-checks mediaPlayer for this reason, and removes this step if it is still due.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     initView();
@@ -984,6 +984,9 @@ public class ListenTapeActivity extends BaseTopActivity implements
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
+                                // A bubble that ends after the screen is left starts no ticker.
+                                if (isFinishing())
+                                    return;
                                 // This shows the current ticker comment 100 ms after the bubble
                                 // settles, but only if it is still in the list (a burst may have
                                 // removed it) and has a publisher name.
@@ -1569,11 +1572,13 @@ public class ListenTapeActivity extends BaseTopActivity implements
     });
 
     /**
-     * Releases the player, stops the countdown tick and recycles both bitmaps.
+     * Releases the player, stops the countdown tick, the bubble repeat and the ticker, and
+     * recycles both bitmaps.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
