@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -72,7 +73,8 @@ public class UpLoadService extends Service {
         intentFilter.addAction("com.zly.kurt.retry.msg");
         intentFilter.addAction("com.zly.kurt.retry.fail");
         intentFilter.addAction("com.zly.kurt.retry.cancel");
-        registerReceiver(receiver,intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else registerReceiver(receiver,intentFilter);
     }
 
     @Override
