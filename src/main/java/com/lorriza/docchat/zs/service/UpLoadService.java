@@ -154,6 +154,8 @@ public class UpLoadService extends Service {
                 ToastUtil.showToast(getApplicationContext(), ex.getMessage());
                 if (mUploadedPhotoImage == files.size() && mHaveUploadedPhoto)
                     updateMessage(message,hongbaoId,recommendId,audioId);
+                else if (mUploadedPhotoImage == files.size())
+                    sendBroadcast(new Intent("com.zly.kurt.retry.fail"));
             }
         });
     }

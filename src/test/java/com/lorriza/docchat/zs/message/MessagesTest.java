@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorriza.docchat.zs.AppTest;
 import com.lorriza.docchat.zs.R;
@@ -35,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Map;
 
 /** Messages and notifications, sent messages, red packets. */
@@ -109,6 +115,37 @@ public class MessagesTest extends AppTest {
         MessageActivity m = open(new Intent(c, MessageActivity.class));
         Robolectric.buildService(UpLoadService.class, shadowOf(app()).getNextStartedService()).create();
         return m;
+    }
+
+    /** The upload notification (the dynamic's) as shown. */
+    private View posting() {
+        NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(123).contentView.apply(c, new FrameLayout(c));
+    }
+
+    /** A card that the file store cannot keep: the post shows failed with a retry, which posts it once the store works. */
+    @Test
+    public void cardNotStoredShownFailedAndRetried() throws Exception {
+        User a = signIn("13700160051", "甲医生");
+        signIn("13700160052", "乙患者");
+        ByteArrayOutputStream card = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, card);
+        // 在甲的设置页把甲的名片推荐出去
+        MessageActivity m = open(new Intent(c, MessageActivity.class).putExtra("name", a.getName())
+                .putExtra("phone_number", a.getDocChatNum()).putExtra("user_id", a.getId())
+                .putExtra("card_bitmap", card.toByteArray()).putExtra("recommend", true));
+        Robolectric.buildService(UpLoadService.class, shadowOf(app()).getNextStartedService()).create();
+        String store = System.getProperty("docchat.store");
+        System.setProperty("docchat.store", File.createTempFile("store", null).getPath()); // a file, not a folder
+        try {
+            click(m, R.id.message_top_right);
+            waitFor(() -> "发布失败!".equals(((TextView) posting().findViewById(R.id.notify_body)).getText().toString()));
+        } finally {
+            if (store == null) System.clearProperty("docchat.store");
+            else System.setProperty("docchat.store", store);
+        }
+        posting().findViewById(R.id.re_try).performClick();
+        waitFor(() -> "发布成功".equals(latestToast()));
     }
 
     /** Sends the red packet form and picks a way to pay once the balance is known (0 WeChat, 2 balance). */
