@@ -58,7 +58,7 @@ public class UpLoadBottleService extends Service {
         MyReceiver receiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zly.hotline.bottle");
-        intentFilter.addAction("com.zly.kurt.retry.fail");
+        intentFilter.addAction("com.zly.kurt.bottle.fail");
         intentFilter.addAction("com.zly.kurt.retry.cancel");
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(receiver,intentFilter);
@@ -121,7 +121,7 @@ public class UpLoadBottleService extends Service {
                     mNotificationManager.notify(NOTIFICATION_KEY, notification);
 
                     uploadFile(mp3FileUrl, mp3Time);
-                } else if ("com.zly.kurt.retry.fail".equals(intent.getAction())) {
+                } else if ("com.zly.kurt.bottle.fail".equals(intent.getAction())) {
                     try {
                         rv.setViewVisibility(R.id.re_try, View.VISIBLE);
                         rv.setViewVisibility(R.id.progress, View.GONE);
