@@ -168,6 +168,8 @@ public class UpLoadBottleService extends Service {
                 if (mCanSecond) {
                     uploadFile(mp3FileUrl, mp3Time);
                     mCanSecond = false;
+                } else {
+                    sendBroadcast(new Intent("com.zly.kurt.bottle.fail"));
                 }
             }
         });
@@ -189,6 +191,8 @@ public class UpLoadBottleService extends Service {
                 if (mCanSecond) {
                     uploadToOurServer(mQiMpsUrl, mp3Time);
                     mCanSecond = false;
+                } else {
+                    sendBroadcast(new Intent("com.zly.kurt.bottle.fail"));
                 }
             }
         });
