@@ -100,9 +100,10 @@ public class UpLoadBottleService extends Service {
                     mBuilder = new NotificationCompat.Builder(getApplicationContext());
 
                     rv = new RemoteViews(getPackageName(), R.layout.my_notification);
-                    Intent intentStop = new Intent();
+                    // The retry sends this bottle again.
+                    Intent intentStop = new Intent(intent);
                     //获取pendingIntent,点击的时候启动
-                    PendingIntent pendingIntentStop = PendingIntent.getBroadcast(context, 0, intentStop, 0);
+                    PendingIntent pendingIntentStop = PendingIntent.getBroadcast(context, 0, intentStop, PendingIntent.FLAG_UPDATE_CURRENT);
                     rv.setOnClickPendingIntent(R.id.re_try, pendingIntentStop);
 
                     rv.setTextViewText(R.id.notify_body, "正在发送漂流瓶...");

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.db.User;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.List;
 
 /** The voices tab (voices from others, heard once) and bottles recorded and thrown. */
@@ -103,6 +109,32 @@ public class VoicesTest extends Recording {
         assertTrue(play(tab).contains("再捞一个"));
         clickInDialog(R.id.tv_more_voice);
         assertTrue(dialogTexts().contains("漂流瓶还在远处，正在过来，等一会再来吧"));
+    }
+
+    /** The bottle's upload notification as shown. */
+    private static View sending() {
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(124).contentView.apply(app(), new FrameLayout(app()));
+    }
+
+    /** A bottle the file store cannot keep, on the second try either: shown failed, and its retry throws it. */
+    @Test
+    public void bottleNotStoredShownFailedAndRetried() throws Exception {
+        signIn("13700019131", "浪花");
+        BottleActivity bottle = recordBottle();
+        Robolectric.buildService(UpLoadBottleService.class, shadowOf(app()).getNextStartedService()).create();
+        String store = System.getProperty("docchat.store");
+        System.setProperty("docchat.store", File.createTempFile("store", null).getPath()); // a file, not a folder
+        try {
+            hold(1500);
+            click(bottle, R.id.rl_bottom_send);
+            waitFor(() -> "发布失败!".equals(((TextView) sending().findViewById(R.id.notify_body)).getText().toString()));
+        } finally {
+            if (store == null) System.clearProperty("docchat.store");
+            else System.setProperty("docchat.store", store);
+        }
+        sending().findViewById(R.id.re_try).performClick();
+        waitFor(() -> sent("com.zly.kurt.retry.cancel") == 1); // the service has handed it to the server
     }
 
     /** A voice heard in the chat leaves the voices tab when the user comes back to it. */
