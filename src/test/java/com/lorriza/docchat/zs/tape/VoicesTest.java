@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -109,6 +110,20 @@ public class VoicesTest extends Recording {
         assertTrue(play(tab).contains("再捞一个"));
         clickInDialog(R.id.tv_more_voice);
         assertTrue(dialogTexts().contains("漂流瓶还在远处，正在过来，等一会再来吧"));
+    }
+
+    /** Recording runs to seven minutes: the bottle is thrown by itself, as the countdown tip says. */
+    @Test
+    public void bottleThrownByItselfAtSevenMinutes() throws Exception {
+        signIn("13700019141", "礁石");
+        BottleActivity bottle = recordBottle();
+        Robolectric.buildService(UpLoadBottleService.class, shadowOf(app()).getNextStartedService()).create();
+        hold(1500);
+        ReflectionHelpers.setField(bottle, "second", 59); // the recording clock is moved on to 06:59, not waited for
+        ReflectionHelpers.setField(bottle, "minute", 6);
+        waitFor(() -> sent("com.zly.kurt.retry.cancel") == 1); // the service has handed it to the server
+        pass(5000);
+        assertTrue(texts(bottle).contains("点击开始录音"));
     }
 
     /** The bottle's upload notification as shown. */

@@ -114,8 +114,8 @@ public class BottleActivity extends BaseTopActivity {
                         }, 1000);
 
                     }
-                    // At seven minutes, the end of the countdown window, recording is stopped
-                    // through sendVoice.
+                    // At seven minutes, the end of the countdown window, recording is stopped and
+                    // sent through sendVoice.
                     if (recordStatus && minute * 60 + second >= 7 * 60) {
                         sendVoice();
                     }
@@ -454,7 +454,8 @@ public class BottleActivity extends BaseTopActivity {
      */
     private void sendVoice() {
         // This runs only when at least one second has been counted. A file that exists but reads
-        // as 0 bytes is treated as no audio captured, and the permission dialog is shown.
+        // as 0 bytes is treated as no audio captured, and the permission dialog is shown; otherwise
+        // the recording is sent as the send button does.
         if (minute * 60 + second > 0) {
             if (mIsDownTime) {
                 mCountDownTimer.cancel();
@@ -470,6 +471,8 @@ public class BottleActivity extends BaseTopActivity {
 
             if (dig <= 0) {//没有录到声音
                 showFail();
+            } else {
+                onClick(findViewById(R.id.rl_bottom_send));
             }
         }
     }
