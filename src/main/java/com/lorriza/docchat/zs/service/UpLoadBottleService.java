@@ -167,8 +167,8 @@ public class UpLoadBottleService extends Service {
             @Override
             public void onFailure(QiniuException e) {
                 if (mCanSecond) {
-                    uploadFile(mp3FileUrl, mp3Time);
                     mCanSecond = false;
+                    uploadFile(mp3FileUrl, mp3Time);
                 } else {
                     sendBroadcast(new Intent("com.zly.kurt.bottle.fail"));
                 }

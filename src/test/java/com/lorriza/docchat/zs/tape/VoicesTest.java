@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
@@ -150,6 +151,18 @@ public class VoicesTest extends Recording {
         }
         sending().findViewById(R.id.re_try).performClick();
         waitFor(() -> sent("com.zly.kurt.retry.cancel") == 1); // the service has handed it to the server
+    }
+
+    /** No folder for recordings can be made, so nothing was recorded: the bottle is shown failed. */
+    @Test
+    public void bottleWithoutRecordingShownFailed() throws Exception {
+        signIn("13700019151", "沙洲");
+        new File(Environment.getExternalStorageDirectory(), "Record").createNewFile(); // a file where the folder should be
+        BottleActivity bottle = recordBottle();
+        Robolectric.buildService(UpLoadBottleService.class, shadowOf(app()).getNextStartedService()).create();
+        hold(1500);
+        click(bottle, R.id.rl_bottom_send);
+        waitFor(() -> "发布失败!".equals(((TextView) sending().findViewById(R.id.notify_body)).getText().toString()));
     }
 
     /** A voice heard in the chat leaves the voices tab when the user comes back to it. */
