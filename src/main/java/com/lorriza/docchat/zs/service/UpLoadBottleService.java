@@ -103,7 +103,7 @@ public class UpLoadBottleService extends Service {
                     // The retry sends this bottle again.
                     Intent intentStop = new Intent(intent);
                     //获取pendingIntent,点击的时候启动
-                    PendingIntent pendingIntentStop = PendingIntent.getBroadcast(context, 0, intentStop, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntentStop = PendingIntent.getBroadcast(context, 0, intentStop, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     rv.setOnClickPendingIntent(R.id.re_try, pendingIntentStop);
 
                     rv.setTextViewText(R.id.notify_body, "正在发送漂流瓶...");

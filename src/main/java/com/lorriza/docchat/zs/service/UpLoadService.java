@@ -211,7 +211,7 @@ public class UpLoadService extends Service {
                     Intent intentStop = new Intent();
                     intentStop.setAction("com.zly.kurt.retry.msg");
                     //获取pendingIntent,点击的时候启动
-                    PendingIntent pendingIntentStop = PendingIntent.getBroadcast(context, 0, intentStop, 0);
+                    PendingIntent pendingIntentStop = PendingIntent.getBroadcast(context, 0, intentStop, PendingIntent.FLAG_IMMUTABLE);
                     rv.setOnClickPendingIntent(R.id.re_try, pendingIntentStop);
 
                     rv.setTextViewText(R.id.notify_body, (TextUtils.isEmpty(recommendId) ? "正在发布动态..." : "正在发布留言..."));
