@@ -2,6 +2,7 @@ package com.lorriza.docchat.zs.tape;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,7 +21,9 @@ import android.widget.TextView;
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.db.User;
 import com.lorriza.docchat.zs.service.UpLoadBottleService;
+import com.lorriza.docchat.zs.service.UpLoadService;
 import com.lorriza.docchat.zs.ui.MainTabActivity;
+import com.lorriza.docchat.zs.ui.account.MessageActivity;
 import com.lorriza.docchat.zs.ui.doctor.ChatOtherActivity;
 import com.lorriza.docchat.zs.ui.story.BottleActivity;
 import com.lorriza.docchat.zs.ui.tape.RecordTapeToOtherActivity;
@@ -32,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
 
@@ -151,6 +156,32 @@ public class VoicesTest extends Recording {
         }
         sending().findViewById(R.id.re_try).performClick();
         waitFor(() -> sent("com.zly.kurt.retry.cancel") == 1); // the service has handed it to the server
+    }
+
+    /** A bottle thrown, then a post whose card the file store cannot keep: the bottle is not shown failed. */
+    @Test
+    public void failedPostLeavesTheThrownBottleAlone() throws Exception {
+        User a = signIn("13700019161", "渔火");
+        BottleActivity bottle = recordBottle();
+        Robolectric.buildService(UpLoadBottleService.class, shadowOf(app()).getNextStartedService()).create();
+        throwBottle(bottle, 1);
+        ByteArrayOutputStream card = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, card);
+        MessageActivity m = open(new Intent(app(), MessageActivity.class).putExtra("name", a.getName())
+                .putExtra("phone_number", a.getDocChatNum()).putExtra("user_id", a.getId())
+                .putExtra("card_bitmap", card.toByteArray()).putExtra("recommend", true));
+        Robolectric.buildService(UpLoadService.class, shadowOf(app()).getNextStartedService()).create();
+        String store = System.getProperty("docchat.store");
+        System.setProperty("docchat.store", File.createTempFile("store", null).getPath()); // a file, not a folder
+        try {
+            click(m, R.id.message_top_right);
+            waitFor(() -> sent("com.zly.kurt.retry.fail") == 1); // the post has failed
+        } finally {
+            if (store == null) System.clearProperty("docchat.store");
+            else System.setProperty("docchat.store", store);
+        }
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(124));
     }
 
     /** No folder for recordings can be made, so nothing was recorded: the bottle is shown failed. */
