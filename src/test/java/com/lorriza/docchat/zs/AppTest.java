@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -83,6 +85,18 @@ public abstract class AppTest {
     }
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Runs the steps while the file store cannot keep a file: its folder is a file. */
+    public static void withStoreBroken(Runnable steps) throws IOException {
+        String store = System.getProperty("docchat.store");
+        System.setProperty("docchat.store", File.createTempFile("store", null).getPath());
+        try {
+            steps.run();
+        } finally {
+            if (store == null) System.clearProperty("docchat.store");
+            else System.setProperty("docchat.store", store);
+        }
+    }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive there); 10 s at most. */
     public static void waitFor(Callable<Boolean> condition) {

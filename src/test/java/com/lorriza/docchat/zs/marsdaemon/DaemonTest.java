@@ -71,9 +71,8 @@ public class DaemonTest extends AppTest {
         assertEquals(Service3.class.getName(), startedService());
     }
 
-    @Test
-    public void failedCallReportIsKeptUntilAStartSendsIt() {
-        String phone = "13700260102";
+    /** This user's call that failed while signed out: its report is stored for a later start. Returns its order. */
+    private static String storeFailedCall(String phone) {
         signIn(phone, null);
         final String[] order = new String[1];
         new AccountTask().callPhone(app(), "", "wifi", "", "13900000003", null, "device", new AsyncTaskListener<PhoneCall>() {
@@ -86,8 +85,15 @@ public class DaemonTest extends AppTest {
         UserManager.getInstance().logout();
         new FailCallBackUtils().voipFailCallback(app(), order[0], "caller", "zly_fail_caller");
         waitFor(() -> !SharedPreferencesManager.getInstance().getVoipFailJson().isEmpty());
+        return order[0];
+    }
+
+    @Test
+    public void failedCallReportIsKeptUntilAStartSendsIt() {
+        String phone = "13700260102";
+        String order = storeFailedCall(phone);
         start(app().getPackageName());
-        assertEquals(order[0], com.google.gson.JsonParser.parseString(SharedPreferencesManager.getInstance().getVoipFailJson())
+        assertEquals(order, com.google.gson.JsonParser.parseString(SharedPreferencesManager.getInstance().getVoipFailJson())
                 .getAsJsonObject().get("orderId").getAsString());
         signIn(phone, null);
         start(app().getPackageName());
@@ -98,18 +104,7 @@ public class DaemonTest extends AppTest {
     @Test
     public void daemonProcessesLeaveTheFailedCallReportToTheMainProcess() {
         String phone = "13700260103";
-        signIn(phone, null);
-        final String[] order = new String[1];
-        new AccountTask().callPhone(app(), "", "wifi", "", "13900000003", null, "device", new AsyncTaskListener<PhoneCall>() {
-            @Override
-            public void onSuccess(PhoneCall bean) {
-                order[0] = bean.getOrderId();
-            }
-        });
-        waitFor(() -> order[0] != null);
-        UserManager.getInstance().logout();
-        new FailCallBackUtils().voipFailCallback(app(), order[0], "caller", "zly_fail_caller");
-        waitFor(() -> !SharedPreferencesManager.getInstance().getVoipFailJson().isEmpty());
+        storeFailedCall(phone);
         signIn(phone, null);
         start(app().getPackageName() + ":process1");
         start(app().getPackageName() + ":process2");

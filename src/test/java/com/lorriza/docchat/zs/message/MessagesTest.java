@@ -40,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.util.Map;
 
 /** Messages and notifications, sent messages, red packets. */
@@ -117,6 +116,17 @@ public class MessagesTest extends AppTest {
         return m;
     }
 
+    /** The screen that recommends this user's card (在其设置页把名片推荐出去), with the upload service it starts running. */
+    public static MessageActivity recommend(User card) {
+        ByteArrayOutputStream bitmap = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, bitmap);
+        MessageActivity m = open(new Intent(app(), MessageActivity.class).putExtra("name", card.getName())
+                .putExtra("phone_number", card.getDocChatNum()).putExtra("user_id", card.getId())
+                .putExtra("card_bitmap", bitmap.toByteArray()).putExtra("recommend", true));
+        Robolectric.buildService(UpLoadService.class, shadowOf(app()).getNextStartedService()).create();
+        return m;
+    }
+
     /** The upload notification (the dynamic's) as shown. */
     private View posting() {
         NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -128,22 +138,11 @@ public class MessagesTest extends AppTest {
     public void cardNotStoredShownFailedAndRetried() throws Exception {
         User a = signIn("13700160051", "甲医生");
         signIn("13700160052", "乙患者");
-        ByteArrayOutputStream card = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, card);
-        // 在甲的设置页把甲的名片推荐出去
-        MessageActivity m = open(new Intent(c, MessageActivity.class).putExtra("name", a.getName())
-                .putExtra("phone_number", a.getDocChatNum()).putExtra("user_id", a.getId())
-                .putExtra("card_bitmap", card.toByteArray()).putExtra("recommend", true));
-        Robolectric.buildService(UpLoadService.class, shadowOf(app()).getNextStartedService()).create();
-        String store = System.getProperty("docchat.store");
-        System.setProperty("docchat.store", File.createTempFile("store", null).getPath()); // a file, not a folder
-        try {
+        MessageActivity m = recommend(a);
+        withStoreBroken(() -> {
             click(m, R.id.message_top_right);
             waitFor(() -> "发布失败!".equals(((TextView) posting().findViewById(R.id.notify_body)).getText().toString()));
-        } finally {
-            if (store == null) System.clearProperty("docchat.store");
-            else System.setProperty("docchat.store", store);
-        }
+        });
         posting().findViewById(R.id.re_try).performClick();
         waitFor(() -> "发布成功".equals(latestToast()));
     }

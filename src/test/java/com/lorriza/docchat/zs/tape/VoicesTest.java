@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,8 +19,8 @@ import android.widget.TextView;
 
 import com.lorriza.docchat.zs.R;
 import com.lorriza.docchat.zs.db.User;
+import com.lorriza.docchat.zs.message.MessagesTest;
 import com.lorriza.docchat.zs.service.UpLoadBottleService;
-import com.lorriza.docchat.zs.service.UpLoadService;
 import com.lorriza.docchat.zs.ui.MainTabActivity;
 import com.lorriza.docchat.zs.ui.account.MessageActivity;
 import com.lorriza.docchat.zs.ui.doctor.ChatOtherActivity;
@@ -36,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
 
@@ -144,16 +142,11 @@ public class VoicesTest extends Recording {
         signIn("13700019131", "浪花");
         BottleActivity bottle = recordBottle();
         Robolectric.buildService(UpLoadBottleService.class, shadowOf(app()).getNextStartedService()).create();
-        String store = System.getProperty("docchat.store");
-        System.setProperty("docchat.store", File.createTempFile("store", null).getPath()); // a file, not a folder
-        try {
+        withStoreBroken(() -> {
             hold(1500);
             click(bottle, R.id.rl_bottom_send);
             waitFor(() -> "发布失败!".equals(((TextView) sending().findViewById(R.id.notify_body)).getText().toString()));
-        } finally {
-            if (store == null) System.clearProperty("docchat.store");
-            else System.setProperty("docchat.store", store);
-        }
+        });
         sending().findViewById(R.id.re_try).performClick();
         waitFor(() -> sent("com.zly.kurt.retry.cancel") == 1); // the service has handed it to the server
     }
@@ -165,21 +158,11 @@ public class VoicesTest extends Recording {
         BottleActivity bottle = recordBottle();
         Robolectric.buildService(UpLoadBottleService.class, shadowOf(app()).getNextStartedService()).create();
         throwBottle(bottle, 1);
-        ByteArrayOutputStream card = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, card);
-        MessageActivity m = open(new Intent(app(), MessageActivity.class).putExtra("name", a.getName())
-                .putExtra("phone_number", a.getDocChatNum()).putExtra("user_id", a.getId())
-                .putExtra("card_bitmap", card.toByteArray()).putExtra("recommend", true));
-        Robolectric.buildService(UpLoadService.class, shadowOf(app()).getNextStartedService()).create();
-        String store = System.getProperty("docchat.store");
-        System.setProperty("docchat.store", File.createTempFile("store", null).getPath()); // a file, not a folder
-        try {
+        MessageActivity m = MessagesTest.recommend(a);
+        withStoreBroken(() -> {
             click(m, R.id.message_top_right);
             waitFor(() -> sent("com.zly.kurt.retry.fail") == 1); // the post has failed
-        } finally {
-            if (store == null) System.clearProperty("docchat.store");
-            else System.setProperty("docchat.store", store);
-        }
+        });
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(nm).getNotification(124));
     }
